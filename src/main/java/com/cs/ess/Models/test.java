@@ -1,0 +1,4 @@
+package com.cs.ess.Models;
+
+abstract class  test {
+}
