@@ -164,7 +164,8 @@ public static void  showOneButtonAlertDialog(String desc, String title, String b
      public static String API_USER_NAME="admin";
     public static String API_PASSWORD="API_PASSWORD_PLACEHOLDER";
 
-    static String local_url="http://203.0.113.10:91/api/";
+    // The server address; the system property ess.url points runs and tests at another server.
+    public static String local_url=System.getProperty("ess.url","http://203.0.113.10:91/api/");
 
     public static String getpersonDetails=local_url+"Inventory/GetPersonalInfo";
     public static String getbenefitcontract=local_url+"Inventory/GetBenefitContractsDetails";

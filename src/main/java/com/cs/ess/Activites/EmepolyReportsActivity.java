@@ -1,0 +1,38 @@
+package com.cs.ess.Activites;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.cs.ess.R;
+
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
+
+/**
+ * Hub: a panel of buttons that open the report screens.
+ */
+public class EmepolyReportsActivity extends AppCompatActivity {
+    ImageView back_btn;
+
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.employee_reports_activity);
+
+        back_btn = (ImageView) findViewById(R.id.back_btn);
+        back_btn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                finish();
+            }
+        });
+    }
+}
