@@ -1,9 +1,11 @@
 package com.cs.ess.Activites;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -16,6 +18,7 @@ import io.github.inflationx.viewpump.ViewPumpContextWrapper;
  */
 public class RequestsActivity extends AppCompatActivity {
     ImageView back_btn;
+    RelativeLayout leave_layout;
 
     @Override
     protected void attachBaseContext(Context newBase) {
@@ -32,6 +35,14 @@ public class RequestsActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 finish();
+            }
+        });
+
+        leave_layout = (RelativeLayout) findViewById(R.id.leave_layout);
+        leave_layout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(RequestsActivity.this, LeaveRequestActivity1.class));
             }
         });
     }

@@ -1,7 +1,17 @@
 package com.cs.ess.Models;
 
 /**
- * The reply type that Rest/APIInterface names; the screens read this reply with org.json instead.
+ * A leave type row of GetLeaveIdDetails (also the reply type that Rest/APIInterface names; the
+ * screens read the reply with org.json).
  */
 public class LeaveRequestResponse {
+    String LEAVEID;
+
+    public String getLEAVEID() {
+        return LEAVEID;
+    }
+
+    public void setLEAVEID(String LEAVEID) {
+        this.LEAVEID = LEAVEID;
+    }
 }
