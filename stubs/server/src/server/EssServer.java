@@ -30,6 +30,7 @@ public class EssServer {
 
     static {
         Login.register(ENDPOINTS);
+        Attachments.register(ENDPOINTS);
     }
 
     private static HttpServer running;
@@ -39,7 +40,6 @@ public class EssServer {
         if (running != null) {
             return;
         }
-        Store.load();
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", URI.create(baseUrl).getPort()), 0);
         http.createContext("/api/", EssServer::serve);
         http.start();

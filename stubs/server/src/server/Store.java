@@ -10,6 +10,7 @@ import com.google.gson.JsonParser;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -17,16 +18,18 @@ import java.nio.file.Paths;
 
 public final class Store {
 
-    static JsonObject seed;
+    static final JsonObject seed = load();
 
     private Store() {
     }
 
     /** Reads the seed file: stubs/server/seed.json from the project's root, where Maven runs. */
-    static void load() throws IOException {
+    private static JsonObject load() {
         Path path = Paths.get(System.getProperty("ess.seed", "stubs/server/seed.json"));
         try (InputStream in = Files.newInputStream(path)) {
-            seed = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+            return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
     }
 
