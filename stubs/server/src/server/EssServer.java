@@ -30,6 +30,7 @@ public class EssServer {
 
     static {
         Login.register(ENDPOINTS);
+        Personal.register(ENDPOINTS);
     }
 
     private static HttpServer running;
