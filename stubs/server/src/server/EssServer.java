@@ -31,6 +31,7 @@ public class EssServer {
     static {
         Login.register(ENDPOINTS);
         Attachments.register(ENDPOINTS);
+        Personal.register(ENDPOINTS);
     }
 
     private static HttpServer running;
