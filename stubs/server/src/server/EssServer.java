@@ -30,6 +30,8 @@ public class EssServer {
 
     static {
         Login.register(ENDPOINTS);
+        Attachments.register(ENDPOINTS);
+        Personal.register(ENDPOINTS);
         Leave.register(ENDPOINTS);
     }
 
@@ -40,7 +42,6 @@ public class EssServer {
         if (running != null) {
             return;
         }
-        Store.load();
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", URI.create(baseUrl).getPort()), 0);
         http.createContext("/api/", EssServer::serve);
         http.start();
