@@ -50,7 +50,7 @@ final class Leave {
     private static JsonObject row(Workflow.Item item, boolean approval) {
         JsonObject fields = item.fields;
         JsonObject owner = Store.employee(item.owner);
-        JsonObject alternate = byPersonnelNumber(fields.get("ALTERNATIVEEMPLOYEEPN").getAsString());
+        JsonObject alternate = Store.find("employees", "PersonnelNumber", fields.get("ALTERNATIVEEMPLOYEEPN").getAsString());
         JsonObject row = new JsonObject();
         row.addProperty("LEAVEREQUESTID", item.id);
         row.addProperty("FROMDATE", shown(fields.get("FROMDATE").getAsString()));
@@ -143,7 +143,7 @@ final class Leave {
             return EssServer.Reply.fail("Unknown leave type " + leaveId);
         } else if (to.isBefore(from)) {
             return EssServer.Reply.fail("The to date is before the from date");
-        } else if (!alternate.isEmpty() && byPersonnelNumber(alternate) == null) {
+        } else if (!alternate.isEmpty() && Store.find("employees", "PersonnelNumber", alternate) == null) {
             return EssServer.Reply.fail("Unknown alternate employee " + alternate);
         }
         JsonObject fields = new JsonObject();
@@ -191,14 +191,5 @@ final class Leave {
 
     private static String shown(String isoDate) {
         return LocalDate.parse(isoDate).format(SHOWN) + " 12:00:00 AM";
-    }
-
-    private static JsonObject byPersonnelNumber(String personnelNumber) {
-        for (JsonElement e : Store.list("employees")) {
-            if (e.getAsJsonObject().get("PersonnelNumber").getAsString().equals(personnelNumber)) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
     }
 }

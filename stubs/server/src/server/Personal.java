@@ -51,7 +51,7 @@ final class Personal {
     /** GetBenefitContractsDetails?UserId: the contract header and its allowance and deduction lines. */
     static EssServer.Reply benefitContract(EssServer.Request request) {
         JsonObject e = Store.employee(request.param("UserId"));
-        JsonObject contract = e == null ? null : find(Store.list("benefitContracts"), "UserId", text(e, "UserId"));
+        JsonObject contract = e == null ? null : Store.find("benefitContracts", "UserId", text(e, "UserId"));
         if (contract == null) {
             return EssServer.Reply.fail("No benefit contract found");
         }
@@ -80,7 +80,7 @@ final class Personal {
 
     /** UpdateEmployeePhone?_personnalNumber&_phone: stores the new phone number. */
     static EssServer.Reply updatePhone(EssServer.Request request) {
-        JsonObject e = find(Store.list("employees"), "PersonnelNumber", request.param("_personnalNumber"));
+        JsonObject e = Store.find("employees", "PersonnelNumber", request.param("_personnalNumber"));
         String phone = request.param("_phone").trim();
         if (e == null) {
             return EssServer.Reply.fail("No employee with personnel number " + request.param("_personnalNumber"));
@@ -175,14 +175,5 @@ final class Personal {
         JsonArray rows = new JsonArray();
         rows.add(row);
         return rows;
-    }
-
-    private static JsonObject find(JsonArray list, String key, String value) {
-        for (JsonElement e : list) {
-            if (text(e.getAsJsonObject(), key).equals(value)) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
     }
 }

@@ -40,8 +40,13 @@ public final class Store {
 
     /** The seeded employee with that user id, or null. */
     static JsonObject employee(String userId) {
-        for (JsonElement e : list("employees")) {
-            if (e.getAsJsonObject().get("UserId").getAsString().equalsIgnoreCase(userId)) {
+        return find("employees", "UserId", userId);
+    }
+
+    /** The first entry of a seeded list whose key holds that value (in any case), or null. */
+    static JsonObject find(String name, String key, String value) {
+        for (JsonElement e : list(name)) {
+            if (e.getAsJsonObject().get(key).getAsString().equalsIgnoreCase(value)) {
                 return e.getAsJsonObject();
             }
         }
