@@ -75,14 +75,15 @@ public abstract class ServerCall extends AsyncTask<String, Integer, String> {
         if (json.getBoolean("Status")) {
             done(message, json);
         } else {
-            showMessage(activity, message, null);
+            Constants.showOneButtonAlertDialog(message, activity.getString(R.string.app_name),
+                    activity.getString(R.string.ok), activity);
         }
     }
 
     protected void done(String message, JSONObject json) throws JSONException {
     }
 
-    /** The one-button alert_dialog with the message; OK closes it and then runs onOk, if any. */
+    /** The one-button alert_dialog with the message; OK closes it and then runs onOk. */
     public static void showMessage(Activity activity, String message, final Runnable onOk) {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
         View dialogView = activity.getLayoutInflater().inflate(R.layout.alert_dialog, null);
@@ -97,9 +98,7 @@ public abstract class ServerCall extends AsyncTask<String, Integer, String> {
             @Override
             public void onClick(View view) {
                 alertDialog.dismiss();
-                if (onOk != null) {
-                    onOk.run();
-                }
+                onOk.run();
             }
         });
     }
