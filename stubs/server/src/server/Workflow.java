@@ -13,6 +13,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.function.BiFunction;
 
 final class Workflow {
 
@@ -169,6 +170,36 @@ final class Workflow {
         step.addProperty("DueDate", "");
         step.addProperty("State", STATES[item.state]);
         item.history.add(step);
+    }
+
+    /**
+     * A list endpoint, ?_userId&_isAssignedMe: the user's own requests of the type under ownKey, or
+     * with _isAssignedMe=true those waiting for them under approvalKey, with the requester block.
+     * row makes a request's row, told whether it is for the approver.
+     */
+    static EssServer.Endpoint list(String type, String ownKey, String approvalKey, String what, String whatAr,
+                                   BiFunction<Item, Boolean, JsonObject> row) {
+        return request -> {
+            String user = request.param("_userId");
+            if (Store.employee(user) == null) {
+                return EssServer.Reply.fail("Unknown user");
+            }
+            boolean assigned = request.param("_isAssignedMe").equalsIgnoreCase("true");
+            JsonArray rows = new JsonArray();
+            for (Item item : assigned ? assigned(type, user) : own(type, user)) {
+                JsonObject fields = row.apply(item, assigned);
+                if (assigned) {
+                    JsonObject owner = Store.employee(item.owner), manager = Store.employee(approver(item));
+                    fields.addProperty("DEPARTMENT", owner.get("Department").getAsString());
+                    fields.addProperty("POSITION", owner.get("Position").getAsString());
+                    fields.addProperty("REPORTTOWORKER", manager.get("Name").getAsString());
+                    fields.addProperty("REPORTTOPOSITION", manager.get("Position").getAsString());
+                    fields.addProperty("REQUESTER", owner.get("Name").getAsString());
+                }
+                rows.add(fields);
+            }
+            return EssServer.Reply.ok(rows.size() + " " + what, rows.size() + " " + whatAr, assigned ? approvalKey : ownKey, rows);
+        };
     }
 
     /** GetRecentWorkflowDetails?_transactionId&_requestType: the steps of one request, oldest first. */

@@ -158,8 +158,8 @@ public class LeaveRequestActivity extends AppCompatActivity {
             intent.putExtra("requesttype", "LeaveRequest");
             startActivity(intent);
         });
-        fromdate.setOnClickListener(v -> pickDate(fromdate));
-        todate.setOnClickListener(v -> pickDate(todate));
+        fromdate.setOnClickListener(v -> pickDate(this, fromdate));
+        todate.setOnClickListener(v -> pickDate(this, todate));
         leavetype.setOnClickListener(v -> pickLeaveType());
         alternate_employee_name.setOnClickListener(v -> {
             alternate.clear();
@@ -250,13 +250,14 @@ public class LeaveRequestActivity extends AppCompatActivity {
         return bl.findViewById(R.id.branch_list);
     }
 
-    private void pickDate(final TextView field) {
+    /** A date picker on the field's "dd MMM yyyy" date; the picked date goes back into the field. */
+    static void pickDate(Context context, final TextView field) {
         final Calendar c = Calendar.getInstance();
         Date date = parse(field);
         if (date != null) {
             c.setTime(date);
         }
-        DatePickerDialog datePickerDialog = new DatePickerDialog(this, (DatePicker view, int year, int month, int day) -> {
+        DatePickerDialog datePickerDialog = new DatePickerDialog(context, (DatePicker view, int year, int month, int day) -> {
             c.set(year, month, day);
             field.setText(shown.format(c.getTime()));
         }, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
@@ -291,7 +292,7 @@ public class LeaveRequestActivity extends AppCompatActivity {
         return true;
     }
 
-    private static Date parse(TextView field) {
+    static Date parse(TextView field) {
         try {
             return shown.parse(field.getText().toString());
         } catch (ParseException e) {
@@ -299,7 +300,7 @@ public class LeaveRequestActivity extends AppCompatActivity {
         }
     }
 
-    private static String sentDate(TextView field) {
+    static String sentDate(TextView field) {
         return new SimpleDateFormat("MM-dd-yyyy", Locale.US).format(parse(field));
     }
 

@@ -45,5 +45,12 @@ public class RequestsActivity extends AppCompatActivity {
                 startActivity(new Intent(RequestsActivity.this, LeaveRequestActivity1.class));
             }
         });
+        opens(R.id.hourly_layout, HourlyLeaveRequestActivity1.class);
+        opens(R.id.overtime_layout, OverTimeRequestActivtity1.class);
+    }
+
+    /** A panel button that opens the user's own list of a request type. */
+    private void opens(int button, final Class<?> list) {
+        findViewById(button).setOnClickListener(view -> startActivity(new Intent(this, list)));
     }
 }
