@@ -34,6 +34,7 @@ public class EssServer {
         Personal.register(ENDPOINTS);
         Leave.register(ENDPOINTS);
         Hours.register(ENDPOINTS);
+        Approvals.register(ENDPOINTS);
     }
 
     private static HttpServer running;
