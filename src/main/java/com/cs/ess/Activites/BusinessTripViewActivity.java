@@ -368,7 +368,7 @@ public class BusinessTripViewActivity extends Activity implements SwipeRefreshLa
                                             btr.setIsTicketCurrency( jsonObject3.getString( "IsTicketCurrency" ) );
                                             btr.setIsVisa(jsonObject3.getBoolean( "IsVisa" ));
                                             btr.setIsVisaAmount( jsonObject3.getString( "IsVisaAmount" ) );
-                                            btr.setIsTicketCurrency( jsonObject3.getString( "IsVisaCurrency" ) );
+                                            btr.setIsVisaCurrency( jsonObject3.getString( "IsVisaCurrency" ) );
                                             btr.setLineRecId( jsonObject3.getString( "LineRecId" ) );
                                             btr.setOneWay(jsonObject3.getBoolean( "OneWay" ));
                                             btr.setRentCarBooking(jsonObject3.getBoolean( "RentCarBooking" ));

@@ -24,12 +24,12 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.cs.ess.Adapter.AlternateEmpAdapter;
 import com.cs.ess.Models.AlternateEmpResponse;
 import com.cs.ess.Models.LeaveBalanceResponse;
 import com.cs.ess.Models.LeaveRequestGetResponse;
 import com.cs.ess.Models.LeaveRequestResponse;
 import com.cs.ess.R;
+import com.cs.ess.SearchDialogs.CustomDialogAlternateEmp;
 import com.cs.ess.Utils.Constants;
 import com.cs.ess.Utils.ServerCall;
 import com.daasuu.bl.ArrowDirection;
@@ -57,7 +57,7 @@ import org.json.JSONObject;
 public class LeaveRequestActivity extends AppCompatActivity {
 
     public static RelativeLayout hidden_layout;
-    /** The row of the alternate-employee bubble that AlternateEmpAdapter passes to initView1. */
+    /** The row of the alternate-employee dialog that AlternateEmpAdapter passes to initView1. */
     public static int alternate_pos = -1;
 
     ImageView backbtn, mattachment;
@@ -76,6 +76,7 @@ public class LeaveRequestActivity extends AppCompatActivity {
     ArrayList<AlternateEmpResponse.EmployeeDetails> employeeDetails = new ArrayList<>();
     ArrayList<String> alternate = new ArrayList<>();
     PopupWindow pop;
+    CustomDialogAlternateEmp customDialogAlternateEmp;
     static final SimpleDateFormat shown = new SimpleDateFormat("dd MMM yyyy", Locale.US);
 
     @Override
@@ -166,7 +167,9 @@ public class LeaveRequestActivity extends AppCompatActivity {
             for (AlternateEmpResponse.EmployeeDetails employee : employeeDetails) {
                 alternate.add(employee.getNAME());
             }
-            popupUnder(alternate_employee_name).setAdapter(new AlternateEmpAdapter(this, alternate));
+            customDialogAlternateEmp = new CustomDialogAlternateEmp(this, alternate, employeeDetails,
+                    alternate_employee_name.getText().toString(), false).setClickedView(alternate_employee_name);
+            customDialogAlternateEmp.show();
         });
         create.setOnClickListener(v -> {
             if (Validation()) {
@@ -264,11 +267,18 @@ public class LeaveRequestActivity extends AppCompatActivity {
         datePickerDialog.show();
     }
 
-    /** Takes the employee picked in the alternate-employee bubble, and their personnel number. */
+    /**
+     * Takes the employee picked in the alternate-employee dialog, whose search filters alternate in
+     * place, and their personnel number.
+     */
     public void initView1() {
-        alternate_employee_name.setText(employeeDetails.get(alternate_pos).getNAME());
-        str_alternate_emp_pn = employeeDetails.get(alternate_pos).getPERSONNELNUMBER();
-        pop.dismiss();
+        alternate_employee_name.setText(alternate.get(alternate_pos));
+        for (AlternateEmpResponse.EmployeeDetails employee : employeeDetails) {
+            if (employee.getNAME().equals(alternate.get(alternate_pos))) {
+                str_alternate_emp_pn = employee.getPERSONNELNUMBER();
+            }
+        }
+        customDialogAlternateEmp.dismiss();
     }
 
     /** Shows the first failed check and returns false; the alternate employee is optional. */

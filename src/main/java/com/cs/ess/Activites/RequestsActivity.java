@@ -19,6 +19,7 @@ import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 public class RequestsActivity extends AppCompatActivity {
     ImageView back_btn;
     RelativeLayout leave_layout;
+    RelativeLayout btr_layout;
 
     @Override
     protected void attachBaseContext(Context newBase) {
@@ -43,6 +44,14 @@ public class RequestsActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 startActivity(new Intent(RequestsActivity.this, LeaveRequestActivity1.class));
+            }
+        });
+
+        btr_layout = (RelativeLayout) findViewById(R.id.btr_layout);
+        btr_layout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(RequestsActivity.this, BusinessTripViewActivity.class));
             }
         });
     }

@@ -32,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class LeaveRequestTest extends EssTestCase {
 
-    private static JSONObject call(String url) {
+    static JSONObject call(String url) {
         try {
             return new JSONObject(new JSONParser().getJSONFromUrl(url.replace(" ", "%20")));
         } catch (JSONException e) {
@@ -86,16 +86,16 @@ public class LeaveRequestTest extends EssTestCase {
         return null;
     }
 
-    private static String text(View view, int id) {
+    static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
-    private static Dialog dialog() {
+    static Dialog dialog() {
         return ShadowDialog.getLatestDialog();
     }
 
     /** Clicks a card's button, types the comment its dialog asks for, and waits for the server's answer. */
-    private static String act(View card, int button, String comment) {
+    static String act(View card, int button, String comment) {
         Dialog before = dialog();
         card.findViewById(button).performClick();
         if (comment != null) {
@@ -125,7 +125,7 @@ public class LeaveRequestTest extends EssTestCase {
         }
     }
 
-    private static void pickDate(TextView field, int year, int month, int day) {
+    static void pickDate(View field, int year, int month, int day) {
         field.performClick();
         DatePickerDialog picker = (DatePickerDialog) dialog();
         picker.updateDate(year, month, day);
@@ -151,7 +151,7 @@ public class LeaveRequestTest extends EssTestCase {
         pickDate(form.fromdate, 2032, 2, 1);
         pickDate(form.todate, 2032, 2, 2);
         form.alternate_employee_name.performClick();
-        ListView employees = form.pop.getContentView().findViewById(R.id.branch_list);
+        ListView employees = dialog().findViewById(R.id.branch_list);
         for (int i = 0; i < employees.getCount(); i++) {
             View row = employees.getAdapter().getView(i, null, employees);
             if (text(row, R.id.branch_name).equals("Omar Nasser")) {
