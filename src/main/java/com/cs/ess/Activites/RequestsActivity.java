@@ -47,6 +47,7 @@ public class RequestsActivity extends AppCompatActivity {
         });
         opens(R.id.hourly_layout, HourlyLeaveRequestActivity1.class);
         opens(R.id.overtime_layout, OverTimeRequestActivtity1.class);
+        opens(R.id.btr_layout, BusinessTripViewActivity.class);
     }
 
     /** A panel button that opens the user's own list of a request type. */

@@ -79,7 +79,7 @@ public class LeaveRequestTest extends WorkflowTestCase {
         pickDate(form.fromdate, 2032, 2, 1);
         pickDate(form.todate, 2032, 2, 2);
         form.alternate_employee_name.performClick();
-        ListView employees = form.pop.getContentView().findViewById(R.id.branch_list);
+        ListView employees = dialog().findViewById(R.id.branch_list);
         for (int i = 0; i < employees.getCount(); i++) {
             View row = employees.getAdapter().getView(i, null, employees);
             if (text(row, R.id.branch_name).equals("Omar Nasser")) {
