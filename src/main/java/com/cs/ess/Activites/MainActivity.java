@@ -6,25 +6,33 @@ import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ImageView;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.cs.ess.Adapter.SideMenuAdapter;
+import com.cs.ess.Fragment.DashBoardFragment;
+import com.cs.ess.Models.CalDisableDatesResponse;
 import com.cs.ess.R;
+import com.cs.ess.Utils.Constants;
+import com.cs.ess.Utils.ServerCall;
 
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
- * The main screen: the home panel and a side menu whose entries open the hubs and sign out.
+ * The main screen: the dashboard (DashBoardFragment, whose menu button calls menuClick()) and a
+ * side menu whose entries open the hubs and sign out. It loads the work calendar into
+ * Constants.calDisableDatesResponses, which bounds the manager reports' date pickers.
  */
 public class MainActivity extends AppCompatActivity {
 
     DrawerLayout drawer_layout;
     ListView side_menu_list;
-    ImageView menu_btn;
 
     String[] menuItems = {"Personal", "Requests", "Reports", "Sign out"};
     Class<?>[] menuScreens = {PersonalActivity.class, RequestsActivity.class, EmepolyReportsActivity.class};
@@ -41,7 +49,7 @@ public class MainActivity extends AppCompatActivity {
 
         drawer_layout = (DrawerLayout) findViewById(R.id.drawer_layout);
         side_menu_list = (ListView) findViewById(R.id.side_menu_list);
-        menu_btn = (ImageView) findViewById(R.id.menu_btn);
+        getSupportFragmentManager().beginTransaction().replace(R.id.main_content, new DashBoardFragment()).commit();
 
         Integer[] menuImages = new Integer[menuItems.length];
         java.util.Arrays.fill(menuImages, R.drawable.placeholder_icon);
@@ -58,12 +66,20 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        menu_btn.setOnClickListener(new View.OnClickListener() {
+        new ServerCall(this) {
             @Override
-            public void onClick(View v) {
-                menuClick();
+            protected void done(String message, JSONObject json) throws JSONException {
+                Constants.calDisableDatesResponses.clear();
+                JSONArray days = json.getJSONObject("Data").getJSONArray("GetWorkCalenderDetails");
+                for (int i = 0; i < days.length(); i++) {
+                    CalDisableDatesResponse day = new CalDisableDatesResponse();
+                    day.setParmDay(days.getJSONObject(i).getString("parmDay"));
+                    day.setParmIsOpenClosed(days.getJSONObject(i).getString("parmIsOpenClosed"));
+                    day.setParmTransDate(days.getJSONObject(i).getString("parmTransDate"));
+                    Constants.calDisableDatesResponses.add(day);
+                }
             }
-        });
+        }.execute(Constants.getcalDisabledays);
     }
 
     /**
