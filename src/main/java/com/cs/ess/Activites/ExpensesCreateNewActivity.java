@@ -182,6 +182,9 @@ public class ExpensesCreateNewActivity extends Activity {
             e.printStackTrace();
             onbehalf_view = false;
         }
+        // The finance role acts on a claim opened for approval; own and on-behalf claims are
+        // filed and checked like anyone's.
+        finance = finance && approval;
 
         // These lists are static and outlive the activity, so they are emptied before this
         // instance fills them. Otherwise lines from an earlier screen would reappear.

@@ -687,8 +687,6 @@ public class ExpensesLineNewAdapter extends RecyclerView.Adapter<ExpensesLineNew
                 // Validation and the commit below run only while the details switch is on. With it
                 // off, the tap only refreshes the add button.
                 if(holder.exp_details_view.isChecked()) {
-                // With finance set but approval not, no branch here sets validity, so Save commits
-                // nothing for that combination.
                 if (ExpensesCreateNewActivity.finance) {
                     if (ExpensesCreateNewActivity.approval) {
 
