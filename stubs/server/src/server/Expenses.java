@@ -1,6 +1,6 @@
-// The replacement ESS server's expense claims (stubs/server): the purposes, categories, approver
-// groups and currencies seeded for the claim form, the employees a claim can be filed for, and the
-// claims kept in the Workflow store with their lines. A claim's total is summed from its stored lines,
+// The replacement ESS server's expense claims (stubs/server): the purposes, categories and approver
+// groups seeded for the claim form (its currencies are the trips' GetCurrencyDetails), the employees
+// a claim can be filed for, and the claims kept in the Workflow store with their lines. A claim's total is summed from its stored lines,
 // one sum a currency.
 package server;
 
@@ -39,7 +39,6 @@ final class Expenses {
         endpoints.put("ExpenseClaimBusinessTripIdLookup", Expenses::trips);
         endpoints.put("IsFinanceUser", Expenses::isFinanceUser);
         endpoints.put("GETPersonalEmployeeDetails", Expenses::employees);
-        endpoints.put("GetCurrencyDetails", r -> EssServer.Reply.ok("Currencies", "العملات", "CurrencyDetails", Store.list("currencies")));
         endpoints.put("GetExpenseClaimWorkflowDetails", Workflow::history);
         Workflow.register(endpoints, TYPE, "ApplicationId", "ExpenseClaimSubmitRequest", "ExpenseClaimResubmitRequest",
                 "CancelExpenseClaimHeaderRequest", "ApproveExpenseClaim", "RejectExpenseClaim", "DeleteExpenseClaimRequest");
