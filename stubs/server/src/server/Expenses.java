@@ -184,6 +184,8 @@ final class Expenses {
         String createdBy = item != null ? text(item.fields, "CreatedBy") : text(header, "OnBehalf").equals("yes") ? text(header, "CreatedBy") : "";
         if (Store.employee(user) == null) {
             return EssServer.Reply.fail("Unknown user " + user);
+        } else if (item == null && !id.isEmpty()) {
+            return EssServer.Reply.fail("No such expense claim " + id);
         } else if (!createdBy.isEmpty() && (Store.employee(createdBy) == null || !Store.employee(createdBy).get("onBehalfRole").getAsBoolean())) {
             return EssServer.Reply.fail("You may not file claims on behalf of others");
         } else if (purpose == null) {
@@ -202,9 +204,6 @@ final class Expenses {
         fields.addProperty("ApproverGroup", item != null ? text(item.fields, "ApproverGroup") : "");
         fields.addProperty("CreatedBy", createdBy);
         fields.addProperty("NextLine", item != null ? item.fields.get("NextLine").getAsInt() : 1);
-        if (item == null && !id.isEmpty()) {
-            return EssServer.Reply.fail("No such expense claim " + id);
-        }
         EssServer.Reply refused = numberLines(item, fields, lines);
         if (refused != null) {
             return refused;
@@ -217,10 +216,9 @@ final class Expenses {
         } else {
             item = Workflow.create(TYPE, "EC", user, fields);
         }
-        String claimId = item.id;
         String total = total(lines, "Amount");
-        return EssServer.Reply.done("Expense claim " + claimId + (id.isEmpty() ? " created" : " saved") + " successfully, total " + total,
-                "تم حفظ مطالبة المصروفات " + claimId + " بنجاح، الإجمالي " + total);
+        return EssServer.Reply.done("Expense claim " + item.id + (id.isEmpty() ? " created" : " saved") + " successfully, total " + total,
+                "تم حفظ مطالبة المصروفات " + item.id + " بنجاح، الإجمالي " + total);
     }
 
     /**

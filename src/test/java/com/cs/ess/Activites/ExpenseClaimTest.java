@@ -171,6 +171,13 @@ public class ExpenseClaimTest extends EssTestCase {
         fail("no " + text + " to choose");
     }
 
+    /** Picks the claim's purpose and types the employee comment. */
+    private static void header(ExpensesCreateNewActivity form, String purpose, String comment) {
+        form.expenses_purpose.performClick();
+        choose(R.id.branch_name, purpose);
+        form.employee_input.setText(comment);
+    }
+
     private static View line(ExpensesCreateNewActivity form, int position) {
         return laidOut(form.findViewById(R.id.exp_details_list), position);
     }
@@ -208,10 +215,8 @@ public class ExpenseClaimTest extends EssTestCase {
         ExpensesCreateNewActivity form = form(shadowOf(own).getNextStartedActivity());
         assertEquals("CREATE", form.update.getText().toString());
         assertEquals("1003", form.personal_no.getText().toString());
-        form.expenses_purpose.performClick();
-        choose(R.id.branch_name, "Training");
+        header(form, "Training", "Course in Riyadh");
         assertEquals(View.GONE, form.business_trip_trans_layout.getVisibility());
-        form.employee_input.setText("Course in Riyadh");
         fillLine(form, 0, "Hotel", "150", null);
         ExpensesCreateNewActivity.plus.performClick();
         fillLine(form, 1, "Meals", "40", "USD");
@@ -228,6 +233,30 @@ public class ExpenseClaimTest extends EssTestCase {
         assertEquals("Not submitted", text(card, R.id.status));
         assertEquals(": Training", text(card, R.id.expenses_purpose));
         assertEquals(": Jeddah", text(card, R.id.location));
+    }
+
+    @Test
+    public void aBusinessTravelClaimNamesAnApprovedTripOfTheOwner() throws Exception {
+        JSONObject trip = new JSONObject().put("UserId", "omar").put("BusinessTripId", "").put("FromDate", "05-10-2033")
+                .put("ToDate", "05-12-2033").put("ReasonCode", "Audit in Dammam").put("TransDate", "05-01-2033").put("PersonnelNumber", "")
+                .put("ReqiureAdvances", false).put("ReqiureAdvancesAmount", 0).put("ReqiureAdvancesCC", "").put("Notes", "");
+        String tripId = post(Constants.getBTRCreate, new JSONObject().put("BTRHeaderData", new JSONArray().put(trip))
+                .put("BTRLineData", new JSONArray())).getString("Message").split(" ")[2];
+        call(Constants.getBTRSubmit + "?RequestId=" + tripId + "&UserId=omar&Note=");
+        call(Constants.getBTRApprove + "?RequestId=" + tripId + "&UserId=sara&Note=");
+        signedIn("omar");
+        ExpensesCreateNewActivity form = form(new Intent());
+        waitFor("the trips", () -> !form.expenses_business_trip_list.isEmpty());
+        header(form, "Business travel", "Audit trip");
+        assertEquals(View.VISIBLE, form.business_trip_trans_layout.getVisibility());
+        fillLine(form, 0, "Airfare", "1200", null);
+        form.update.performClick();
+        assertEquals("Please select Business trip transaction", alertMessage());
+        form.business_trip_trans.performClick();
+        choose(R.id.branch_name, tripId + " - 10 May 2033 - 12 May 2033");
+        assertEquals(tripId, form.business_trip_trans.getText().toString());
+        String id = create(form).split(" ")[2];
+        assertEquals(tripId, stored("omar", id).getString("BusinessTripTransaction"));
     }
 
     @Test
@@ -285,9 +314,7 @@ public class ExpenseClaimTest extends EssTestCase {
         waitFor("the employees", () -> dialog() instanceof com.cs.ess.SearchDialogs.CustomDialogExpensePersonalEmp);
         choose(R.id.currency_type, "1003");
         assertEquals("Omar Nasser", form.name.getText().toString());
-        form.expenses_purpose.performClick();
-        choose(R.id.branch_name, "Client entertainment");
-        form.employee_input.setText("Lunch with a client");
+        header(form, "Client entertainment", "Lunch with a client");
         fillLine(form, 0, "Meals", "220", null);
         String id = create(form).split(" ")[2];
 
