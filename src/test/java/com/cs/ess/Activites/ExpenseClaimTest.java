@@ -12,8 +12,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.cs.ess.EssTestCase;
-import com.cs.ess.JSONParser;
 import com.cs.ess.R;
 import com.cs.ess.Utils.Constants;
 
@@ -21,7 +19,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -36,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-public class ExpenseClaimTest extends EssTestCase {
+public class ExpenseClaimTest extends WorkflowTestCase {
 
     /** Stores what SignInActivity and the dashboard store: the roles, then the name, number and position. */
     private static void signedIn(String user) {
@@ -46,10 +43,6 @@ public class ExpenseClaimTest extends EssTestCase {
                 .putBoolean("onBehalfRole", user.equals("sara")).putBoolean("financeRole", user.equals("sara"))
                 .putString("depart", "Finance").putString("Empname", me[0]).putString("personal_no", me[1])
                 .putString("Emppos", me[2]).commit();
-    }
-
-    private static JSONObject call(String url) throws JSONException {
-        return new JSONObject(new JSONParser().getJSONFromUrl(url));
     }
 
     /** POSTs as the app does and decodes the reply as UTF-16LE, as the app does. */
@@ -121,25 +114,6 @@ public class ExpenseClaimTest extends EssTestCase {
             }
         }
         return null;
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private static Dialog dialog() {
-        return ShadowDialog.getLatestDialog();
-    }
-
-    /** Clicks a card's button, types the comment its dialog asks for, and returns the server's answer, confirmed. */
-    private static String act(View card, int button, String comment) {
-        Dialog before = dialog();
-        card.findViewById(button).performClick();
-        if (comment != null) {
-            ((EditText) dialog().findViewById(R.id.comments)).setText(comment);
-            dialog().findViewById(R.id.gallery).performClick();
-        }
-        return answer(before);
     }
 
     private static String answer(Dialog before) {
