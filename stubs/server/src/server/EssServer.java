@@ -34,6 +34,7 @@ public class EssServer {
         Personal.register(ENDPOINTS);
         Leave.register(ENDPOINTS);
         Trips.register(ENDPOINTS);
+        TripAmendments.register(ENDPOINTS);
     }
 
     private static HttpServer running;

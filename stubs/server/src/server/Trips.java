@@ -165,7 +165,7 @@ final class Trips {
         String alternate = text(header, "PersonnelNumber");
         header.remove("UserId");
         header.remove("BusinessTripId");
-        String refusal = refusal(user, text(header, "FromDate"), text(header, "ToDate"), id);
+        String refusal = refusal(user, text(header, "FromDate"), text(header, "ToDate"), TripAmendments.amended(id));
         if (Store.employee(user) == null) {
             return EssServer.Reply.fail("Unknown user");
         } else if (refusal != null) {
@@ -176,7 +176,7 @@ final class Trips {
             return EssServer.Reply.fail("Unknown alternate employee " + alternate);
         }
         if (!id.isEmpty()) {
-            Workflow.Item trip = Workflow.find(TYPE, id);
+            Workflow.Item trip = find(id);
             if (trip != null) {
                 header.add("Lines", trip.fields.getAsJsonArray("Lines").deepCopy());
                 header.add("TransDate", trip.fields.get("TransDate"));
@@ -203,7 +203,7 @@ final class Trips {
     /** POST CreateLineBTRRequest {UserId, BusinessTripId, LineRecId ("" adds a line), line keys}. */
     static EssServer.Reply createLine(EssServer.Request request) {
         JsonObject sent = request.json();
-        Workflow.Item trip = Workflow.find(TYPE, text(sent, "BusinessTripId"));
+        Workflow.Item trip = find(text(sent, "BusinessTripId"));
         if (trip == null) {
             return EssServer.Reply.fail("No such business trip");
         }
@@ -225,7 +225,7 @@ final class Trips {
     /** POST DeleteLineBTRRequest {BusinessTripId, LineRecId, UserId}. */
     static EssServer.Reply deleteLine(EssServer.Request request) {
         JsonObject sent = request.json();
-        Workflow.Item trip = Workflow.find(TYPE, text(sent, "BusinessTripId"));
+        Workflow.Item trip = find(text(sent, "BusinessTripId"));
         JsonObject fields = trip == null ? null : trip.fields.deepCopy();
         int at = fields == null ? -1 : indexOf(fields.getAsJsonArray("Lines"), text(sent, "LineRecId"));
         if (at < 0) {
@@ -233,6 +233,12 @@ final class Trips {
         }
         fields.getAsJsonArray("Lines").remove(at);
         return Workflow.update(trip, text(sent, "UserId"), fields);
+    }
+
+    /** The trip, or the amendment of one, with that id: the amendment screens save through these endpoints too. */
+    static Workflow.Item find(String id) {
+        Workflow.Item trip = Workflow.find(TYPE, id);
+        return trip != null ? trip : Workflow.find(TripAmendments.TYPE, id);
     }
 
     private static int indexOf(JsonArray lines, String lineRecId) {
