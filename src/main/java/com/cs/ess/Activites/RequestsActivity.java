@@ -20,6 +20,7 @@ public class RequestsActivity extends AppCompatActivity {
     ImageView back_btn;
     RelativeLayout leave_layout;
     RelativeLayout btr_layout;
+    RelativeLayout btr_amendemet_layout;
 
     @Override
     protected void attachBaseContext(Context newBase) {
@@ -52,6 +53,14 @@ public class RequestsActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 startActivity(new Intent(RequestsActivity.this, BusinessTripViewActivity.class));
+            }
+        });
+
+        btr_amendemet_layout = (RelativeLayout) findViewById(R.id.btr_amendemet_layout);
+        btr_amendemet_layout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(RequestsActivity.this, BTRAmendmentViewActivity.class));
             }
         });
     }

@@ -49,7 +49,7 @@ public class BusinessTripTest extends EssTestCase {
     }
 
     /** Creates a trip (MM-dd-yyyy dates), with one bus line or none, through the server's create call; returns its id. */
-    private static String created(String user, String from, String to, boolean withLine) throws IOException, JSONException {
+    static String created(String user, String from, String to, boolean withLine) throws IOException, JSONException {
         JSONObject header = new JSONObject().put("UserId", user).put("BusinessTripId", "").put("ReasonCode", "Site visit")
                 .put("TransDate", from).put("FromDate", from).put("ToDate", to).put("PersonnelNumber", "")
                 .put("ReqiureAdvances", false).put("ReqiureAdvancesAmount", 0).put("ReqiureAdvancesCC", "").put("Notes", "");
@@ -70,7 +70,7 @@ public class BusinessTripTest extends EssTestCase {
         return post(Constants.getBTRCreate, body).getString("Message").split(" ")[2];
     }
 
-    private static String submitted(String user, String from, String to) throws IOException, JSONException {
+    static String submitted(String user, String from, String to) throws IOException, JSONException {
         String id = created(user, from, to, true);
         call(Constants.getBTRSubmit + "?RequestId=" + id + "&UserId=" + user + "&Note=");
         return id;
@@ -109,7 +109,7 @@ public class BusinessTripTest extends EssTestCase {
     }
 
     /** The children of a list, laid out. */
-    private static RecyclerView laidOut(RecyclerView rows) {
+    static RecyclerView laidOut(RecyclerView rows) {
         rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 1080, 20000);
         return rows;
@@ -144,7 +144,7 @@ public class BusinessTripTest extends EssTestCase {
     }
 
     /** Clicks the row of the latest list dialog (or the given list) whose text starts with the choice. */
-    private static void choose(ListView rows, String choice) {
+    static void choose(ListView rows, String choice) {
         for (int i = 0; i < rows.getCount(); i++) {
             View row = rows.getAdapter().getView(i, null, rows);
             if (text(row, R.id.branch_name).startsWith(choice)) {
@@ -155,7 +155,7 @@ public class BusinessTripTest extends EssTestCase {
         throw new AssertionError("no " + choice);
     }
 
-    private static void chooseInDialog(View field, String choice) {
+    static void chooseInDialog(View field, String choice) {
         field.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         choose(dialog().findViewById(R.id.branch_list), choice);
