@@ -36,6 +36,7 @@ public class EssServer {
         Hours.register(ENDPOINTS);
         Trips.register(ENDPOINTS);
         Expenses.register(ENDPOINTS);
+        TripAmendments.register(ENDPOINTS);
     }
 
     private static HttpServer running;
