@@ -53,6 +53,8 @@ final class Attachments {
     }
 
     static EssServer.Reply list(String requestId, String requestType) {
+        // LeaveAttachmentActivity uploads an ExpenseRequest's files as ExpenseClaimRequest.
+        requestType = requestType.equals("ExpenseRequest") ? "ExpenseClaimRequest" : requestType;
         JsonArray files = FILES.getOrDefault(requestType + "/" + requestId, new JsonArray());
         JsonObject data = new JsonObject();
         data.add("GetDocurefRefAttachmentDetails", files);

@@ -35,6 +35,7 @@ public class EssServer {
         Leave.register(ENDPOINTS);
         Trips.register(ENDPOINTS);
         Expenses.register(ENDPOINTS);
+        ExpenseRequests.register(ENDPOINTS);
     }
 
     private static HttpServer running;

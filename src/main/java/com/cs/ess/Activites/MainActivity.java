@@ -18,7 +18,8 @@ import com.cs.ess.R;
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 /**
- * The main screen: the home panel and a side menu whose entries open the hubs and sign out.
+ * The main screen: the home panel and a side menu whose entries open the hubs, the expense
+ * requests (own, or waiting for approval) and sign out.
  */
 public class MainActivity extends AppCompatActivity {
 
@@ -26,8 +27,11 @@ public class MainActivity extends AppCompatActivity {
     ListView side_menu_list;
     ImageView menu_btn;
 
-    String[] menuItems = {"Personal", "Requests", "Reports", "Sign out"};
-    Class<?>[] menuScreens = {PersonalActivity.class, RequestsActivity.class, EmepolyReportsActivity.class};
+    String[] menuItems = {"Personal", "Requests", "Reports", "Expense requests", "Expense request approvals", "Sign out"};
+    Class<?>[] menuScreens = {PersonalActivity.class, RequestsActivity.class, EmepolyReportsActivity.class,
+            ExpensesViewActivity.class, ExpensesViewActivity.class};
+    /** The entry that opens its screen in approval mode. */
+    static final int EXPENSE_APPROVALS = 4;
 
     @Override
     protected void attachBaseContext(Context newBase) {
@@ -51,7 +55,11 @@ public class MainActivity extends AppCompatActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 menuClick();
                 if (position < menuScreens.length) {
-                    startActivity(new Intent(MainActivity.this, menuScreens[position]));
+                    Intent next = new Intent(MainActivity.this, menuScreens[position]);
+                    if (position == EXPENSE_APPROVALS) {
+                        next.putExtra("approval", true);
+                    }
+                    startActivity(next);
                 } else {
                     signOut();
                 }

@@ -88,7 +88,7 @@ public class StartTest extends EssTestCase {
         menu.performItemClick(null, 1, 1);
         assertEquals(RequestsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
-        menu.performItemClick(null, 3, 3);
+        menu.performItemClick(null, menu.getCount() - 1, menu.getCount() - 1);
         assertEquals(SignInActivity.class.getName(), startedFrom(main));
         assertEquals("", storedUserId());
         assertTrue(main.isFinishing());
