@@ -37,6 +37,7 @@ public class EssServer {
         Trips.register(ENDPOINTS);
         Expenses.register(ENDPOINTS);
         TripAmendments.register(ENDPOINTS);
+        ExpenseRequests.register(ENDPOINTS);
     }
 
     private static HttpServer running;
