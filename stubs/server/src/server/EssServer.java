@@ -36,6 +36,9 @@ public class EssServer {
         Hours.register(ENDPOINTS);
         Approvals.register(ENDPOINTS);
         Trips.register(ENDPOINTS);
+        Expenses.register(ENDPOINTS);
+        TripAmendments.register(ENDPOINTS);
+        ExpenseRequests.register(ENDPOINTS);
     }
 
     private static HttpServer running;

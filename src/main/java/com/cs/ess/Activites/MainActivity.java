@@ -26,16 +26,20 @@ import org.json.JSONObject;
 
 /**
  * The main screen: the dashboard (DashBoardFragment, whose menu button calls menuClick()) and a
- * side menu whose entries open the hubs and sign out. It loads the work calendar into
- * Constants.calDisableDatesResponses, which bounds the manager reports' date pickers.
+ * side menu whose entries open the hubs, the expense requests (own, or waiting for approval) and
+ * sign out. It loads the work calendar into Constants.calDisableDatesResponses, which bounds the
+ * manager reports' date pickers.
  */
 public class MainActivity extends AppCompatActivity {
 
     DrawerLayout drawer_layout;
     ListView side_menu_list;
 
-    String[] menuItems = {"Personal", "Requests", "Reports", "Sign out"};
-    Class<?>[] menuScreens = {PersonalActivity.class, RequestsActivity.class, EmepolyReportsActivity.class};
+    String[] menuItems = {"Personal", "Requests", "Reports", "Expense requests", "Expense request approvals", "Sign out"};
+    Class<?>[] menuScreens = {PersonalActivity.class, RequestsActivity.class, EmepolyReportsActivity.class,
+            ExpensesViewActivity.class, ExpensesViewActivity.class};
+    /** The entry that opens its screen in approval mode. */
+    static final int EXPENSE_APPROVALS = 4;
 
     @Override
     protected void attachBaseContext(Context newBase) {
@@ -59,7 +63,11 @@ public class MainActivity extends AppCompatActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 menuClick();
                 if (position < menuScreens.length) {
-                    startActivity(new Intent(MainActivity.this, menuScreens[position]));
+                    Intent next = new Intent(MainActivity.this, menuScreens[position]);
+                    if (position == EXPENSE_APPROVALS) {
+                        next.putExtra("approval", true);
+                    }
+                    startActivity(next);
                 } else {
                     signOut();
                 }
