@@ -77,7 +77,7 @@ public class StartTest extends EssTestCase {
         signedInAs("ahmed");
         MainActivity main = start(MainActivity.class);
         DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
-        main.menuClick();
+        main.findViewById(R.id.menu_btn).performClick();
         for (int frame = 0; frame < 60; frame++) { // Robolectric draws no frames: run the slide's steps
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
             drawer.computeScroll();
