@@ -33,6 +33,8 @@ public class EssServer {
         Attachments.register(ENDPOINTS);
         Personal.register(ENDPOINTS);
         Leave.register(ENDPOINTS);
+        Loan.register(ENDPOINTS);
+        HRGeneral.register(ENDPOINTS);
     }
 
     private static HttpServer running;

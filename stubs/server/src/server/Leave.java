@@ -23,28 +23,14 @@ final class Leave {
     }
 
     static void register(Map<String, EssServer.Endpoint> endpoints) {
-        endpoints.put("GETLeaveRequestDetails", Leave::list);
+        endpoints.put("GETLeaveRequestDetails", r -> Workflow.list(r, TYPE, "GETLeaveRequestDetails",
+                "ApprovalLeaveRequestsWF", Leave::row));
         endpoints.put("GetLeaveIdDetails", Leave::types);
         endpoints.put("GetEmployeeBalanceDetails", Leave::balances);
         endpoints.put("GetAlternativeEmployeeDetails", Leave::alternates);
         endpoints.put("CreateLeaveRequest", Leave::create);
         Workflow.register(endpoints, TYPE, "leaveRequestId", "SubmitLeaveRequest", "ResubmitLeaveRequest",
                 "CancelLeaveRequest", "ApproveLeaveRequest", "RejectLeaveRequest", "DeleteLeaveRequest");
-    }
-
-    /** GETLeaveRequestDetails?_userId&_isAssignedMe: the user's own requests, or those waiting for them. */
-    static EssServer.Reply list(EssServer.Request request) {
-        String user = request.param("_userId");
-        if (Store.employee(user) == null) {
-            return EssServer.Reply.fail("Unknown user");
-        }
-        boolean assigned = request.param("_isAssignedMe").equalsIgnoreCase("true");
-        JsonArray rows = new JsonArray();
-        for (Workflow.Item item : assigned ? Workflow.assigned(TYPE, user) : Workflow.own(TYPE, user)) {
-            rows.add(row(item, assigned));
-        }
-        return EssServer.Reply.ok(rows.size() + " leave requests", rows.size() + " طلبات إجازة",
-                assigned ? "ApprovalLeaveRequestsWF" : "GETLeaveRequestDetails", rows);
     }
 
     private static JsonObject row(Workflow.Item item, boolean approval) {
@@ -66,13 +52,8 @@ final class Leave {
         row.addProperty("WORKERNAME", owner.get("Name").getAsString());
         row.addProperty("WORKFLOWSTATENUM", String.valueOf(item.state));
         if (approval) {
-            JsonObject manager = Store.employee(Workflow.approver(item));
             row.addProperty("NUMBEROFDAYS", String.valueOf(days(fields)));
-            row.addProperty("DEPARTMENT", owner.get("Department").getAsString());
-            row.addProperty("POSITION", owner.get("Position").getAsString());
-            row.addProperty("REPORTTOWORKER", manager.get("Name").getAsString());
-            row.addProperty("REPORTTOPOSITION", manager.get("Position").getAsString());
-            row.addProperty("REQUESTER", owner.get("Name").getAsString());
+            Workflow.requester(row, item);
         }
         return row;
     }

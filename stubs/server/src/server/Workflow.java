@@ -13,6 +13,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.function.BiFunction;
 
 final class Workflow {
 
@@ -114,6 +115,35 @@ final class Workflow {
             }
         }
         return items;
+    }
+
+    /**
+     * A list call's reply (?_userId&_isAssignedMe): the user's own requests of the type under ownKey,
+     * or with _isAssignedMe=true those waiting for the user under approvalKey, a row each.
+     */
+    static EssServer.Reply list(EssServer.Request request, String type, String ownKey, String approvalKey,
+                                BiFunction<Item, Boolean, JsonObject> row) {
+        String user = request.param("_userId");
+        if (Store.employee(user) == null) {
+            return EssServer.Reply.fail("Unknown user");
+        }
+        boolean assigned = request.param("_isAssignedMe").equalsIgnoreCase("true");
+        JsonArray rows = new JsonArray();
+        for (Item item : assigned ? assigned(type, user) : own(type, user)) {
+            rows.add(row.apply(item, assigned));
+        }
+        return EssServer.Reply.ok(rows.size() + " requests", rows.size() + " طلبات", assigned ? approvalKey : ownKey, rows);
+    }
+
+    /** Adds the requester block of an approval row: the owner's name, department and position, and their manager. */
+    static void requester(JsonObject row, Item item) {
+        JsonObject owner = Store.employee(item.owner);
+        JsonObject manager = Store.employee(approver(item));
+        row.addProperty("DEPARTMENT", owner.get("Department").getAsString());
+        row.addProperty("POSITION", owner.get("Position").getAsString());
+        row.addProperty("REPORTTOWORKER", manager.get("Name").getAsString());
+        row.addProperty("REPORTTOPOSITION", manager.get("Position").getAsString());
+        row.addProperty("REQUESTER", owner.get("Name").getAsString());
     }
 
     static String approver(Item item) {

@@ -18,7 +18,7 @@ import io.github.inflationx.viewpump.ViewPumpContextWrapper;
  */
 public class RequestsActivity extends AppCompatActivity {
     ImageView back_btn;
-    RelativeLayout leave_layout;
+    RelativeLayout leave_layout, loan_layout, hr_layout;
 
     @Override
     protected void attachBaseContext(Context newBase) {
@@ -43,6 +43,22 @@ public class RequestsActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 startActivity(new Intent(RequestsActivity.this, LeaveRequestActivity1.class));
+            }
+        });
+
+        loan_layout = (RelativeLayout) findViewById(R.id.loan_layout);
+        loan_layout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(RequestsActivity.this, LoanReaquest_1Activity.class));
+            }
+        });
+
+        hr_layout = (RelativeLayout) findViewById(R.id.hr_layout);
+        hr_layout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(RequestsActivity.this, HRGeneralRequestActivtity1.class));
             }
         });
     }

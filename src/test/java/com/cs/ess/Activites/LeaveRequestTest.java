@@ -1,28 +1,19 @@
 package com.cs.ess.Activites;
 
 import android.app.DatePickerDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-
-import com.cs.ess.EssTestCase;
-import com.cs.ess.JSONParser;
 import com.cs.ess.R;
 import com.cs.ess.Utils.Constants;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -30,26 +21,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class LeaveRequestTest extends EssTestCase {
+public class LeaveRequestTest extends RequestWorkflowTest<LeaveRequestActivity1> {
 
-    private static JSONObject call(String url) {
-        try {
-            return new JSONObject(new JSONParser().getJSONFromUrl(url.replace(" ", "%20")));
-        } catch (JSONException e) {
-            throw new AssertionError(e);
-        }
+    public LeaveRequestTest() {
+        super(LeaveRequestActivity1.class, R.id.leave_list, Constants.getleaveget, "GETLeaveRequestDetails", "LEAVEREQUESTID",
+                Constants.getSubmit, "leaveRequestId");
     }
 
-    /** The user's request with that id as the server lists it, or null. */
-    private static JSONObject stored(String user, String id) throws JSONException {
-        JSONArray rows = call(Constants.getleaveget + "?_userId=" + user + "&_isAssignedMe=false")
-                .getJSONObject("Data").getJSONArray("GETLeaveRequestDetails");
-        for (int i = 0; i < rows.length(); i++) {
-            if (rows.getJSONObject(i).getString("LEAVEREQUESTID").equals(id)) {
-                return rows.getJSONObject(i);
-            }
-        }
-        return null;
+    @Override
+    String created(String user) throws JSONException {
+        return created(user, "09-01-2032", "09-01-2032");
     }
 
     /** Creates a request through the server's create call and returns its id. */
@@ -63,49 +44,6 @@ public class LeaveRequestTest extends EssTestCase {
         String id = created(user, from, to);
         call(Constants.getSubmit + "?leaveRequestId=" + id + "&UserId=" + user + "&Note=");
         return id;
-    }
-
-    private static LeaveRequestActivity1 list(String user, boolean approval) {
-        signedInAs(user);
-        LeaveRequestActivity1 screen = start(LeaveRequestActivity1.class, new Intent().putExtra("approval", approval));
-        waitFor("the list", () -> !((SwipeRefreshLayout) screen.findViewById(R.id.swipe_refresh)).isRefreshing()
-                && ((RecyclerView) screen.findViewById(R.id.leave_list)).getAdapter() != null);
-        return screen;
-    }
-
-    /** The card of that request, laid out, or null. */
-    private static View card(LeaveRequestActivity1 screen, String id) {
-        RecyclerView cards = screen.findViewById(R.id.leave_list);
-        cards.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        cards.layout(0, 0, 1080, 20000);
-        for (int i = 0; i < cards.getChildCount(); i++) {
-            if (text(cards.getChildAt(i), R.id.id).equals("ID : " + id)) {
-                return cards.getChildAt(i);
-            }
-        }
-        return null;
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private static Dialog dialog() {
-        return ShadowDialog.getLatestDialog();
-    }
-
-    /** Clicks a card's button, types the comment its dialog asks for, and waits for the server's answer. */
-    private static String act(View card, int button, String comment) {
-        Dialog before = dialog();
-        card.findViewById(button).performClick();
-        if (comment != null) {
-            ((EditText) dialog().findViewById(R.id.comments)).setText(comment);
-            dialog().findViewById(R.id.gallery).performClick();
-        }
-        waitFor("the answer", () -> dialog() != before && alertMessage() != null && !alertMessage().isEmpty());
-        String message = alertMessage();
-        dialog().findViewById(R.id.pos_btn).performClick();
-        return message;
     }
 
     private static LeaveRequestActivity form(String user, Intent intent) {
@@ -174,30 +112,6 @@ public class LeaveRequestTest extends EssTestCase {
     }
 
     @Test
-    public void submitMakesItPending() throws JSONException {
-        String id = created("ahmed", "04-01-2032", "04-02-2032");
-        LeaveRequestActivity1 own = list("ahmed", false);
-        assertEquals("Request submitted successfully", act(card(own, id), R.id.sumbit, null));
-        waitFor("the reload", () -> card(own, id) != null && text(card(own, id), R.id.status).equals("Pending approval"));
-        assertEquals("2", stored("ahmed", id).getString("WORKFLOWSTATENUM"));
-    }
-
-    @Test
-    public void statusHistoryShowsTheSteps() throws JSONException {
-        String id = submitted("ahmed", "05-01-2032", "05-01-2032");
-        card(list("ahmed", false), id).findViewById(R.id.delete).performClick();
-        waitFor("the history", () -> dialog().findViewById(R.id.statusviewlist) != null);
-        RecyclerView steps = dialog().findViewById(R.id.statusviewlist);
-        steps.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        steps.layout(0, 0, 1000, 2000);
-        assertEquals("ID : " + id, ((TextView) dialog().findViewById(R.id.id)).getText().toString());
-        assertEquals(2, steps.getChildCount());
-        assertEquals(": Not submitted", text(steps.getChildAt(0), R.id.status));
-        assertEquals(": Pending approval", text(steps.getChildAt(1), R.id.status));
-        assertEquals(": Ahmed Hassan", text(steps.getChildAt(1), R.id.assigneduser));
-    }
-
-    @Test
     public void managerApprovesAndTheBalanceDrops() throws JSONException {
         String id = submitted("omar", "01-10-2031", "01-12-2031");
         int before = call(Constants.getLeaveBalance + "?_userid=omar").getJSONObject("Data")
@@ -211,42 +125,6 @@ public class LeaveRequestTest extends EssTestCase {
         assertEquals("4", stored("omar", id).getString("WORKFLOWSTATENUM"));
         assertEquals(before - 3, call(Constants.getLeaveBalance + "?_userid=omar").getJSONObject("Data")
                 .getJSONArray("GetEmployeeBalanceDetails").getJSONObject(0).getInt("TotalleaveBalance"));
-    }
-
-    @Test
-    public void managerRejects() throws JSONException {
-        String id = submitted("omar", "02-10-2031", "02-10-2031");
-        assertEquals("Rejected Successfully", act(card(list("sara", true), id), R.id.delete, "Busy week"));
-        assertEquals("5", stored("omar", id).getString("WORKFLOWSTATENUM"));
-    }
-
-    @Test
-    public void resubmitMakesARejectedRequestPendingAgain() throws JSONException {
-        String id = submitted("omar", "03-10-2031", "03-10-2031");
-        call(Constants.getleavereject + "?TransactionID=" + id + "&UserId=sara&Note=Busy");
-        LeaveRequestActivity1 own = list("omar", false);
-        assertEquals("Rejected", text(card(own, id), R.id.status));
-        assertEquals("Request resubmitted successfully", act(card(own, id), R.id.sumbit, "Moved a day"));
-        assertEquals("2", stored("omar", id).getString("WORKFLOWSTATENUM"));
-    }
-
-    @Test
-    public void cancelMakesAPendingRequestCanceled() throws JSONException {
-        String id = submitted("ahmed", "06-01-2032", "06-01-2032");
-        LeaveRequestActivity1 own = list("ahmed", false);
-        assertEquals("Request canceled successfully", act(card(own, id), R.id.sumbit, "Plans changed"));
-        waitFor("the reload", () -> card(own, id) != null && text(card(own, id), R.id.status).equals("Canceled"));
-        assertEquals("10", stored("ahmed", id).getString("WORKFLOWSTATENUM"));
-    }
-
-    @Test
-    public void deleteRemovesANotSubmittedRequest() throws JSONException {
-        String id = created("ahmed", "07-01-2032", "07-01-2032");
-        LeaveRequestActivity1 own = list("ahmed", false);
-        card(own, id).findViewById(R.id.delete).performClick();
-        dialog().findViewById(R.id.pos_btn).performClick();
-        waitFor("the removal", () -> card(own, id) == null);
-        assertNull(stored("ahmed", id));
     }
 
     @Test

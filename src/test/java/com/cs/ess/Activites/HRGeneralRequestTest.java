@@ -1,0 +1,137 @@
+package com.cs.ess.Activites;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.cs.ess.R;
+import com.cs.ess.Utils.Constants;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class HRGeneralRequestTest extends RequestWorkflowTest<HRGeneralRequestActivtity1> {
+
+    public HRGeneralRequestTest() {
+        super(HRGeneralRequestActivtity1.class, R.id.leave_list, Constants.getHRView, "GetHRGeneralRequestDetails", "DAPDOCREQID",
+                Constants.getHRSubmit, "_dapDocReqId");
+    }
+
+    @Override
+    String created(String user) throws JSONException {
+        return created(user, "1");
+    }
+
+    /** Creates a request through the server's create call and returns its id. */
+    private static String created(String user, String docId) throws JSONException {
+        return createdId(Constants.getHRCreate + "?_personnalNum=&_docId=" + docId
+                + "&_description=For the bank&_transdate=03-01-2032&_userid=" + user + "&_dapDocReqId=");
+    }
+
+    private static HRGeneralRequestActivity form(String user, Intent intent) {
+        signedInAs(user);
+        HRGeneralRequestActivity form = start(HRGeneralRequestActivity.class, intent);
+        waitFor("the document types", () -> !form.requestTypelist.isEmpty());
+        return form;
+    }
+
+    private static void pickType(HRGeneralRequestActivity form, String type) {
+        form.spinner_requesttype.performClick();
+        pick(form.branchadapter, type);
+    }
+
+    @Test
+    public void createFromTheHubIsListedNotSubmitted() throws JSONException {
+        RequestsActivity hub = start(RequestsActivity.class);
+        hub.findViewById(R.id.hr_layout).performClick();
+        Intent toList = shadowOf(hub).getNextStartedActivity();
+        assertFalse(toList.hasExtra("approval"));
+        signedInAs("ahmed");
+        HRGeneralRequestActivtity1 own = start(HRGeneralRequestActivtity1.class, toList);
+        own.findViewById(R.id.plus).performClick();
+        Intent toForm = shadowOf(own).getNextStartedActivity();
+        assertEquals(HRGeneralRequestActivity.class.getName(), toForm.getComponent().getClassName());
+
+        HRGeneralRequestActivity form = form("ahmed", toForm);
+        pickType(form, "Experience letter");
+        assertEquals("Experience letter", form.spinner_requesttype.getText().toString());
+        form.comment.setText("For a visa application");
+        String id = answer(form.create).split(" ")[2];
+        dialog().findViewById(R.id.pos_btn).performClick();
+        assertTrue(form.isFinishing());
+
+        JSONObject stored = stored("ahmed", id);
+        assertEquals("0", stored.getString("WORKFLOWSTATENUM"));
+        assertEquals("2", stored.getString("DOCID"));
+        assertEquals("For a visa application", stored.getString("DESCRIPTION"));
+        View card = card(list("ahmed", false), id);
+        assertEquals("Not submitted", text(card, R.id.status));
+        assertEquals(": Experience letter", text(card, R.id.doctype));
+    }
+
+    @Test
+    public void managerApproves() throws JSONException {
+        String id = created("omar", "1");
+        call(Constants.getHRSubmit + "?_dapDocReqId=" + id + "&UserId=omar&Note=");
+        HRGeneralRequestActivtity1 approvals = list("sara", true);
+        View card = card(approvals, id);
+        assertEquals(": Omar Nasser", text(card, R.id.request_name));
+        assertEquals(": Salary certificate", text(card, R.id.doctype));
+        assertEquals("Approved Successfully", act(card, R.id.sumbit, "Issued"));
+        assertNull(card(approvals, id));
+        assertEquals("4", stored("omar", id).getString("WORKFLOWSTATENUM"));
+    }
+
+    @Test
+    public void aNotSubmittedRowOpensTheFormToEditAndSave() throws JSONException {
+        String id = created("ahmed", "1");
+        HRGeneralRequestActivtity1 own = list("ahmed", false);
+        card(own, id).performClick();
+        Intent toForm = shadowOf(own).getNextStartedActivity();
+        assertTrue(toForm.getBooleanExtra("medit", false));
+        HRGeneralRequestActivity form = form("ahmed", toForm);
+        assertEquals("SAVE", form.create.getText().toString());
+        assertEquals("Salary certificate", form.spinner_requesttype.getText().toString());
+        assertEquals("For the bank", form.comment.getText().toString());
+        form.findViewById(R.id.attactment).performClick();
+        Intent toAttachments = shadowOf(form).getNextStartedActivity();
+        assertEquals(LeaveAttachmentActivity.class.getName(), toAttachments.getComponent().getClassName());
+        assertEquals(id, toAttachments.getStringExtra("requestid"));
+        assertEquals("HRGeneralRequest", toAttachments.getStringExtra("requesttype"));
+
+        pickType(form, "No objection letter");
+        form.comment.setText("For the bank & the embassy");
+        assertEquals("Request " + id + " saved successfully", answer(form.create));
+        JSONObject stored = stored("ahmed", id);
+        assertEquals("3", stored.getString("DOCID"));
+        assertEquals("For the bank & the embassy", stored.getString("DESCRIPTION"));
+    }
+
+    @Test
+    public void theFormsCheckRefusesWithoutACall() throws JSONException {
+        int before = call(own("ahmed")).getJSONObject("Data").getJSONArray("GetHRGeneralRequestDetails").length();
+        HRGeneralRequestActivity form = form("ahmed", new Intent());
+        form.comment.setText("For the bank");
+        form.create.performClick();
+        assertEquals("Please select requestType", alertMessage());
+        assertEquals(before, call(own("ahmed")).getJSONObject("Data").getJSONArray("GetHRGeneralRequestDetails").length());
+    }
+
+    @Test
+    public void aRefusalFromTheServerShowsItsMessage() throws JSONException {
+        String id = created("ahmed", "2");
+        HRGeneralRequestActivtity1 own = list("ahmed", false);
+        card(own, id).performClick();
+        HRGeneralRequestActivity form = form("ahmed", shadowOf(own).getNextStartedActivity());
+        call(Constants.getHRSubmit + "?_dapDocReqId=" + id + "&UserId=ahmed&Note=");
+        form.comment.setText("For the bank, urgently");
+        assertEquals("A request that is pending approval cannot be changed", answer(form.create));
+        assertFalse(form.isFinishing());
+    }
+}

@@ -1,0 +1,168 @@
+package com.cs.ess.Activites;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.cs.ess.R;
+import com.cs.ess.Utils.Constants;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.junit.Test;
+
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class LoanRequestTest extends RequestWorkflowTest<LoanReaquest_1Activity> {
+
+    public LoanRequestTest() {
+        super(LoanReaquest_1Activity.class, R.id.listview, Constants.getLoanview, "GetLoanRequestDetails", "LOANREQUESTID",
+                Constants.getLoanSubmit, "loanRequestId");
+    }
+
+    @Override
+    String created(String user) throws JSONException {
+        return created(user, "Emergency", "300");
+    }
+
+    /** Creates a request through the server's create call and returns its id. */
+    private static String created(String user, String type, String value) throws JSONException {
+        return createdId(Constants.getLoanCreate + "?dapLoanTypeId=" + type + "&dapLoanValue=" + value
+                + "&dapLoanDate=03-01-2032&deductionStartDate=04-01-2032&purposeOfLoan=Car repair&userid=" + user + "&loanRequestId=");
+    }
+
+    private static double balance(String user, String type) throws JSONException {
+        JSONArray rows = call(Constants.getLoanBalancedetails + "?_userid=" + user).getJSONObject("Data").getJSONArray("GetEmployeeLoanBalanceDetails");
+        for (int i = 0; i < rows.length(); i++) {
+            if (rows.getJSONObject(i).getString("LoanTypeId").equals(type)) {
+                return rows.getJSONObject(i).getDouble("TotalLoanBalance");
+            }
+        }
+        throw new AssertionError("no balance of " + type);
+    }
+
+    private static LoanReaquestActivity2 form(String user, Intent intent) {
+        signedInAs(user);
+        LoanReaquestActivity2 form = start(LoanReaquestActivity2.class, intent);
+        waitFor("the loan types", () -> !form.loantype.isEmpty());
+        return form;
+    }
+
+    private static void pickType(LoanReaquestActivity2 form, String type) {
+        form.spintext.performClick();
+        pick(form.branchadapter, type);
+    }
+
+    @Test
+    public void createFromTheHubIsListedNotSubmitted() throws JSONException {
+        RequestsActivity hub = start(RequestsActivity.class);
+        hub.findViewById(R.id.loan_layout).performClick();
+        Intent toList = shadowOf(hub).getNextStartedActivity();
+        assertFalse(toList.hasExtra("approval"));
+        signedInAs("ahmed");
+        LoanReaquest_1Activity own = start(LoanReaquest_1Activity.class, toList);
+        own.findViewById(R.id.plus).performClick();
+        Intent toForm = shadowOf(own).getNextStartedActivity();
+        assertEquals(LoanReaquestActivity2.class.getName(), toForm.getComponent().getClassName());
+
+        LoanReaquestActivity2 form = form("ahmed", toForm);
+        pickType(form, "Personal");
+        assertEquals("12000.00", form.edit_loanvalu.getText().toString());
+        assertFalse(form.edit_loanvalu.isEnabled());
+        pickType(form, "Emergency");
+        assertTrue(form.edit_loanvalu.isEnabled());
+        form.edit_loanvalu.setText("1500");
+        form.date_loanperpose.setText("Car repair");
+        String id = answer(form.create).split(" ")[2];
+        dialog().findViewById(R.id.pos_btn).performClick();
+        assertTrue(form.isFinishing());
+
+        LocalDate today = LocalDate.now();
+        LocalDate deduction = today.getDayOfMonth() > 15 ? today.plusMonths(1).withDayOfMonth(1) : today.withDayOfMonth(1);
+        DateTimeFormatter shown = DateTimeFormatter.ofPattern("MM/dd/yyyy");
+        JSONObject stored = stored("ahmed", id);
+        assertEquals("0", stored.getString("WORKFLOWSTATENUM"));
+        assertEquals("Emergency", stored.getString("LOANTYPE"));
+        assertEquals("1500.00", stored.getString("LOANVALUE"));
+        assertEquals(today.format(shown) + " 12:00:00 AM", stored.getString("LOANDATE"));
+        assertEquals(deduction.format(shown) + " 12:00:00 AM", stored.getString("DEDUCTIONSTARTDATE"));
+        assertEquals("Car repair", stored.getString("PRPOSEOFLOAN"));
+        assertEquals("Not submitted", text(card(list("ahmed", false), id), R.id.status));
+    }
+
+    @Test
+    public void managerApprovesAndTheBalanceDrops() throws JSONException {
+        double before = balance("omar", "Housing");
+        String id = created("omar", "Housing", "1000");
+        call(Constants.getLoanSubmit + "?loanRequestId=" + id + "&UserId=omar&Note=");
+        LoanReaquest_1Activity approvals = list("sara", true);
+        View card = card(approvals, id);
+        assertEquals(": Omar Nasser", text(card, R.id.request_name));
+        assertEquals(": 1,000.00", text(card, R.id.loanvalue));
+        assertEquals("Approved Successfully", act(card, R.id.sumbit, "Approved"));
+        assertNull(card(approvals, id));
+        assertEquals("4", stored("omar", id).getString("WORKFLOWSTATENUM"));
+        assertEquals(before - 1000, balance("omar", "Housing"), 0.001);
+    }
+
+    @Test
+    public void aNotSubmittedRowOpensTheFormToEditAndSave() throws JSONException {
+        String id = created("ahmed", "Emergency", "400");
+        LoanReaquest_1Activity own = list("ahmed", false);
+        card(own, id).performClick();
+        Intent toForm = shadowOf(own).getNextStartedActivity();
+        assertTrue(toForm.getBooleanExtra("medit", false));
+        LoanReaquestActivity2 form = form("ahmed", toForm);
+        assertEquals("SAVE", form.create.getText().toString());
+        assertEquals("400.00", form.edit_loanvalu.getText().toString());
+        assertEquals("01 Mar 2032", form.date_loandate.getText().toString());
+        form.findViewById(R.id.attactment).performClick();
+        Intent toAttachments = shadowOf(form).getNextStartedActivity();
+        assertEquals(LeaveAttachmentActivity.class.getName(), toAttachments.getComponent().getClassName());
+        assertEquals(id, toAttachments.getStringExtra("requestid"));
+        assertEquals("LoanRequest", toAttachments.getStringExtra("requesttype"));
+
+        form.edit_loanvalu.setText("450");
+        form.date_loanperpose.setText("Car repair & tyres");
+        assertEquals("Request " + id + " saved successfully", answer(form.create));
+        JSONObject stored = stored("ahmed", id);
+        assertEquals("450.00", stored.getString("LOANVALUE"));
+        assertEquals("Car repair & tyres", stored.getString("PRPOSEOFLOAN"));
+        assertEquals("04/01/2032 12:00:00 AM", stored.getString("DEDUCTIONSTARTDATE"));
+    }
+
+    @Test
+    public void theFormsChecksRefuseWithoutACall() throws JSONException {
+        int before = call(own("ahmed")).getJSONObject("Data").getJSONArray("GetLoanRequestDetails").length();
+        LoanReaquestActivity2 form = form("ahmed", new Intent());
+        form.edit_loanvalu.setText("100");
+        form.date_loanperpose.setText("Rent");
+        form.create.performClick();
+        assertEquals("Please select LoanType", alertMessage());
+        pickType(form, "Emergency");
+        form.date_loanperpose.setText("");
+        form.create.performClick();
+        assertEquals("Please enter purpose of loan", alertMessage());
+        form.date_loanperpose.setText("Rent");
+        form.create.performClick();
+        assertEquals("Please enter loan value", alertMessage());
+        assertEquals(before, call(own("ahmed")).getJSONObject("Data").getJSONArray("GetLoanRequestDetails").length());
+    }
+
+    @Test
+    public void aRefusalFromTheServerShowsItsMessage() {
+        LoanReaquestActivity2 form = form("ahmed", new Intent());
+        pickType(form, "Emergency");
+        form.edit_loanvalu.setText("9000");
+        form.date_loanperpose.setText("Medical bills");
+        assertEquals("The loan value 9000.00 exceeds the Emergency balance of 5000.00", answer(form.create));
+        assertFalse(form.isFinishing());
+    }
+}
