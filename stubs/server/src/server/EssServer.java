@@ -35,6 +35,8 @@ public class EssServer {
         Leave.register(ENDPOINTS);
         Hours.register(ENDPOINTS);
         Trips.register(ENDPOINTS);
+        Loan.register(ENDPOINTS);
+        HRGeneral.register(ENDPOINTS);
     }
 
     private static HttpServer running;

@@ -48,6 +48,8 @@ public class RequestsActivity extends AppCompatActivity {
         opens(R.id.hourly_layout, HourlyLeaveRequestActivity1.class);
         opens(R.id.overtime_layout, OverTimeRequestActivtity1.class);
         opens(R.id.btr_layout, BusinessTripViewActivity.class);
+        opens(R.id.loan_layout, LoanReaquest_1Activity.class);
+        opens(R.id.hr_layout, HRGeneralRequestActivtity1.class);
     }
 
     /** A panel button that opens the user's own list of a request type. */
