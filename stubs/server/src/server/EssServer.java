@@ -38,6 +38,8 @@ public class EssServer {
         Expenses.register(ENDPOINTS);
         TripAmendments.register(ENDPOINTS);
         ExpenseRequests.register(ENDPOINTS);
+        Loan.register(ENDPOINTS);
+        HRGeneral.register(ENDPOINTS);
     }
 
     private static HttpServer running;

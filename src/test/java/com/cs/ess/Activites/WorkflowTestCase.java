@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.cs.ess.Adapter.PopupListAdapter;
 import com.cs.ess.EssTestCase;
 import com.cs.ess.JSONParser;
 import com.cs.ess.R;
@@ -22,6 +23,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.robolectric.shadows.ShadowDialog;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The steps of the request screens' tests: server calls, a list screen's cards and their dialogs, the date picker. */
@@ -51,13 +53,19 @@ public abstract class WorkflowTestCase extends EssTestCase {
         signedInAs(user);
         T list = start(screen, new Intent().putExtra("approval", approval));
         waitFor("the list", () -> !((SwipeRefreshLayout) list.findViewById(R.id.swipe_refresh)).isRefreshing()
-                && ((RecyclerView) list.findViewById(R.id.leave_list)).getAdapter() != null);
+                && cards(list).getAdapter() != null);
         return list;
+    }
+
+    /** A list screen's cards: leave_list, or listview on the loan list. */
+    static RecyclerView cards(Activity screen) {
+        RecyclerView cards = screen.findViewById(R.id.leave_list);
+        return cards != null ? cards : screen.findViewById(R.id.listview);
     }
 
     /** The card of that request, laid out, or null. */
     static View card(Activity screen, String id) {
-        RecyclerView cards = screen.findViewById(R.id.leave_list);
+        RecyclerView cards = cards(screen);
         cards.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         cards.layout(0, 0, 1080, 20000);
         for (int i = 0; i < cards.getChildCount(); i++) {
@@ -90,6 +98,39 @@ public abstract class WorkflowTestCase extends EssTestCase {
         return message;
     }
 
+    /** Waits until the screen's card of that request shows the state. */
+    static void shows(Activity screen, String id, String state) {
+        waitFor("the reload", () -> card(screen, id) != null && text(card(screen, id), R.id.status).equals(state));
+    }
+
+    /**
+     * Through the list screens: the owner submits the request, the manager rejects it, the owner
+     * resubmits and then cancels it. Returns the owner's list, the request shown canceled.
+     */
+    static <T extends Activity> T submitRejectResubmitCancel(Class<T> screen, String owner, String manager, String id) {
+        T own = list(screen, owner, false);
+        assertEquals("Request submitted successfully", act(card(own, id), R.id.sumbit, null));
+        shows(own, id, "Pending approval");
+        assertEquals("Rejected Successfully", act(card(list(screen, manager, true), id), R.id.delete, "Not yet"));
+        T again = list(screen, owner, false);
+        assertEquals("Rejected", text(card(again, id), R.id.status));
+        assertEquals("Request resubmitted successfully", act(card(again, id), R.id.sumbit, "It is needed now"));
+        shows(again, id, "Pending approval");
+        assertEquals("Request canceled successfully", act(card(again, id), R.id.sumbit, "No longer needed"));
+        shows(again, id, "Canceled");
+        return again;
+    }
+
+    /** Clicks the card's View Status button and returns the history popup's steps, laid out. */
+    static RecyclerView history(View card) {
+        card.findViewById(R.id.delete).performClick();
+        waitFor("the history", () -> dialog().findViewById(R.id.statusviewlist) != null);
+        RecyclerView steps = dialog().findViewById(R.id.statusviewlist);
+        steps.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        steps.layout(0, 0, 1000, 4000);
+        return steps;
+    }
+
     /** Clicks a card's delete button, confirms, and waits for the card to go. */
     static void delete(Activity screen, String id) {
         card(screen, id).findViewById(R.id.delete).performClick();
@@ -104,6 +145,15 @@ public abstract class WorkflowTestCase extends EssTestCase {
         picker.updateDate(year, month, day);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the row with that text in a form's popup list. */
+    static void pick(PopupListAdapter popup, String text) {
+        for (int i = 0; i < popup.getCount(); i++) {
+            if (popup.getItem(i).equals(text)) {
+                popup.getView(i, null, null).findViewById(R.id.branch_layout).performClick();
+            }
+        }
     }
 
     /** Clicks the form's create button and waits for the server's answer, which it returns. */
