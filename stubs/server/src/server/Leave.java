@@ -34,17 +34,7 @@ final class Leave {
 
     /** GETLeaveRequestDetails?_userId&_isAssignedMe: the user's own requests, or those waiting for them. */
     static EssServer.Reply list(EssServer.Request request) {
-        String user = request.param("_userId");
-        if (Store.employee(user) == null) {
-            return EssServer.Reply.fail("Unknown user");
-        }
-        boolean assigned = request.param("_isAssignedMe").equalsIgnoreCase("true");
-        JsonArray rows = new JsonArray();
-        for (Workflow.Item item : assigned ? Workflow.assigned(TYPE, user) : Workflow.own(TYPE, user)) {
-            rows.add(row(item, assigned));
-        }
-        return EssServer.Reply.ok(rows.size() + " leave requests", rows.size() + " طلبات إجازة",
-                assigned ? "ApprovalLeaveRequestsWF" : "GETLeaveRequestDetails", rows);
+        return Workflow.list(request, TYPE, "GETLeaveRequestDetails", "ApprovalLeaveRequestsWF", Leave::row);
     }
 
     private static JsonObject row(Workflow.Item item, boolean approval) {

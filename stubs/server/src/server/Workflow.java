@@ -13,6 +13,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.function.BiFunction;
 
 final class Workflow {
 
@@ -114,6 +115,21 @@ final class Workflow {
             }
         }
         return items;
+    }
+
+    /** ?_userId&_isAssignedMe: the user's own requests of the type under key, or those waiting for them under approvalKey. */
+    static EssServer.Reply list(EssServer.Request request, String type, String key, String approvalKey,
+                                BiFunction<Item, Boolean, JsonObject> row) {
+        String user = request.param("_userId");
+        if (Store.employee(user) == null) {
+            return EssServer.Reply.fail("Unknown user");
+        }
+        boolean assigned = request.param("_isAssignedMe").equalsIgnoreCase("true");
+        JsonArray rows = new JsonArray();
+        for (Item item : assigned ? assigned(type, user) : own(type, user)) {
+            rows.add(row.apply(item, assigned));
+        }
+        return EssServer.Reply.ok(rows.size() + " requests", rows.size() + " طلبات", assigned ? approvalKey : key, rows);
     }
 
     static String approver(Item item) {

@@ -1,28 +1,19 @@
 package com.cs.ess.Activites;
 
-import android.app.DatePickerDialog;
-import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.cs.ess.EssTestCase;
-import com.cs.ess.JSONParser;
 import com.cs.ess.R;
+import com.cs.ess.RequestTestCase;
 import com.cs.ess.Utils.Constants;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -30,26 +21,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class LeaveRequestTest extends EssTestCase {
-
-    private static JSONObject call(String url) {
-        try {
-            return new JSONObject(new JSONParser().getJSONFromUrl(url.replace(" ", "%20")));
-        } catch (JSONException e) {
-            throw new AssertionError(e);
-        }
-    }
+public class LeaveRequestTest extends RequestTestCase {
 
     /** The user's request with that id as the server lists it, or null. */
     private static JSONObject stored(String user, String id) throws JSONException {
-        JSONArray rows = call(Constants.getleaveget + "?_userId=" + user + "&_isAssignedMe=false")
-                .getJSONObject("Data").getJSONArray("GETLeaveRequestDetails");
-        for (int i = 0; i < rows.length(); i++) {
-            if (rows.getJSONObject(i).getString("LEAVEREQUESTID").equals(id)) {
-                return rows.getJSONObject(i);
-            }
-        }
-        return null;
+        return row(Constants.getleaveget + "?_userId=" + user + "&_isAssignedMe=false", "GETLeaveRequestDetails", "LEAVEREQUESTID", id);
     }
 
     /** Creates a request through the server's create call and returns its id. */
@@ -66,46 +42,7 @@ public class LeaveRequestTest extends EssTestCase {
     }
 
     private static LeaveRequestActivity1 list(String user, boolean approval) {
-        signedInAs(user);
-        LeaveRequestActivity1 screen = start(LeaveRequestActivity1.class, new Intent().putExtra("approval", approval));
-        waitFor("the list", () -> !((SwipeRefreshLayout) screen.findViewById(R.id.swipe_refresh)).isRefreshing()
-                && ((RecyclerView) screen.findViewById(R.id.leave_list)).getAdapter() != null);
-        return screen;
-    }
-
-    /** The card of that request, laid out, or null. */
-    private static View card(LeaveRequestActivity1 screen, String id) {
-        RecyclerView cards = screen.findViewById(R.id.leave_list);
-        cards.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        cards.layout(0, 0, 1080, 20000);
-        for (int i = 0; i < cards.getChildCount(); i++) {
-            if (text(cards.getChildAt(i), R.id.id).equals("ID : " + id)) {
-                return cards.getChildAt(i);
-            }
-        }
-        return null;
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private static Dialog dialog() {
-        return ShadowDialog.getLatestDialog();
-    }
-
-    /** Clicks a card's button, types the comment its dialog asks for, and waits for the server's answer. */
-    private static String act(View card, int button, String comment) {
-        Dialog before = dialog();
-        card.findViewById(button).performClick();
-        if (comment != null) {
-            ((EditText) dialog().findViewById(R.id.comments)).setText(comment);
-            dialog().findViewById(R.id.gallery).performClick();
-        }
-        waitFor("the answer", () -> dialog() != before && alertMessage() != null && !alertMessage().isEmpty());
-        String message = alertMessage();
-        dialog().findViewById(R.id.pos_btn).performClick();
-        return message;
+        return list(LeaveRequestActivity1.class, user, approval);
     }
 
     private static LeaveRequestActivity form(String user, Intent intent) {
@@ -123,14 +60,6 @@ public class LeaveRequestTest extends EssTestCase {
                 types.performItemClick(null, i, i);
             }
         }
-    }
-
-    private static void pickDate(TextView field, int year, int month, int day) {
-        field.performClick();
-        DatePickerDialog picker = (DatePickerDialog) dialog();
-        picker.updateDate(year, month, day);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
