@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -109,7 +110,10 @@ public class ClearanceRequestActivity2 extends AppCompatActivity {
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Validation();
+                if (Validation()) {
+                    new SubmitRequestApi().execute((Constants.getclearanceSubmit + "?TransactionID=" + clearanceDetailsResponces.get(pos).getEOSTRANSID()
+                            + "&UserId=" + userId + "&Note=" + Uri.encode(str_note)).replaceAll(" ", "%20"));
+                }
             }
         });
     }
@@ -126,11 +130,12 @@ public class ClearanceRequestActivity2 extends AppCompatActivity {
         SimpleDateFormat myformat = new SimpleDateFormat("MM/dd/yyyy", Locale.US);
         try {
             Date date = myFormat2.parse(last_working_date.getText().toString());
-            str_submit_date = myformat.format(null);
+            str_submit_date = myformat.format(new Date());
             str_last_working_day = myformat.format(date);
         } catch (ParseException e) {
             e.printStackTrace();
         }
+        str_trans_type = trans_type.getText().toString();
         str_note = notes_input.getText().toString();
         if (str_last_working_day.length() == 0) {
             Constants.showOneButtonAlertDialog("Please select last working day",getResources().getString(R.string.app_name), getResources().getString(R.string.ok), ClearanceRequestActivity2.this);

@@ -18,7 +18,7 @@ import io.github.inflationx.viewpump.ViewPumpContextWrapper;
  */
 public class RequestsActivity extends AppCompatActivity {
     ImageView back_btn;
-    RelativeLayout leave_layout;
+    RelativeLayout leave_layout, return_layout, eos_layout, clearance_layout;
 
     @Override
     protected void attachBaseContext(Context newBase) {
@@ -43,6 +43,30 @@ public class RequestsActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 startActivity(new Intent(RequestsActivity.this, LeaveRequestActivity1.class));
+            }
+        });
+
+        return_layout = (RelativeLayout) findViewById(R.id.return_layout);
+        return_layout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(RequestsActivity.this, BusinessRetunActivity1.class));
+            }
+        });
+
+        eos_layout = (RelativeLayout) findViewById(R.id.eos_layout);
+        eos_layout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(RequestsActivity.this, EOSActivity1.class));
+            }
+        });
+
+        clearance_layout = (RelativeLayout) findViewById(R.id.clearance_layout);
+        clearance_layout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(RequestsActivity.this, ClearanceActivity1.class));
             }
         });
     }

@@ -3,6 +3,7 @@ package com.cs.ess.Adapter;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
@@ -29,6 +30,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cc.cloudist.acplibrary.ACProgressConstant;
 import cc.cloudist.acplibrary.ACProgressFlower;
 
+import com.cs.ess.Activites.ClearanceRequestActivity2;
 import com.cs.ess.JSONParser;
 import com.cs.ess.Models.ClearanceDetailsResponce;
 import com.cs.ess.Models.StatuspopResponce;
@@ -836,6 +838,11 @@ public class ClearanceDetailsAdapter extends RecyclerView.Adapter<ClearanceDetai
                         }else {
                             medit = false;
                         }
+                        Intent intent = new Intent(context, ClearanceRequestActivity2.class);
+                        intent.putExtra("stores", cleardetailsarray);
+                        intent.putExtra("pos", getAdapterPosition());
+                        intent.putExtra("medit", medit);
+                        context.startActivity(intent);
                     } else {
                         Toast.makeText(context, "no record found", Toast.LENGTH_SHORT).show();
                     }
