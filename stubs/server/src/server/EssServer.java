@@ -38,6 +38,7 @@ public class EssServer {
         Expenses.register(ENDPOINTS);
         TripAmendments.register(ENDPOINTS);
         ExpenseRequests.register(ENDPOINTS);
+        ReturnEosClearance.register(ENDPOINTS);
     }
 
     private static HttpServer running;
