@@ -40,6 +40,7 @@ public class EssServer {
         ExpenseRequests.register(ENDPOINTS);
         Loan.register(ENDPOINTS);
         HRGeneral.register(ENDPOINTS);
+        ReturnEosClearance.register(ENDPOINTS);
     }
 
     private static HttpServer running;
