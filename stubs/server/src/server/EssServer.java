@@ -33,6 +33,7 @@ public class EssServer {
         Attachments.register(ENDPOINTS);
         Personal.register(ENDPOINTS);
         Leave.register(ENDPOINTS);
+        Reports.register(ENDPOINTS);
     }
 
     private static HttpServer running;

@@ -92,6 +92,7 @@ public class BTRAmendmentReportActivity extends Activity {
         namelist.clear();
         pos.clear();
         personalnum.clear();
+        permissiontype = -1;
         // The lookup only fills lists in onPostExecute, which runs on the main thread after
         // onCreate returns, so the views below are found before it touches any state.
         new permissionidApi().execute(Constants.getBTRAmendmentReportLookup + "?_userId="+userid);

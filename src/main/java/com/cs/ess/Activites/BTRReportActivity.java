@@ -111,6 +111,7 @@ public class BTRReportActivity extends Activity {
         namelist.clear();
         pos.clear();
         personalnum.clear();
+        permissiontype = -1;
 
         // onPostExecute runs on the main thread, so it cannot run before onCreate returns and the
         // views below are bound.

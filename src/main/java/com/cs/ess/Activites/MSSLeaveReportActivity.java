@@ -397,6 +397,14 @@ public class MSSLeaveReportActivity extends Activity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        // Left registered, the receiver of a closed screen would take the next screen's Done and
+        // hide a dialog it never opened.
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mReportSearch);
+        super.onDestroy();
+    }
+
     /**
      * Rebuilds the comma-joined selection from pos, keeping the order of leaveidarray1 rather than
      * of pos. For example, pos ["B","A"] with names ["A","B","C"] gives "A,B". Matching here

@@ -408,6 +408,14 @@ public class MSSOutStandingLoanActivity extends AppCompatActivity {
                 new IntentFilter("OutStandingReportSearch"));
     }
 
+    @Override
+    protected void onDestroy() {
+        // Left registered, the receiver of a closed screen would take the next screen's Done and
+        // hide a dialog it never opened.
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mReportSearch);
+        super.onDestroy();
+    }
+
     public void initView() {
 
     }

@@ -1,0 +1,254 @@
+package com.cs.ess.Activites;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.cs.ess.EssTestCase;
+import com.cs.ess.JSONParser;
+import com.cs.ess.R;
+import com.cs.ess.Utils.Constants;
+import com.github.barteksc.pdfviewer.PDFView;
+import com.lowagie.text.pdf.PdfReader;
+import com.lowagie.text.pdf.parser.PdfTextExtractor;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class ReportsTest extends EssTestCase {
+
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    /** Starts the screen as the hub does; closed after the test, so its receivers leave with it. */
+    private <T extends Activity> T open(Class<T> screen) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, new Intent(context(), screen)).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    @After
+    public void close() {
+        for (ActivityController<?> controller : opened) {
+            controller.destroy();
+        }
+    }
+
+    private static JSONObject call(String url) throws JSONException {
+        return new JSONObject(new JSONParser().getJSONFromUrl(url));
+    }
+
+    /** Creates a leave request through the server's create call, moved on by the given calls; returns its id. */
+    private static String leave(String user, String type, String from, String to, String... moves) throws JSONException {
+        String id = call(Constants.getleaveupate + "?_leaveId=" + type + "&_fromDate=" + from + "&_toDate=" + to
+                + "&_alternativeEmployee=&_notes=Rest&_userid=" + user + "&leaveRequestId=").getString("Message").split(" ")[2];
+        for (String move : moves) {
+            call(move + "?leaveRequestId=" + id + "&TransactionID=" + id + "&UserId=" + (move.equals(Constants.getSubmit) ? user : "sara") + "&Note=");
+        }
+        return id;
+    }
+
+    /** The text of the PDF that the screen last handed to its viewer, or "" before any. */
+    static String shown(PDFView view) {
+        try {
+            Object source = field(view, "waitingDocumentConfigurator");
+            source = source != null ? field(source, "documentSource") : field(field(view, "decodingAsyncTask"), "docSource");
+            PdfReader pdf = new PdfReader((byte[]) field(source, "data"));
+            StringBuilder text = new StringBuilder();
+            for (int page = 1; page <= pdf.getNumberOfPages(); page++) {
+                text.append(new PdfTextExtractor(pdf).getTextFromPage(page)).append('\n');
+            }
+            return text.toString();
+        } catch (NullPointerException e) {
+            return "";
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static Object field(Object owner, String name) throws ReflectiveOperationException {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
+    /** The text without its white space, as the table cells run together. */
+    private static String flat(String text) {
+        return text.replaceAll("\\s", "");
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void pickDate(View field, int year, int month, int day) {
+        field.performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(year, month, day);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    /** Taps the row of the bubble that the dropdown opened whose text starts with the given one. */
+    private static void pickRow(View dropdown, String start) {
+        dropdown.performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView rows = popup.getContentView().findViewById(R.id.branch_list);
+        for (int i = 0; i < rows.getCount(); i++) {
+            View row = rows.getAdapter().getView(i, null, rows);
+            if (((TextView) row.findViewById(R.id.branch_name)).getText().toString().startsWith(start)) {
+                row.findViewById(R.id.branch_layout).performClick();
+            }
+        }
+    }
+
+    /** Ticks the named employees in the search dialog that the dropdown opened, then Done. */
+    private static void tick(View dropdown, String... names) {
+        dropdown.performClick();
+        Dialog search = ShadowDialog.getLatestDialog();
+        ListView rows = search.findViewById(R.id.branch_list);
+        for (int i = 0; i < rows.getCount(); i++) {
+            View row = rows.getAdapter().getView(i, null, rows);
+            for (String name : names) {
+                if (((TextView) row.findViewById(R.id.branch_name)).getText().toString().equals(name)) {
+                    row.findViewById(R.id.checkbox).performClick();
+                }
+            }
+        }
+        search.findViewById(R.id.done).performClick();
+        idle();
+    }
+
+    @Test
+    public void theHubOpensEachReportAndShowsTheManagerOnesToManagers() {
+        signedInAs("sara");
+        EmepolyReportsActivity hub = open(EmepolyReportsActivity.class);
+        waitFor("the subordinates", () -> hub.manager_layout.getVisibility() == View.VISIBLE);
+        int[] buttons = {R.id.leave_balance_layout, R.id.leave_request_layout, R.id.loan_request_layout, R.id.btr_layout,
+                R.id.btr_amendment_layout, R.id.expense_request_layout, R.id.expenses_layout, R.id.leave_calendar_layout,
+                R.id.outstanding_loan_layout, R.id.subordinate_layout};
+        Class<?>[] screens = {LeaveBalanceReportActivity.class, LeaveRequestReportActivity.class, LoanRequestReportActivity.class,
+                BTRReportActivity.class, BTRAmendmentReportActivity.class, ExpenseRequestReportActivity.class,
+                ExpensesReportActivity.class, MSSLeaveReportActivity.class, MSSOutStandingLoanActivity.class, MSSSubordinateActivity.class};
+        for (int i = 0; i < buttons.length; i++) {
+            hub.findViewById(buttons[i]).performClick();
+            assertEquals(screens[i].getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
+        }
+
+        signedInAs("ahmed");
+        EmepolyReportsActivity own = open(EmepolyReportsActivity.class);
+        waitFor("the call", () -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(View.GONE, own.manager_layout.getVisibility());
+    }
+
+    @Test
+    public void leaveBalanceOnAPickedDateCountsTheApprovedDaysBeforeIt() throws JSONException {
+        leave("omar", "Emergency", "04-06-2031", "04-08-2031", Constants.getSubmit, Constants.getleaveapproval);
+        signedInAs("omar");
+        LeaveBalanceReportActivity screen = open(LeaveBalanceReportActivity.class);
+        waitFor("today's report", () -> shown(screen.pdfView).contains("Leave balance on"));
+        pickDate(screen.mdate, 2031, 3, 7);
+        assertEquals("07 Apr 2031", screen.mdate.getText().toString());
+        screen.view.performClick();
+        waitFor("the report", () -> shown(screen.pdfView).contains("Leave balance on 07 Apr 2031"));
+        String text = shown(screen.pdfView);
+        assertTrue(text, text.contains("Omar Nasser") && flat(text).contains("Emergencyleave523"));
+    }
+
+    @Test
+    public void leaveRequestReportShowsThePickedRequest() throws JSONException {
+        String id = leave("ahmed", "Sick", "10-05-2033", "10-07-2033", Constants.getSubmit);
+        signedInAs("ahmed");
+        LeaveRequestReportActivity screen = open(LeaveRequestReportActivity.class);
+        waitFor("the lookup", () -> screen.transidarray.contains(id));
+        pickRow(screen.iddropdown, id);
+        assertEquals(id + "-Sick", screen.idspinnet.getText().toString());
+        screen.view.performClick();
+        waitFor("the report", () -> shown(screen.pdfView).contains(id));
+        String text = shown(screen.pdfView);
+        assertTrue(text, text.contains("Sick leave") && text.contains("05 Oct 2033") && text.contains("07 Oct 2033")
+                && text.contains("Pending approval") && text.contains("Ahmed Hassan"));
+    }
+
+    @Test
+    public void aReportOfNoRequestIsAFailure() {
+        signedInAs("ahmed");
+        LeaveRequestReportActivity screen = open(LeaveRequestReportActivity.class);
+        screen.view.performClick();
+        waitFor("the failure", () -> "Cannot reach server".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", shown(screen.pdfView));
+    }
+
+    @Test
+    public void leaveCalendarListsTheChosenSubordinatesLeaveInThePeriod() throws JSONException {
+        leave("omar", "Annual", "11-02-2033", "11-04-2033", Constants.getSubmit, Constants.getleaveapproval);
+        leave("ahmed", "Annual", "11-10-2033", "11-11-2033", Constants.getSubmit);
+        signedInAs("sara");
+        MSSLeaveReportActivity screen = open(MSSLeaveReportActivity.class);
+        waitFor("the subordinates", () -> screen.loanidarray.size() == 2);
+        pickDate(screen.fromdatelayout, 2033, 10, 1);
+        pickDate(screen.todatelayout, 2033, 10, 30);
+        tick(screen.iddropdown, "Omar Nasser");
+        assertEquals("Omar Nasser", screen.suboadenttext.getText().toString());
+        screen.view.performClick();
+        waitFor("the report", () -> shown(screen.pdfView).contains("Leave calendar 01 Nov 2033 to 30 Nov 2033"));
+        String text = shown(screen.pdfView);
+        assertTrue(text, flat(text).contains("OmarNasserAnnual02Nov203304Nov2033Approved") && !text.contains("Ahmed"));
+    }
+
+    @Test
+    public void subordinateReportDescribesTheChosenSubordinates() {
+        signedInAs("sara");
+        MSSSubordinateActivity screen = open(MSSSubordinateActivity.class);
+        waitFor("the subordinates", () -> screen.loanidarray.size() == 2);
+        tick(screen.iddropdown, "Omar Nasser", "Ahmed Hassan");
+        assertEquals("Ahmed Hassan,Omar Nasser", screen.idspinner.getText().toString());
+        screen.view.performClick();
+        waitFor("the report", () -> shown(screen.pdfView).contains("Subordinates"));
+        String text = shown(screen.pdfView);
+        assertTrue(text, flat(text).contains("1001AhmedHassanSeniorAccountant") && flat(text).contains("1003OmarNasserAccountsClerk"));
+    }
+
+    @Test
+    public void reportsThatNeedAChoiceRefuseWithoutOne() {
+        signedInAs("sara");
+        MSSLeaveReportActivity calendar = open(MSSLeaveReportActivity.class);
+        calendar.view.performClick();
+        assertEquals("Please Select Leave Reqest ID", alertMessage());
+        MSSOutStandingLoanActivity loans = open(MSSOutStandingLoanActivity.class);
+        loans.view.performClick();
+        assertEquals("Please Select Loan Reqest ID", alertMessage());
+        MSSSubordinateActivity subordinates = open(MSSSubordinateActivity.class);
+        subordinates.view.performClick();
+        assertEquals("Please Select Subordinate", alertMessage());
+        BTRReportActivity trips = open(BTRReportActivity.class);
+        trips.view.performClick();
+        assertEquals("Please select BTR Request ID", alertMessage());
+        BTRAmendmentReportActivity amendments = open(BTRAmendmentReportActivity.class);
+        amendments.view.performClick();
+        assertEquals("Please select BTR Amendment Request ID", alertMessage());
+        idle();
+        assertEquals("", shown(calendar.pdfView) + shown(loans.pdfView) + shown(subordinates.pdfView) + shown(trips.pdfView) + shown(amendments.pdfView));
+    }
+}

@@ -1,0 +1,245 @@
+// The replacement ESS server's reports (stubs/server): the request-id lookups the report screens
+// pick from and the PDFs they show, built with OpenPDF from the stored requests and the seed, and
+// returned bare as {getBaseSixFour, getFileExt, getFileName}. A report of nothing is an empty 404
+// body, which the screens report as a failure. The manager reports cover the caller's subordinates
+// (the employees whose Manager is the caller) only.
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.lowagie.text.Document;
+import com.lowagie.text.Paragraph;
+import com.lowagie.text.pdf.PdfPTable;
+import com.lowagie.text.pdf.PdfWriter;
+
+import java.io.ByteArrayOutputStream;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.time.format.DateTimeParseException;
+import java.time.temporal.ChronoUnit;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+final class Reports {
+
+    private static final DateTimeFormatter SHOWN = DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.US);
+
+    private Reports() {
+    }
+
+    static void register(Map<String, EssServer.Endpoint> endpoints) {
+        endpoints.put("GenerateLeaveBalanceReport", Reports::leaveBalance);
+        endpoints.put("GetLeaveRequestReportLookup", Reports::leaveLookup);
+        endpoints.put("GenerateLeaveRequestReport", Reports::leaveRequest);
+        endpoints.put("GetOutstandingLoanReportLookup", Reports::subordinates);
+        endpoints.put("GenerateMSSLeaveCalanderReport", Reports::leaveCalendar);
+        endpoints.put("GenerateMSSSubordinateReport", Reports::subordinateDetails);
+    }
+
+    /** GenerateLeaveBalanceReport?_transDate (MM-dd-yyyy)&_userId: each leave type's balance on that day. */
+    static EssServer.Reply leaveBalance(EssServer.Request request) {
+        JsonObject e = Store.employee(request.param("_userId"));
+        LocalDate day = date(request.param("_transDate"), "MM-dd-yyyy");
+        if (e == null || day == null) {
+            return none();
+        }
+        PdfPTable table = table("Leave type", "Entitlement", "Taken", "Balance");
+        for (JsonElement t : Store.list("leaveTypes")) {
+            JsonObject type = t.getAsJsonObject();
+            long taken = 0;
+            for (Workflow.Item item : Workflow.own(Leave.TYPE, text(e, "UserId"))) {
+                LocalDate from = LocalDate.parse(text(item.fields, "FROMDATE"));
+                LocalDate to = LocalDate.parse(text(item.fields, "TODATE"));
+                if (item.state == Workflow.APPROVED && text(item.fields, "LEAVEID").equals(text(type, "LEAVEID")) && !from.isAfter(day)) {
+                    taken += ChronoUnit.DAYS.between(from, to.isAfter(day) ? day : to) + 1;
+                }
+            }
+            long entitlement = type.get("Entitlement").getAsLong();
+            cells(table, text(type, "DESCRIPTION"), entitlement, taken, entitlement - taken);
+        }
+        return pdf("LeaveBalance_" + text(e, "PersonnelNumber") + "_" + day, "Leave balance on " + day.format(SHOWN), who(e), table);
+    }
+
+    /** GetLeaveRequestReportLookup?_userId: the user's leave requests. */
+    static EssServer.Reply leaveLookup(EssServer.Request request) {
+        JsonArray rows = new JsonArray();
+        for (Workflow.Item item : Workflow.own(Leave.TYPE, request.param("_userId"))) {
+            JsonObject row = new JsonObject();
+            row.addProperty("LEAVEREQUESTID", item.id);
+            row.addProperty("LEAVEID", text(item.fields, "LEAVEID"));
+            rows.add(row);
+        }
+        return EssServer.Reply.ok(rows.size() + " leave requests", rows.size() + " طلبات إجازة", "GetLeaveRequestLookup", rows);
+    }
+
+    /** GenerateLeaveRequestReport?_transactionId&_userId: one of the user's leave requests and its history. */
+    static EssServer.Reply leaveRequest(EssServer.Request request) {
+        Workflow.Item item = own(Leave.TYPE, request.param("_transactionId"), request.param("_userId"));
+        if (item == null) {
+            return none();
+        }
+        JsonObject fields = item.fields;
+        JsonObject alternate = Store.find("employees", "PersonnelNumber", text(fields, "ALTERNATIVEEMPLOYEEPN"));
+        PdfPTable table = table("Leave type", "From", "To", "Alternate", "Status");
+        cells(table, Store.find("leaveTypes", "LEAVEID", text(fields, "LEAVEID")).get("DESCRIPTION").getAsString(),
+                shown(text(fields, "FROMDATE")), shown(text(fields, "TODATE")),
+                alternate == null ? "" : text(alternate, "Name"), Workflow.stateName(item.state));
+        return pdf("LeaveRequest_" + item.id, "Leave request " + item.id, who(Store.employee(item.owner)), table,
+                "Notes: " + text(fields, "NOTES"), history(item));
+    }
+
+    /** GetOutstandingLoanReportLookup?_userId: the caller's subordinates, the three manager reports' choice. */
+    static EssServer.Reply subordinates(EssServer.Request request) {
+        JsonArray rows = new JsonArray();
+        for (JsonObject e : subordinates(request.param("_userId"))) {
+            JsonObject row = new JsonObject();
+            row.addProperty("Name", text(e, "Name"));
+            row.addProperty("PERSONNELNUMBER", text(e, "PersonnelNumber"));
+            rows.add(row);
+        }
+        return EssServer.Reply.ok(rows.size() + " subordinates", rows.size() + " مرؤوسين", "GetOutstandingLoanReportLookup", rows);
+    }
+
+    /**
+     * GenerateMSSLeaveCalanderReport, POST {MyDataList:[personnel numbers], parmFromDate,
+     * parmToDate (MM-dd-yyyy), parmUserId}: the chosen subordinates' pending and approved leave
+     * that falls in the period.
+     */
+    static EssServer.Reply leaveCalendar(EssServer.Request request) {
+        JsonObject body = request.json();
+        LocalDate from = date(body.get("parmFromDate").getAsString(), "MM-dd-yyyy");
+        LocalDate to = date(body.get("parmToDate").getAsString(), "MM-dd-yyyy");
+        List<JsonObject> chosen = chosen(body);
+        if (from == null || to == null || chosen.isEmpty()) {
+            return none();
+        }
+        PdfPTable table = table("Employee", "Leave type", "From", "To", "Status");
+        for (JsonObject e : chosen) {
+            for (Workflow.Item item : Workflow.own(Leave.TYPE, text(e, "UserId"))) {
+                LocalDate first = LocalDate.parse(text(item.fields, "FROMDATE"));
+                LocalDate last = LocalDate.parse(text(item.fields, "TODATE"));
+                if ((item.state == Workflow.PENDING || item.state == Workflow.APPROVED) && !first.isAfter(to) && !last.isBefore(from)) {
+                    cells(table, text(e, "Name"), text(item.fields, "LEAVEID"), first.format(SHOWN), last.format(SHOWN), Workflow.stateName(item.state));
+                }
+            }
+        }
+        return pdf("LeaveCalendar_" + from + "_" + to, "Leave calendar " + from.format(SHOWN) + " to " + to.format(SHOWN),
+                "Manager: " + text(Store.employee(body.get("parmUserId").getAsString()), "Name"), table);
+    }
+
+    /** GenerateMSSSubordinateReport, POST {MyDataList:[personnel numbers], parmUserId}: the chosen subordinates' details. */
+    static EssServer.Reply subordinateDetails(EssServer.Request request) {
+        JsonObject body = request.json();
+        List<JsonObject> chosen = chosen(body);
+        if (chosen.isEmpty()) {
+            return none();
+        }
+        PdfPTable table = table("Personnel no", "Name", "Position", "Department", "Start date", "Phone", "Annual leave balance");
+        for (JsonObject e : chosen) {
+            cells(table, text(e, "PersonnelNumber"), text(e, "Name"), text(e, "Position"), text(e, "Department"),
+                    text(e, "StartDate"), text(e, "Phone"), Leave.balance(text(e, "UserId"), "Annual"));
+        }
+        return pdf("Subordinates_" + body.get("parmUserId").getAsString(), "Subordinates",
+                "Manager: " + text(Store.employee(body.get("parmUserId").getAsString()), "Name"), table);
+    }
+
+    private static List<JsonObject> subordinates(String manager) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement e : Store.list("employees")) {
+            if (!manager.isEmpty() && text(e.getAsJsonObject(), "Manager").equalsIgnoreCase(manager)) {
+                rows.add(e.getAsJsonObject());
+            }
+        }
+        return rows;
+    }
+
+    /** The caller's subordinates whose personnel numbers the body's MyDataList holds. */
+    private static List<JsonObject> chosen(JsonObject body) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject e : subordinates(body.get("parmUserId").getAsString())) {
+            for (JsonElement number : body.getAsJsonArray("MyDataList")) {
+                if (number.getAsString().equals(text(e, "PersonnelNumber"))) {
+                    rows.add(e);
+                }
+            }
+        }
+        return rows;
+    }
+
+    /** The request of that type and id if the user owns it, else null. */
+    private static Workflow.Item own(String type, String id, String user) {
+        Workflow.Item item = Workflow.find(type, id);
+        return item != null && item.owner.equalsIgnoreCase(user) ? item : null;
+    }
+
+    private static String who(JsonObject e) {
+        return text(e, "Name") + " (" + text(e, "PersonnelNumber") + "), " + text(e, "Position");
+    }
+
+    /** The request's workflow steps, one a line. */
+    private static String history(Workflow.Item item) {
+        StringBuilder steps = new StringBuilder("History:");
+        for (JsonElement s : item.history) {
+            JsonObject step = s.getAsJsonObject();
+            steps.append("\n").append(text(step, "CreatedDate")).append("  ").append(text(step, "State"))
+                    .append("  ").append(text(step, "User")).append(": ").append(text(step, "Comments"));
+        }
+        return steps.toString();
+    }
+
+    private static PdfPTable table(String... header) {
+        PdfPTable table = new PdfPTable(header.length);
+        cells(table, (Object[]) header);
+        return table;
+    }
+
+    private static void cells(PdfPTable table, Object... values) {
+        for (Object value : values) {
+            table.addCell(String.valueOf(value));
+        }
+    }
+
+    /** The bare report reply: a PDF of the title, the subtitle, the table and any more lines. */
+    private static EssServer.Reply pdf(String fileName, String title, String subtitle, PdfPTable table, String... more) {
+        ByteArrayOutputStream pdf = new ByteArrayOutputStream();
+        Document document = new Document();
+        PdfWriter.getInstance(document, pdf);
+        document.open();
+        document.add(new Paragraph(title));
+        document.add(new Paragraph(subtitle));
+        document.add(table);
+        for (String line : more) {
+            document.add(new Paragraph(line));
+        }
+        document.close();
+        JsonObject reply = new JsonObject();
+        reply.addProperty("getBaseSixFour", Base64.getEncoder().encodeToString(pdf.toByteArray()));
+        reply.addProperty("getFileExt", "pdf");
+        reply.addProperty("getFileName", fileName);
+        return EssServer.Reply.json(reply);
+    }
+
+    private static EssServer.Reply none() {
+        return new EssServer.Reply(404, "text/plain", new byte[0]);
+    }
+
+    private static LocalDate date(String text, String pattern) {
+        try {
+            return LocalDate.parse(text, DateTimeFormatter.ofPattern(pattern));
+        } catch (DateTimeParseException e) {
+            return null;
+        }
+    }
+
+    private static String shown(String isoDate) {
+        return LocalDate.parse(isoDate).format(SHOWN);
+    }
+
+    private static String text(JsonObject o, String key) {
+        return o.get(key).getAsString();
+    }
+}
