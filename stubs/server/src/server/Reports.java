@@ -9,6 +9,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.lowagie.text.Document;
+import com.lowagie.text.Element;
 import com.lowagie.text.Paragraph;
 import com.lowagie.text.pdf.PdfPTable;
 import com.lowagie.text.pdf.PdfWriter;
@@ -27,6 +28,8 @@ import java.util.Map;
 final class Reports {
 
     private static final DateTimeFormatter SHOWN = DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.US);
+    private static final DateTimeFormatter LOOKUP = DateTimeFormatter.ofPattern("MM/dd/yyyy '12:00:00 AM'");
+    static final String AMENDMENT = "BTRAmendmentRequest";
 
     private Reports() {
     }
@@ -38,6 +41,9 @@ final class Reports {
         endpoints.put("GetOutstandingLoanReportLookup", Reports::subordinates);
         endpoints.put("GenerateMSSLeaveCalanderReport", Reports::leaveCalendar);
         endpoints.put("GenerateMSSSubordinateReport", Reports::subordinateDetails);
+        endpoints.put("GetBTRReportLookup", Reports::tripLookup);
+        endpoints.put("GenerateBTRReport", Reports::trip);
+        endpoints.put("GenerateBTRAmendmentReport", Reports::tripAmendments);
     }
 
     /** GenerateLeaveBalanceReport?_transDate (MM-dd-yyyy)&_userId: each leave type's balance on that day. */
@@ -89,7 +95,7 @@ final class Reports {
                 shown(text(fields, "FROMDATE")), shown(text(fields, "TODATE")),
                 alternate == null ? "" : text(alternate, "Name"), Workflow.stateName(item.state));
         return pdf("LeaveRequest_" + item.id, "Leave request " + item.id, who(Store.employee(item.owner)), table,
-                "Notes: " + text(fields, "NOTES"), history(item));
+                new Paragraph("Notes: " + text(fields, "NOTES")), history(item));
     }
 
     /** GetOutstandingLoanReportLookup?_userId: the caller's subordinates, the three manager reports' choice. */
@@ -147,6 +153,67 @@ final class Reports {
                 "Manager: " + text(Store.employee(body.get("parmUserId").getAsString()), "Name"), table);
     }
 
+    /** GetBTRReportLookup?_userId: the user's business trips, each with its dates and its first leg's places. */
+    static EssServer.Reply tripLookup(EssServer.Request request) {
+        JsonArray rows = new JsonArray();
+        for (Workflow.Item item : Workflow.own(Trips.TYPE, request.param("_userId"))) {
+            JsonObject row = new JsonObject();
+            row.addProperty("BUSINESSTRIPID", item.id);
+            row.addProperty("FromDate", Trips.date(item.fields, "FromDate").format(LOOKUP));
+            row.addProperty("ToDate", Trips.date(item.fields, "ToDate").format(LOOKUP));
+            JsonArray lines = item.fields.getAsJsonArray("Lines");
+            row.addProperty("FromPlace", lines.isEmpty() ? "" : text(lines.get(0).getAsJsonObject(), "FromPlace"));
+            row.addProperty("ToPlace", lines.isEmpty() ? "" : text(lines.get(0).getAsJsonObject(), "ToPlace"));
+            rows.add(row);
+        }
+        return EssServer.Reply.ok(rows.size() + " business trips", rows.size() + " رحلات عمل", "GetBTRReportLookup", rows);
+    }
+
+    /** GenerateBTRReport?_businessTripId&_userId: one of the user's trips with its destinations. */
+    static EssServer.Reply trip(EssServer.Request request) {
+        Workflow.Item item = own(Trips.TYPE, request.param("_businessTripId"), request.param("_userId"));
+        if (item == null) {
+            return none();
+        }
+        JsonObject fields = item.fields;
+        PdfPTable header = table("Reason", "From", "To", "Advance", "Status");
+        cells(header, text(fields, "ReasonCode"), Trips.date(fields, "FromDate").format(SHOWN), Trips.date(fields, "ToDate").format(SHOWN),
+                fields.get("ReqiureAdvances").getAsBoolean() ? text(fields, "ReqiureAdvancesAmount") + " " + text(fields, "ReqiureAdvancesCC") : "None",
+                Workflow.stateName(item.state));
+        PdfPTable lines = table("From place", "To place", "From", "To", "Travel", "Trip type");
+        for (JsonElement l : fields.getAsJsonArray("Lines")) {
+            JsonObject line = l.getAsJsonObject();
+            cells(lines, text(line, "FromPlace"), text(line, "ToPlace"), Trips.date(line, "FromDate").format(SHOWN),
+                    text(line, "ToDate").isEmpty() ? "One way" : Trips.date(line, "ToDate").format(SHOWN), text(line, "TravelWith"), text(line, "TripType"));
+        }
+        return pdf("BusinessTrip_" + item.id, "Business trip " + item.id, who(Store.employee(item.owner)), header,
+                new Paragraph("Destinations"), lines, new Paragraph("Notes: " + text(fields, "Notes")), history(item));
+    }
+
+    /**
+     * GenerateBTRAmendmentReport?_businessTripId&_userId: the amendments (type BTRAmendmentRequest,
+     * naming the trip they amend in BusinessTripAmendmentId) of one of the user's trips.
+     */
+    static EssServer.Reply tripAmendments(EssServer.Request request) {
+        Workflow.Item trip = own(Trips.TYPE, request.param("_businessTripId"), request.param("_userId"));
+        if (trip == null) {
+            return none();
+        }
+        PdfPTable table = table("Amendment", "Reason", "From", "To", "Status");
+        cells(table, "Trip as requested", text(trip.fields, "ReasonCode"), Trips.date(trip.fields, "FromDate").format(SHOWN),
+                Trips.date(trip.fields, "ToDate").format(SHOWN), Workflow.stateName(trip.state));
+        int count = 0;
+        for (Workflow.Item item : Workflow.own(AMENDMENT, trip.owner)) {
+            if (text(item.fields, "BusinessTripAmendmentId").equals(trip.id)) {
+                cells(table, item.id, text(item.fields, "ReasonCode"), Trips.date(item.fields, "FromDate").format(SHOWN),
+                        Trips.date(item.fields, "ToDate").format(SHOWN), Workflow.stateName(item.state));
+                count++;
+            }
+        }
+        return pdf("BusinessTripAmendments_" + trip.id, "Amendments of business trip " + trip.id, who(Store.employee(trip.owner)),
+                table, new Paragraph(count + " amendments"));
+    }
+
     private static List<JsonObject> subordinates(String manager) {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonElement e : Store.list("employees")) {
@@ -181,14 +248,14 @@ final class Reports {
     }
 
     /** The request's workflow steps, one a line. */
-    private static String history(Workflow.Item item) {
+    private static Paragraph history(Workflow.Item item) {
         StringBuilder steps = new StringBuilder("History:");
         for (JsonElement s : item.history) {
             JsonObject step = s.getAsJsonObject();
             steps.append("\n").append(text(step, "CreatedDate")).append("  ").append(text(step, "State"))
                     .append("  ").append(text(step, "User")).append(": ").append(text(step, "Comments"));
         }
-        return steps.toString();
+        return new Paragraph(steps.toString());
     }
 
     private static PdfPTable table(String... header) {
@@ -203,17 +270,16 @@ final class Reports {
         }
     }
 
-    /** The bare report reply: a PDF of the title, the subtitle, the table and any more lines. */
-    private static EssServer.Reply pdf(String fileName, String title, String subtitle, PdfPTable table, String... more) {
+    /** The bare report reply: a PDF of the title, the subtitle and the tables and paragraphs given. */
+    private static EssServer.Reply pdf(String fileName, String title, String subtitle, Element... body) {
         ByteArrayOutputStream pdf = new ByteArrayOutputStream();
         Document document = new Document();
         PdfWriter.getInstance(document, pdf);
         document.open();
         document.add(new Paragraph(title));
         document.add(new Paragraph(subtitle));
-        document.add(table);
-        for (String line : more) {
-            document.add(new Paragraph(line));
+        for (Element element : body) {
+            document.add(element);
         }
         document.close();
         JsonObject reply = new JsonObject();
@@ -240,6 +306,7 @@ final class Reports {
     }
 
     private static String text(JsonObject o, String key) {
-        return o.get(key).getAsString();
+        JsonElement value = o.get(key);
+        return value == null || value.isJsonNull() ? "" : value.getAsString();
     }
 }

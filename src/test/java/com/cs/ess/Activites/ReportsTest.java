@@ -30,6 +30,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -67,6 +70,25 @@ public class ReportsTest extends EssTestCase {
             call(move + "?leaveRequestId=" + id + "&TransactionID=" + id + "&UserId=" + (move.equals(Constants.getSubmit) ? user : "sara") + "&Note=");
         }
         return id;
+    }
+
+    /** Creates a business trip with one destination through the server's create call (a POST answered in UTF-16LE); returns its id. */
+    private static String trip(String user, String reason, String from, String to, String fromPlace, String toPlace) throws Exception {
+        String line = "{'FromPlace':'" + fromPlace + "','ToPlace':'" + toPlace + "','FromDate':'" + from + "','ToDate':'" + to
+                + "','FromDateTime':'" + from + "','TodateTime':'" + to + "','AccommodationFromDate':'','AccommodationToDate':'',"
+                + "'RentCarBookingFromDate':'','RentCarBookingToDate':'','OneWay':false,'TravelTimeFrom':'08:00 AM','TravelTimeTo':'',"
+                + "'TravelWith':'Air','TripType':'International','IsTicket':true,'IsTicketAmount':0,'IsTicketCurrency':'','IsVisa':false,"
+                + "'IsVisaAmount':0,'IsVisaCurrency':'','Accommodation':false,'AccommodationAmount':0,'AccommodationCurrency':'',"
+                + "'RentCarBooking':false,'RentCarBookingAmount':0,'RentCarBookingCurrency':''}";
+        String body = "{'BTRHeaderData':[{'UserId':'" + user + "','BusinessTripId':'','ReasonCode':'" + reason + "','TransDate':'" + from
+                + "','FromDate':'" + from + "','ToDate':'" + to + "','PersonnelNumber':'','ReqiureAdvances':false,"
+                + "'ReqiureAdvancesAmount':0,'ReqiureAdvancesCC':'','Notes':'Visit'}],'BTRLineData':[" + line + "]}";
+        HttpURLConnection post = (HttpURLConnection) new URL(Constants.getBTRCreate).openConnection();
+        post.setDoOutput(true);
+        post.setRequestProperty("Content-type", "application/json");
+        post.getOutputStream().write(new JSONObject(body).toString().getBytes(StandardCharsets.UTF_8));
+        String reply = new String(post.getInputStream().readAllBytes(), StandardCharsets.UTF_16LE);
+        return new JSONObject(reply).getString("Message").split(" ")[2];
     }
 
     /** The text of the PDF that the screen last handed to its viewer, or "" before any. */
@@ -110,11 +132,15 @@ public class ReportsTest extends EssTestCase {
         idle();
     }
 
-    /** Taps the row of the bubble that the dropdown opened whose text starts with the given one. */
-    private static void pickRow(View dropdown, String start) {
+    /** The list of the bubble that the dropdown opens. */
+    private static ListView bubble(View dropdown) {
         dropdown.performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ListView rows = popup.getContentView().findViewById(R.id.branch_list);
+        return popup.getContentView().findViewById(R.id.branch_list);
+    }
+
+    /** Taps the row whose text starts with the given one. */
+    private static void pickRow(ListView rows, String start) {
         for (int i = 0; i < rows.getCount(); i++) {
             View row = rows.getAdapter().getView(i, null, rows);
             if (((TextView) row.findViewById(R.id.branch_name)).getText().toString().startsWith(start)) {
@@ -182,7 +208,7 @@ public class ReportsTest extends EssTestCase {
         signedInAs("ahmed");
         LeaveRequestReportActivity screen = open(LeaveRequestReportActivity.class);
         waitFor("the lookup", () -> screen.transidarray.contains(id));
-        pickRow(screen.iddropdown, id);
+        pickRow(bubble(screen.iddropdown), id);
         assertEquals(id + "-Sick", screen.idspinnet.getText().toString());
         screen.view.performClick();
         waitFor("the report", () -> shown(screen.pdfView).contains(id));
@@ -228,6 +254,36 @@ public class ReportsTest extends EssTestCase {
         waitFor("the report", () -> shown(screen.pdfView).contains("Subordinates"));
         String text = shown(screen.pdfView);
         assertTrue(text, flat(text).contains("1001AhmedHassanSeniorAccountant") && flat(text).contains("1003OmarNasserAccountsClerk"));
+    }
+
+    @Test
+    public void tripReportShowsThePickedTripAndItsDestinations() throws Exception {
+        String id = trip("ahmed", "Client visit", "03-01-2034", "03-04-2034", "RUH", "DXB");
+        call(Constants.getBTRSubmit + "?RequestId=" + id + "&UserId=ahmed&Note=");
+        signedInAs("ahmed");
+        BTRReportActivity screen = open(BTRReportActivity.class);
+        waitFor("the lookup", () -> screen.transidarray.contains(id));
+        screen.iddropdown.performClick();
+        pickRow(screen.filter_list, id);
+        assertEquals(id + " - 01 Mar 2034 - 04 Mar 2034 - RUH - DXB", screen.suboadenttext.getText().toString());
+        screen.view.performClick();
+        waitFor("the report", () -> shown(screen.pdfView).contains("Business trip " + id));
+        String text = flat(shown(screen.pdfView));
+        assertTrue(text, text.contains("Clientvisit01Mar203404Mar2034NonePendingapproval") && text.contains("RUHDXB01Mar203404Mar2034AirInternational"));
+    }
+
+    @Test
+    public void amendmentReportNamesThePickedTrip() throws Exception {
+        String id = trip("omar", "Training", "05-01-2034", "05-03-2034", "JED", "CAI");
+        signedInAs("omar");
+        BTRAmendmentReportActivity screen = open(BTRAmendmentReportActivity.class);
+        waitFor("the lookup", () -> screen.transidarray.contains(id));
+        screen.iddropdown.performClick();
+        pickRow(screen.filter_list, id);
+        screen.view.performClick();
+        waitFor("the report", () -> shown(screen.pdfView).contains("Amendments of business trip " + id));
+        String text = flat(shown(screen.pdfView));
+        assertTrue(text, text.contains("Tripasrequested" + "Training01May203403May2034Notsubmitted") && text.contains("0amendments"));
     }
 
     @Test
