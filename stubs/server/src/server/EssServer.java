@@ -35,6 +35,7 @@ public class EssServer {
         Leave.register(ENDPOINTS);
         Reports.register(ENDPOINTS);
         Trips.register(ENDPOINTS);
+        Expenses.register(ENDPOINTS);
     }
 
     private static HttpServer running;
