@@ -44,6 +44,8 @@ final class Reports {
         endpoints.put("GetBTRReportLookup", Reports::tripLookup);
         endpoints.put("GenerateBTRReport", Reports::trip);
         endpoints.put("GenerateBTRAmendmentReport", Reports::tripAmendments);
+        endpoints.put("ExpenseIdLookup", Reports::claimLookup);
+        endpoints.put("GenerateExpenseClaimReport", Reports::claim);
     }
 
     /** GenerateLeaveBalanceReport?_transDate (MM-dd-yyyy)&_userId: each leave type's balance on that day. */
@@ -212,6 +214,42 @@ final class Reports {
         }
         return pdf("BusinessTripAmendments_" + trip.id, "Amendments of business trip " + trip.id, who(Store.employee(trip.owner)),
                 table, new Paragraph(count + " amendments"));
+    }
+
+    /** ExpenseIdLookup?_userId: {Status, Message, MessageAr, ExpenseApplicationIdLookup:[the user's claim ids]}. */
+    static EssServer.Reply claimLookup(EssServer.Request request) {
+        JsonArray rows = new JsonArray();
+        for (Workflow.Item item : Workflow.own(Expenses.TYPE, request.param("_userId"))) {
+            JsonObject row = new JsonObject();
+            row.addProperty("ExpenseApplicationId", item.id);
+            rows.add(row);
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("Status", true);
+        reply.addProperty("Message", rows.size() + " expense claims");
+        reply.addProperty("MessageAr", rows.size() + " مطالبات مصروفات");
+        reply.add("ExpenseApplicationIdLookup", rows);
+        return EssServer.Reply.json(reply);
+    }
+
+    /** GenerateExpenseClaimReport?_expenseId: an expense claim with its lines. */
+    static EssServer.Reply claim(EssServer.Request request) {
+        Workflow.Item item = Workflow.find(Expenses.TYPE, request.param("_expenseId"));
+        if (item == null) {
+            return none();
+        }
+        JsonObject fields = item.fields;
+        PdfPTable header = table("Purpose", "Business trip", "Comment", "Status");
+        cells(header, text(fields, "ExpensePurpose"), text(fields, "BusinessTripId"), text(fields, "EmployeeComment"), Workflow.stateName(item.state));
+        PdfPTable lines = table("Date", "Category", "Details", "Vendor", "Amount", "Approved (SAR)");
+        for (JsonElement l : fields.getAsJsonArray("Lines")) {
+            JsonObject line = l.getAsJsonObject();
+            cells(lines, shown(text(line, "Date")), text(line, "ExpenseCategory"), text(line, "Details"), text(line, "Vendor"),
+                    String.format(Locale.US, "%.2f %s", line.get("Amount").getAsDouble(), text(line, "Currency")),
+                    String.format(Locale.US, "%.2f", line.get("ApprovedAmount").getAsDouble()));
+        }
+        return pdf("ExpenseClaim_" + item.id, "Expense claim " + item.id + " of " + text(fields, "Date"), who(Store.employee(item.owner)),
+                header, new Paragraph("Expense lines"), lines, history(item));
     }
 
     private static List<JsonObject> subordinates(String manager) {

@@ -83,7 +83,26 @@ public class ReportsTest extends EssTestCase {
         String body = "{'BTRHeaderData':[{'UserId':'" + user + "','BusinessTripId':'','ReasonCode':'" + reason + "','TransDate':'" + from
                 + "','FromDate':'" + from + "','ToDate':'" + to + "','PersonnelNumber':'','ReqiureAdvances':false,"
                 + "'ReqiureAdvancesAmount':0,'ReqiureAdvancesCC':'','Notes':'Visit'}],'BTRLineData':[" + line + "]}";
-        HttpURLConnection post = (HttpURLConnection) new URL(Constants.getBTRCreate).openConnection();
+        return post(Constants.getBTRCreate, body);
+    }
+
+    /** Creates a Training expense claim with a line for each "category amount currency" through the server's create call; returns its id. */
+    private static String claim(String user, String... lines) throws Exception {
+        StringBuilder rows = new StringBuilder();
+        for (String line : lines) {
+            String[] l = line.split(" ");
+            rows.append(rows.length() == 0 ? "" : ",").append("{'Date':'06/14/2034','ExpenseCategory':'").append(l[0])
+                    .append("','Details':'Receipt','Vendor':'Shop','Currency':'").append(l[2]).append("','Amount':").append(l[1])
+                    .append(",'ExchangeRate':'0.00','ApprovedAmount':'0.00','UserId':'").append(user).append("','LineRecId':''}");
+        }
+        return post(Constants.getExpenseCreateHeaderNew, "{'ExpenseClaimRequestHeaderData':[{'UserId':'" + user + "','ISFinanceUsr':false,"
+                + "'ExpensePurpose':'Training','BusinessTripId':'','EmployeeComment':'Course','AccountsRemarks':'','CreatedBy':'',"
+                + "'OnBehalf':'no'}],'ExpenseClaimRequestLineData':[" + rows + "]}");
+    }
+
+    /** POSTs the body as the app's create screens do, their replies coming back UTF-16LE; returns the id the reply's Message names. */
+    private static String post(String url, String body) throws Exception {
+        HttpURLConnection post = (HttpURLConnection) new URL(url).openConnection();
         post.setDoOutput(true);
         post.setRequestProperty("Content-type", "application/json");
         post.getOutputStream().write(new JSONObject(body).toString().getBytes(StandardCharsets.UTF_8));
@@ -284,6 +303,30 @@ public class ReportsTest extends EssTestCase {
         waitFor("the report", () -> shown(screen.pdfView).contains("Amendments of business trip " + id));
         String text = flat(shown(screen.pdfView));
         assertTrue(text, text.contains("Tripasrequested" + "Training01May203403May2034Notsubmitted") && text.contains("0amendments"));
+    }
+
+    @Test
+    public void expenseClaimReportShowsThePickedClaimsLines() throws Exception {
+        String id = claim("ahmed", "Hotel 450.5 SAR", "Taxi 40 USD");
+        signedInAs("ahmed");
+        ExpenseRequestReportActivity screen = open(ExpenseRequestReportActivity.class);
+        waitFor("the lookup", () -> screen.transidarray.contains(id));
+        pickRow(bubble(screen.iddropdown), id);
+        assertEquals(id, screen.idspinnet.getText().toString());
+        screen.view.performClick();
+        waitFor("the report", () -> shown(screen.pdfView).contains("Expense claim " + id));
+        String text = flat(shown(screen.pdfView));
+        assertTrue(text, text.contains("TrainingCourseNotsubmitted") && text.contains("14Jun2034HotelReceiptShop450.50SAR0.00")
+                && text.contains("14Jun2034TaxiReceiptShop40.00USD0.00"));
+    }
+
+    @Test
+    public void expensesReportOpensAndSwapsItsPanels() {
+        ExpensesReportActivity screen = open(ExpensesReportActivity.class);
+        screen.layout1.performClick();
+        assertEquals(View.VISIBLE, screen.layout2.getVisibility());
+        screen.layout2.performClick();
+        assertEquals(View.VISIBLE, screen.layout1.getVisibility());
     }
 
     @Test
