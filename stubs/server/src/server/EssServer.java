@@ -36,6 +36,8 @@ public class EssServer {
         Reports.register(ENDPOINTS);
         Trips.register(ENDPOINTS);
         Expenses.register(ENDPOINTS);
+        Loan.register(ENDPOINTS);
+        HRGeneral.register(ENDPOINTS);
     }
 
     private static HttpServer running;
