@@ -15,6 +15,8 @@ import com.lowagie.text.pdf.PdfPTable;
 import com.lowagie.text.pdf.PdfWriter;
 
 import java.io.ByteArrayOutputStream;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
@@ -38,7 +40,10 @@ final class Reports {
         endpoints.put("GenerateLeaveBalanceReport", Reports::leaveBalance);
         endpoints.put("GetLeaveRequestReportLookup", Reports::leaveLookup);
         endpoints.put("GenerateLeaveRequestReport", Reports::leaveRequest);
+        endpoints.put("GetLoanRequestReportLookup", Reports::loanLookup);
+        endpoints.put("GenerateLoanRequestReport", Reports::loanRequest);
         endpoints.put("GetOutstandingLoanReportLookup", Reports::subordinates);
+        endpoints.put("GenerateMSSOutstandingLoanReport", Reports::outstandingLoans);
         endpoints.put("GenerateMSSLeaveCalanderReport", Reports::leaveCalendar);
         endpoints.put("GenerateMSSSubordinateReport", Reports::subordinateDetails);
         endpoints.put("GetBTRReportLookup", Reports::tripLookup);
@@ -74,13 +79,7 @@ final class Reports {
 
     /** GetLeaveRequestReportLookup?_userId: the user's leave requests. */
     static EssServer.Reply leaveLookup(EssServer.Request request) {
-        JsonArray rows = new JsonArray();
-        for (Workflow.Item item : Workflow.own(Leave.TYPE, request.param("_userId"))) {
-            JsonObject row = new JsonObject();
-            row.addProperty("LEAVEREQUESTID", item.id);
-            row.addProperty("LEAVEID", text(item.fields, "LEAVEID"));
-            rows.add(row);
-        }
+        JsonArray rows = lookup(Leave.TYPE, request.param("_userId"), "LEAVEREQUESTID", "LEAVEID");
         return EssServer.Reply.ok(rows.size() + " leave requests", rows.size() + " طلبات إجازة", "GetLeaveRequestLookup", rows);
     }
 
@@ -98,6 +97,27 @@ final class Reports {
                 alternate == null ? "" : text(alternate, "Name"), Workflow.stateName(item.state));
         return pdf("LeaveRequest_" + item.id, "Leave request " + item.id, who(Store.employee(item.owner)), table,
                 new Paragraph("Notes: " + text(fields, "NOTES")), history(item));
+    }
+
+    /** GetLoanRequestReportLookup?_userId: the user's loan requests. */
+    static EssServer.Reply loanLookup(EssServer.Request request) {
+        JsonArray rows = lookup(Loan.TYPE, request.param("_userId"), "LOANREQUESTID", "LOANTYPE");
+        return EssServer.Reply.ok(rows.size() + " loan requests", rows.size() + " طلبات قروض", "GetLoanRequestLookup", rows);
+    }
+
+    /** GenerateLoanRequestReport?_transactionId&_userId: one of the user's loan requests and its history. */
+    static EssServer.Reply loanRequest(EssServer.Request request) {
+        Workflow.Item item = own(Loan.TYPE, request.param("_transactionId"), request.param("_userId"));
+        if (item == null) {
+            return none();
+        }
+        JsonObject fields = item.fields;
+        PdfPTable table = table("Loan type", "Loan date", "Deduction from", "Value", "Monthly", "Status");
+        cells(table, text(Store.find("loanTypes", "LOANTYPEID", text(fields, "LOANTYPE")), "LOANDESCRIPTION"),
+                shown(text(fields, "LOANDATE")), shown(text(fields, "DEDUCTIONSTARTDATE")), money(fields.get("LOANVALUE").getAsBigDecimal()),
+                money(monthly(fields)), Workflow.stateName(item.state));
+        return pdf("LoanRequest_" + item.id, "Loan request " + item.id, who(Store.employee(item.owner)), table,
+                new Paragraph("Purpose: " + text(fields, "PRPOSEOFLOAN")), history(item));
     }
 
     /** GetOutstandingLoanReportLookup?_userId: the caller's subordinates, the three manager reports' choice. */
@@ -137,6 +157,66 @@ final class Reports {
         }
         return pdf("LeaveCalendar_" + from + "_" + to, "Leave calendar " + from.format(SHOWN) + " to " + to.format(SHOWN),
                 "Manager: " + text(Store.employee(body.get("parmUserId").getAsString()), "Name"), table);
+    }
+
+    /**
+     * GenerateMSSOutstandingLoanReport, POST {MyDataList:[personnel numbers], parmFromDate,
+     * parmToDate (yyyy-MM-dd), parmUserId}: the chosen subordinates' earlier (seeded) loans and
+     * the loans approved to them with a loan date in the period, each with what is still owed at
+     * the period's end, a monthly installment being deducted from the deduction start on.
+     */
+    static EssServer.Reply outstandingLoans(EssServer.Request request) {
+        JsonObject body = request.json();
+        LocalDate from = date(body.get("parmFromDate").getAsString(), "yyyy-MM-dd");
+        LocalDate to = date(body.get("parmToDate").getAsString(), "yyyy-MM-dd");
+        List<JsonObject> chosen = chosen(body);
+        if (from == null || to == null || chosen.isEmpty()) {
+            return none();
+        }
+        PdfPTable table = table("Employee", "Loan", "Loan type", "Loan date", "Value", "Outstanding");
+        BigDecimal total = BigDecimal.ZERO;
+        for (JsonObject e : chosen) {
+            for (JsonElement l : Store.list("loans")) {
+                JsonObject loan = l.getAsJsonObject();
+                if (text(loan, "UserId").equalsIgnoreCase(text(e, "UserId"))) {
+                    cells(table, text(e, "Name"), "Earlier loan", text(loan, "LoanTypeId"), "", "", money(loan.get("Outstanding").getAsBigDecimal()));
+                    total = total.add(loan.get("Outstanding").getAsBigDecimal());
+                }
+            }
+            for (Workflow.Item item : Workflow.own(Loan.TYPE, text(e, "UserId"))) {
+                LocalDate taken = LocalDate.parse(text(item.fields, "LOANDATE"));
+                if (item.state == Workflow.APPROVED && !taken.isBefore(from) && !taken.isAfter(to)) {
+                    BigDecimal owed = owed(item.fields, to);
+                    cells(table, text(e, "Name"), item.id, text(item.fields, "LOANTYPE"), taken.format(SHOWN),
+                            money(item.fields.get("LOANVALUE").getAsBigDecimal()), money(owed));
+                    total = total.add(owed);
+                }
+            }
+        }
+        return pdf("OutstandingLoans_" + from + "_" + to, "Outstanding loans " + from.format(SHOWN) + " to " + to.format(SHOWN),
+                "Manager: " + text(Store.employee(body.get("parmUserId").getAsString()), "Name"), table,
+                new Paragraph("Total outstanding: " + money(total)));
+    }
+
+    /** A loan's monthly installment: its value over its type's installments. */
+    private static BigDecimal monthly(JsonObject loan) {
+        return loan.get("LOANVALUE").getAsBigDecimal().divide(BigDecimal.valueOf(installments(loan)), 2, RoundingMode.HALF_UP);
+    }
+
+    private static long installments(JsonObject loan) {
+        return Store.find("loanTypes", "LOANTYPEID", text(loan, "LOANTYPE")).get("Installments").getAsLong();
+    }
+
+    /** What is owed of a loan on the day: its value less the installments deducted, one a month from the deduction start. */
+    private static BigDecimal owed(JsonObject loan, LocalDate day) {
+        LocalDate start = LocalDate.parse(text(loan, "DEDUCTIONSTARTDATE")).withDayOfMonth(1);
+        long months = day.isBefore(start) ? 0 : ChronoUnit.MONTHS.between(start, day.withDayOfMonth(1)) + 1;
+        return months >= installments(loan) ? BigDecimal.ZERO
+                : loan.get("LOANVALUE").getAsBigDecimal().subtract(monthly(loan).multiply(BigDecimal.valueOf(months)));
+    }
+
+    private static String money(BigDecimal amount) {
+        return amount.setScale(2, RoundingMode.HALF_UP).toPlainString();
     }
 
     /** GenerateMSSSubordinateReport, POST {MyDataList:[personnel numbers], parmUserId}: the chosen subordinates' details. */
@@ -218,12 +298,7 @@ final class Reports {
 
     /** ExpenseIdLookup?_userId: {Status, Message, MessageAr, ExpenseApplicationIdLookup:[the user's claim ids]}. */
     static EssServer.Reply claimLookup(EssServer.Request request) {
-        JsonArray rows = new JsonArray();
-        for (Workflow.Item item : Workflow.own(Expenses.TYPE, request.param("_userId"))) {
-            JsonObject row = new JsonObject();
-            row.addProperty("ExpenseApplicationId", item.id);
-            rows.add(row);
-        }
+        JsonArray rows = lookup(Expenses.TYPE, request.param("_userId"), "ExpenseApplicationId");
         JsonObject reply = new JsonObject();
         reply.addProperty("Status", true);
         reply.addProperty("Message", rows.size() + " expense claims");
@@ -250,6 +325,20 @@ final class Reports {
         }
         return pdf("ExpenseClaim_" + item.id, "Expense claim " + item.id + " of " + text(fields, "Date"), who(Store.employee(item.owner)),
                 header, new Paragraph("Expense lines"), lines, history(item));
+    }
+
+    /** The user's requests of the type as lookup rows: the id under idKey, then each named field of the request. */
+    private static JsonArray lookup(String type, String user, String idKey, String... fields) {
+        JsonArray rows = new JsonArray();
+        for (Workflow.Item item : Workflow.own(type, user)) {
+            JsonObject row = new JsonObject();
+            row.addProperty(idKey, item.id);
+            for (String field : fields) {
+                row.addProperty(field, text(item.fields, field));
+            }
+            rows.add(row);
+        }
+        return rows;
     }
 
     private static List<JsonObject> subordinates(String manager) {

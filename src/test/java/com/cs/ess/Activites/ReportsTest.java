@@ -62,12 +62,25 @@ public class ReportsTest extends EssTestCase {
         return new JSONObject(new JSONParser().getJSONFromUrl(url));
     }
 
-    /** Creates a leave request through the server's create call, moved on by the given calls; returns its id. */
-    private static String leave(String user, String type, String from, String to, String... moves) throws JSONException {
+    /** Creates a leave request through the server's create call and submits it, approved when asked; returns its id. */
+    private static String leave(String user, String type, String from, String to, boolean approved) throws JSONException {
         String id = call(Constants.getleaveupate + "?_leaveId=" + type + "&_fromDate=" + from + "&_toDate=" + to
                 + "&_alternativeEmployee=&_notes=Rest&_userid=" + user + "&leaveRequestId=").getString("Message").split(" ")[2];
-        for (String move : moves) {
-            call(move + "?leaveRequestId=" + id + "&TransactionID=" + id + "&UserId=" + (move.equals(Constants.getSubmit) ? user : "sara") + "&Note=");
+        return moved(id, Constants.getSubmit + "?leaveRequestId=", Constants.getleaveapproval, user, approved);
+    }
+
+    /** Creates a loan request through the server's create call and submits it, approved when asked; returns its id. */
+    private static String loan(String user, String type, String value, String date, String deduction, boolean approved) throws JSONException {
+        String id = call(Constants.getLoanCreate + "?dapLoanTypeId=" + type + "&dapLoanValue=" + value + "&dapLoanDate=" + date
+                + "&deductionStartDate=" + deduction + "&purposeOfLoan=Car repair&userid=" + user + "&loanRequestId=").getString("Message").split(" ")[2];
+        return moved(id, Constants.getLoanSubmit + "?loanRequestId=", Constants.getloanapproval, user, approved);
+    }
+
+    /** Submits the request as its owner and, when asked, approves it as the owner's manager sara. */
+    private static String moved(String id, String submit, String approve, String user, boolean approved) throws JSONException {
+        call(submit + id + "&UserId=" + user + "&Note=");
+        if (approved) {
+            call(approve + "?TransactionID=" + id + "&UserId=sara&Note=");
         }
         return id;
     }
@@ -209,7 +222,7 @@ public class ReportsTest extends EssTestCase {
 
     @Test
     public void leaveBalanceOnAPickedDateCountsTheApprovedDaysBeforeIt() throws JSONException {
-        leave("omar", "Emergency", "04-06-2031", "04-08-2031", Constants.getSubmit, Constants.getleaveapproval);
+        leave("omar", "Emergency", "04-06-2031", "04-08-2031", true);
         signedInAs("omar");
         LeaveBalanceReportActivity screen = open(LeaveBalanceReportActivity.class);
         waitFor("today's report", () -> shown(screen.pdfView).contains("Leave balance on"));
@@ -223,7 +236,7 @@ public class ReportsTest extends EssTestCase {
 
     @Test
     public void leaveRequestReportShowsThePickedRequest() throws JSONException {
-        String id = leave("ahmed", "Sick", "10-05-2033", "10-07-2033", Constants.getSubmit);
+        String id = leave("ahmed", "Sick", "10-05-2033", "10-07-2033", false);
         signedInAs("ahmed");
         LeaveRequestReportActivity screen = open(LeaveRequestReportActivity.class);
         waitFor("the lookup", () -> screen.transidarray.contains(id));
@@ -246,9 +259,39 @@ public class ReportsTest extends EssTestCase {
     }
 
     @Test
+    public void loanRequestReportShowsThePickedLoan() throws JSONException {
+        String id = loan("ahmed", "Personal", "2500", "09-05-2035", "10-01-2035", false);
+        signedInAs("ahmed");
+        LoanRequestReportActivity screen = open(LoanRequestReportActivity.class);
+        waitFor("the lookup", () -> screen.transidarray.contains(id));
+        pickRow(bubble(screen.iddropdown), id);
+        assertEquals(id + "-Personal", screen.idspinnet.getText().toString());
+        screen.view.performClick();
+        waitFor("the report", () -> shown(screen.pdfView).contains("Loan request " + id));
+        String text = flat(shown(screen.pdfView));
+        assertTrue(text, text.contains("Personalloan05Sep203501Oct20352500.00250.00Pendingapproval") && text.contains("Purpose:Carrepair"));
+    }
+
+    @Test
+    public void outstandingLoanReportListsTheChosenSubordinatesLoans() throws JSONException {
+        String id = loan("omar", "Personal", "3000", "01-10-2035", "02-01-2035", true);
+        signedInAs("sara");
+        MSSOutStandingLoanActivity screen = open(MSSOutStandingLoanActivity.class);
+        waitFor("the subordinates", () -> screen.loanidarray.size() == 2);
+        pickDate(screen.fromdatelayout, 2035, 0, 1);
+        pickDate(screen.todatelayout, 2035, 3, 30);
+        tick(screen.iddropdown, "Omar Nasser");
+        screen.view.performClick();
+        waitFor("the report", () -> shown(screen.pdfView).contains("Outstanding loans 01 Jan 2035 to 30 Apr 2035"));
+        String text = flat(shown(screen.pdfView));
+        assertTrue(text, text.contains("OmarNasserEarlierloanHousing15000.00") && text.contains("OmarNasser" + id + "Personal10Jan20353000.002100.00")
+                && text.contains("Totaloutstanding:17100.00") && !text.contains("Ahmed"));
+    }
+
+    @Test
     public void leaveCalendarListsTheChosenSubordinatesLeaveInThePeriod() throws JSONException {
-        leave("omar", "Annual", "11-02-2033", "11-04-2033", Constants.getSubmit, Constants.getleaveapproval);
-        leave("ahmed", "Annual", "11-10-2033", "11-11-2033", Constants.getSubmit);
+        leave("omar", "Annual", "11-02-2033", "11-04-2033", true);
+        leave("ahmed", "Annual", "11-10-2033", "11-11-2033", false);
         signedInAs("sara");
         MSSLeaveReportActivity screen = open(MSSLeaveReportActivity.class);
         waitFor("the subordinates", () -> screen.loanidarray.size() == 2);
