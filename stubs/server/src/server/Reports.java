@@ -31,7 +31,7 @@ final class Reports {
 
     private static final DateTimeFormatter SHOWN = DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.US);
     private static final DateTimeFormatter LOOKUP = DateTimeFormatter.ofPattern("MM/dd/yyyy '12:00:00 AM'");
-    static final String AMENDMENT = "BTRAmendmentRequest";
+    private static final String AMENDMENT = "BTRAmendmentRequest";
 
     private Reports() {
     }
