@@ -41,6 +41,7 @@ public class EssServer {
         Loan.register(ENDPOINTS);
         HRGeneral.register(ENDPOINTS);
         ReturnEosClearance.register(ENDPOINTS);
+        Reports.register(ENDPOINTS);
     }
 
     private static HttpServer running;
