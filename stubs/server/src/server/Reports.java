@@ -31,7 +31,6 @@ final class Reports {
 
     private static final DateTimeFormatter SHOWN = DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.US);
     private static final DateTimeFormatter LOOKUP = DateTimeFormatter.ofPattern("MM/dd/yyyy '12:00:00 AM'");
-    private static final String AMENDMENT = "BTRAmendmentRequest";
 
     private Reports() {
     }
@@ -273,8 +272,8 @@ final class Reports {
     }
 
     /**
-     * GenerateBTRAmendmentReport?_businessTripId&_userId: the amendments (type BTRAmendmentRequest,
-     * naming the trip they amend in BusinessTripAmendmentId) of one of the user's trips.
+     * GenerateBTRAmendmentReport?_businessTripId&_userId: the amendments (type BTRAmendmentRequest)
+     * of one of the user's trips.
      */
     static EssServer.Reply tripAmendments(EssServer.Request request) {
         Workflow.Item trip = own(Trips.TYPE, request.param("_businessTripId"), request.param("_userId"));
@@ -285,8 +284,8 @@ final class Reports {
         cells(table, "Trip as requested", text(trip.fields, "ReasonCode"), Trips.date(trip.fields, "FromDate").format(SHOWN),
                 Trips.date(trip.fields, "ToDate").format(SHOWN), Workflow.stateName(trip.state));
         int count = 0;
-        for (Workflow.Item item : Workflow.own(AMENDMENT, trip.owner)) {
-            if (text(item.fields, "BusinessTripAmendmentId").equals(trip.id)) {
+        for (Workflow.Item item : Workflow.own(TripAmendments.TYPE, trip.owner)) {
+            if (trip.id.equals(TripAmendments.amended(item.id))) {
                 cells(table, item.id, text(item.fields, "ReasonCode"), Trips.date(item.fields, "FromDate").format(SHOWN),
                         Trips.date(item.fields, "ToDate").format(SHOWN), Workflow.stateName(item.state));
                 count++;

@@ -1,9 +1,7 @@
 package com.cs.ess.Activites;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -11,8 +9,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.cs.ess.EssTestCase;
-import com.cs.ess.JSONParser;
 import com.cs.ess.R;
 import com.cs.ess.Utils.Constants;
 import com.github.barteksc.pdfviewer.PDFView;
@@ -40,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class ReportsTest extends EssTestCase {
+public class ReportsTest extends WorkflowTestCase {
 
     private final List<ActivityController<?>> opened = new ArrayList<>();
 
@@ -56,10 +52,6 @@ public class ReportsTest extends EssTestCase {
         for (ActivityController<?> controller : opened) {
             controller.destroy();
         }
-    }
-
-    private static JSONObject call(String url) throws JSONException {
-        return new JSONObject(new JSONParser().getJSONFromUrl(url));
     }
 
     /** Creates a leave request through the server's create call and submits it, approved when asked; returns its id. */
@@ -154,14 +146,6 @@ public class ReportsTest extends EssTestCase {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void pickDate(View field, int year, int month, int day) {
-        field.performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(year, month, day);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
     }
 
     /** The list of the bubble that the dropdown opens. */
@@ -335,8 +319,12 @@ public class ReportsTest extends EssTestCase {
     }
 
     @Test
-    public void amendmentReportNamesThePickedTrip() throws Exception {
+    public void amendmentReportListsThePickedTripsAmendments() throws Exception {
         String id = trip("omar", "Training", "05-01-2034", "05-03-2034", "JED", "CAI");
+        call(Constants.getBTRSubmit + "?RequestId=" + id + "&UserId=omar&Note=");
+        call(Constants.getBTRApprove + "?RequestId=" + id + "&UserId=sara&Note=");
+        String amendment = call(Constants.getBTRAmendmentCreate + "?_businesstripAmendmentId=" + id
+                + "&_reasonCode=Extended stay&_userId=omar").getString("Message").split(" ")[1];
         signedInAs("omar");
         BTRAmendmentReportActivity screen = open(BTRAmendmentReportActivity.class);
         waitFor("the lookup", () -> screen.transidarray.contains(id));
@@ -345,7 +333,8 @@ public class ReportsTest extends EssTestCase {
         screen.view.performClick();
         waitFor("the report", () -> shown(screen.pdfView).contains("Amendments of business trip " + id));
         String text = flat(shown(screen.pdfView));
-        assertTrue(text, text.contains("Tripasrequested" + "Training01May203403May2034Notsubmitted") && text.contains("0amendments"));
+        assertTrue(text, text.contains("Tripasrequested" + "Training01May203403May2034Approved")
+                && text.contains(amendment + "Extendedstay01May203403May2034Notsubmitted") && text.contains("1amendments"));
     }
 
     @Test
