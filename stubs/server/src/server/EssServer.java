@@ -39,6 +39,10 @@ public class EssServer {
         Expenses.register(ENDPOINTS);
         TripAmendments.register(ENDPOINTS);
         ExpenseRequests.register(ENDPOINTS);
+        Loan.register(ENDPOINTS);
+        HRGeneral.register(ENDPOINTS);
+        ReturnEosClearance.register(ENDPOINTS);
+        Reports.register(ENDPOINTS);
     }
 
     private static HttpServer running;

@@ -49,6 +49,11 @@ public class RequestsActivity extends AppCompatActivity {
         opens(R.id.overtime_layout, OverTimeRequestActivtity1.class);
         opens(R.id.btr_layout, BusinessTripViewActivity.class);
         opens(R.id.btr_amendemet_layout, BTRAmendmentViewActivity.class);
+        opens(R.id.loan_layout, LoanReaquest_1Activity.class);
+        opens(R.id.hr_layout, HRGeneralRequestActivtity1.class);
+        opens(R.id.return_layout, BusinessRetunActivity1.class);
+        opens(R.id.eos_layout, EOSActivity1.class);
+        opens(R.id.clearance_layout, ClearanceActivity1.class);
     }
 
     /** A panel button that opens the user's own list of a request type. */
