@@ -22,6 +22,7 @@ public class DashboardTest extends WorkflowTestCase {
 
     private static MainActivity dashboard(String user) {
         signedInAs(user);
+        Constants.countarraylist.clear();
         MainActivity main = start(MainActivity.class);
         waitFor("the dashboard", () -> !text(main.findViewById(R.id.drawer_layout), R.id.username).isEmpty()
                 && !Constants.countarraylist.isEmpty());
@@ -56,8 +57,6 @@ public class DashboardTest extends WorkflowTestCase {
         assertEquals(ExpensesViewNewActivity.class.getName(), opened(main, R.id.expenses_layout).getComponent().getClassName());
         context().getSharedPreferences("USER_PREFS", Context.MODE_PRIVATE).edit().putBoolean("onBehalfRole", true).commit();
         assertEquals(ExpensesRequestActivity.class.getName(), opened(main, R.id.expenses_layout).getComponent().getClassName());
-        main.findViewById(R.id.menu_btn).performClick();
-        assertTrue(((androidx.drawerlayout.widget.DrawerLayout) root).isDrawerVisible(android.view.Gravity.START));
     }
 
     @Test

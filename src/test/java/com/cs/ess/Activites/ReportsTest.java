@@ -256,37 +256,44 @@ public class ReportsTest extends WorkflowTestCase {
         assertTrue(text, text.contains("Personalloan05Sep203501Oct20352500.00250.00Pendingapproval") && text.contains("Purpose:Carrepair"));
     }
 
+    /** Signs in through MainActivity, which loads the work calendar that bounds the manager reports' date pickers. */
+    private static void fromMain(String user) {
+        signedInAs(user);
+        start(MainActivity.class);
+        waitFor("the work calendar", () -> !Constants.calDisableDatesResponses.isEmpty());
+    }
+
     @Test
     public void outstandingLoanReportListsTheChosenSubordinatesLoans() throws JSONException {
-        String id = loan("omar", "Personal", "3000", "01-10-2035", "02-01-2035", true);
-        signedInAs("sara");
+        String id = loan("omar", "Personal", "3000", "01-10-2025", "02-01-2025", true);
+        fromMain("sara");
         MSSOutStandingLoanActivity screen = open(MSSOutStandingLoanActivity.class);
         waitFor("the subordinates", () -> screen.loanidarray.size() == 2);
-        pickDate(screen.fromdatelayout, 2035, 0, 1);
-        pickDate(screen.todatelayout, 2035, 3, 30);
+        pickDate(screen.fromdatelayout, 2025, 0, 1);
+        pickDate(screen.todatelayout, 2025, 3, 30);
         tick(screen.iddropdown, "Omar Nasser");
         screen.view.performClick();
-        waitFor("the report", () -> shown(screen.pdfView).contains("Outstanding loans 01 Jan 2035 to 30 Apr 2035"));
+        waitFor("the report", () -> shown(screen.pdfView).contains("Outstanding loans 01 Jan 2025 to 30 Apr 2025"));
         String text = flat(shown(screen.pdfView));
-        assertTrue(text, text.contains("OmarNasserEarlierloanHousing15000.00") && text.contains("OmarNasser" + id + "Personal10Jan20353000.002100.00")
+        assertTrue(text, text.contains("OmarNasserEarlierloanHousing15000.00") && text.contains("OmarNasser" + id + "Personal10Jan20253000.002100.00")
                 && text.contains("Totaloutstanding:17100.00") && !text.contains("Ahmed"));
     }
 
     @Test
     public void leaveCalendarListsTheChosenSubordinatesLeaveInThePeriod() throws JSONException {
-        leave("omar", "Annual", "11-02-2033", "11-04-2033", true);
-        leave("ahmed", "Annual", "11-10-2033", "11-11-2033", false);
-        signedInAs("sara");
+        leave("omar", "Annual", "11-02-2025", "11-04-2025", true);
+        leave("ahmed", "Annual", "11-10-2025", "11-11-2025", false);
+        fromMain("sara");
         MSSLeaveReportActivity screen = open(MSSLeaveReportActivity.class);
         waitFor("the subordinates", () -> screen.loanidarray.size() == 2);
-        pickDate(screen.fromdatelayout, 2033, 10, 1);
-        pickDate(screen.todatelayout, 2033, 10, 30);
+        pickDate(screen.fromdatelayout, 2025, 10, 1);
+        pickDate(screen.todatelayout, 2025, 10, 30);
         tick(screen.iddropdown, "Omar Nasser");
         assertEquals("Omar Nasser", screen.suboadenttext.getText().toString());
         screen.view.performClick();
-        waitFor("the report", () -> shown(screen.pdfView).contains("Leave calendar 01 Nov 2033 to 30 Nov 2033"));
+        waitFor("the report", () -> shown(screen.pdfView).contains("Leave calendar 01 Nov 2025 to 30 Nov 2025"));
         String text = shown(screen.pdfView);
-        assertTrue(text, flat(text).contains("OmarNasserAnnual02Nov203304Nov2033Approved") && !text.contains("Ahmed"));
+        assertTrue(text, flat(text).contains("OmarNasserAnnual02Nov202504Nov2025Approved") && !text.contains("Ahmed"));
     }
 
     @Test
