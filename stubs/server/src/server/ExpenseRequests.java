@@ -46,7 +46,8 @@ final class ExpenseRequests {
     }
 
     static void register(Map<String, EssServer.Endpoint> endpoints) {
-        endpoints.put("GETExpenseDetails", ExpenseRequests::list);
+        endpoints.put("GETExpenseDetails", Workflow.list(TYPE, "ExpenseRequestHeader", "expense requests", "طلبات مصروفات",
+                item -> header(item)));
         endpoints.put("CreateExpenseRequestHeader", ExpenseRequests::header);
         endpoints.put("CreateExpenseRequestLine", ExpenseRequests::lines);
         endpoints.put("CreateExpenseRequestItemizedLine", ExpenseRequests::items);
@@ -75,20 +76,6 @@ final class ExpenseRequests {
             item.state = Workflow.NOT_SUBMITTED;
         }
         return Workflow.delete(item, request.param("UserId"));
-    }
-
-    /** GETExpenseDetails?_userId&_isAssignedMe: the user's own requests, or those waiting for them. */
-    static EssServer.Reply list(EssServer.Request request) {
-        String user = request.param("_userId");
-        if (Store.employee(user) == null) {
-            return EssServer.Reply.fail("Unknown user");
-        }
-        boolean assigned = request.param("_isAssignedMe").equalsIgnoreCase("true");
-        JsonArray rows = new JsonArray();
-        for (Workflow.Item item : assigned ? Workflow.assigned(TYPE, user) : Workflow.own(TYPE, user)) {
-            rows.add(header(item));
-        }
-        return EssServer.Reply.ok(rows.size() + " expense requests", rows.size() + " طلبات مصروفات", "ExpenseRequestHeader", rows);
     }
 
     /**

@@ -25,7 +25,8 @@ final class TripAmendments {
 
     static void register(Map<String, EssServer.Endpoint> endpoints) {
         endpoints.put("GetBTRApprovedIdLookup", TripAmendments::approvedTrips);
-        endpoints.put("GETBTRAmendmentDetails", TripAmendments::list);
+        endpoints.put("GETBTRAmendmentDetails", Workflow.list(TYPE, "ApprovalBTRRequestsWF", "business trip amendments",
+                "تعديلات رحلات عمل", TripAmendments::row));
         endpoints.put("CreateBTRAmendmentHeaderRequest", TripAmendments::create);
         endpoints.put("CancelBTRAmendmentRequest", r -> move(r, "_businesstripAmendmentId", Workflow.Move.CANCEL));
         endpoints.put("ResubmitBTRAmendmentRequest", r -> move(r, "_businesstripAmendmentId", Workflow.Move.RESUBMIT));
@@ -70,20 +71,11 @@ final class TripAmendments {
         return EssServer.Reply.ok(rows.size() + " approved business trips", rows.size() + " رحلات عمل معتمدة", "BTRAmendmentIdLookup", rows);
     }
 
-    /** GETBTRAmendmentDetails?_userId&_isAssignedMe: the trip list's rows, with the trip each amends. */
-    static EssServer.Reply list(EssServer.Request request) {
-        String user = request.param("_userId");
-        if (Store.employee(user) == null) {
-            return EssServer.Reply.fail("Unknown user");
-        }
-        boolean assigned = request.param("_isAssignedMe").equalsIgnoreCase("true");
-        JsonArray rows = new JsonArray();
-        for (Workflow.Item item : assigned ? Workflow.assigned(TYPE, user) : Workflow.own(TYPE, user)) {
-            JsonObject row = Trips.row(item);
-            row.addProperty("BusinessTripAmendmentId", amended(item.id));
-            rows.add(row);
-        }
-        return EssServer.Reply.ok(rows.size() + " business trip amendments", rows.size() + " تعديلات رحلات عمل", "ApprovalBTRRequestsWF", rows);
+    /** A row of GETBTRAmendmentDetails: the trip list's row, with the trip the amendment amends. */
+    private static JsonObject row(Workflow.Item item) {
+        JsonObject row = Trips.row(item);
+        row.addProperty("BusinessTripAmendmentId", amended(item.id));
+        return row;
     }
 
     /**

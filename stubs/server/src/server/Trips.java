@@ -29,7 +29,7 @@ final class Trips {
     }
 
     static void register(Map<String, EssServer.Endpoint> endpoints) {
-        endpoints.put("GETBTRDetails", Trips::list);
+        endpoints.put("GETBTRDetails", Workflow.list(TYPE, "ApprovalBTRRequestsWF", "business trips", "رحلات عمل", Trips::row));
         endpoints.put("GetAirClassDetails", Trips::airClass);
         endpoints.put("GetCurrencyDetails", r -> EssServer.Reply.ok("Currencies", "العملات", "CurrencyDetails", Store.list("currencies")));
         endpoints.put("GetPlacesDetails", r -> EssServer.Reply.ok("Places", "الأماكن", "PlacesDetails", Store.list("places")));
@@ -39,20 +39,6 @@ final class Trips {
         endpoints.put("DeleteLineBTRRequest", r -> deleteLine(r).utf16le());
         Workflow.register(endpoints, TYPE, "RequestId", "SubmitBTRRequest", "ResubmitBTRRequest",
                 "CancelBTRRequest", "ApproveBTRRequest", "RejectBTRRequest", "DeleteBTRRequest");
-    }
-
-    /** GETBTRDetails?_userId&_isAssignedMe: the user's own trips, or those waiting for them. */
-    static EssServer.Reply list(EssServer.Request request) {
-        String user = request.param("_userId");
-        if (Store.employee(user) == null) {
-            return EssServer.Reply.fail("Unknown user");
-        }
-        boolean assigned = request.param("_isAssignedMe").equalsIgnoreCase("true");
-        JsonArray rows = new JsonArray();
-        for (Workflow.Item item : assigned ? Workflow.assigned(TYPE, user) : Workflow.own(TYPE, user)) {
-            rows.add(row(item));
-        }
-        return EssServer.Reply.ok(rows.size() + " business trips", rows.size() + " رحلات عمل", "ApprovalBTRRequestsWF", rows);
     }
 
     /** A trip as the trip lists read it, its dates in the forms they parse. */

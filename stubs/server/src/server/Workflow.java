@@ -14,6 +14,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.function.BiFunction;
+import java.util.function.Function;
 
 final class Workflow {
 
@@ -179,6 +180,16 @@ final class Workflow {
      */
     static EssServer.Endpoint list(String type, String ownKey, String approvalKey, String what, String whatAr,
                                    BiFunction<Item, Boolean, JsonObject> row) {
+        return list(type, ownKey, approvalKey, what, whatAr, row, true);
+    }
+
+    /** A list endpoint as above whose rows, under key either way, are row's alone, with no requester block. */
+    static EssServer.Endpoint list(String type, String key, String what, String whatAr, Function<Item, JsonObject> row) {
+        return list(type, key, key, what, whatAr, (item, assigned) -> row.apply(item), false);
+    }
+
+    private static EssServer.Endpoint list(String type, String ownKey, String approvalKey, String what, String whatAr,
+                                           BiFunction<Item, Boolean, JsonObject> row, boolean requester) {
         return request -> {
             String user = request.param("_userId");
             if (Store.employee(user) == null) {
@@ -188,7 +199,7 @@ final class Workflow {
             JsonArray rows = new JsonArray();
             for (Item item : assigned ? assigned(type, user) : own(type, user)) {
                 JsonObject fields = row.apply(item, assigned);
-                if (assigned) {
+                if (assigned && requester) {
                     JsonObject owner = Store.employee(item.owner), manager = Store.employee(approver(item));
                     fields.addProperty("DEPARTMENT", owner.get("Department").getAsString());
                     fields.addProperty("POSITION", owner.get("Position").getAsString());

@@ -12,12 +12,10 @@ import java.util.ArrayList;
  * Category list shown in a PopupWindow whose clicks go to ExpensesLineActivity: the row index goes
  * to its static cat_pos, then initView runs and the popup closes.
  */
-public class CategoryAdapter extends ExpenseCatTypeAdapter {
-    PopupWindow popupWindow;
+public class CategoryAdapter extends PopupListAdapter {
 
     public CategoryAdapter(Context context, ArrayList<String> cartArryLists, PopupWindow popupWindow) {
-        super(context, cartArryLists);
-        this.popupWindow = popupWindow;
+        super(context, cartArryLists, popupWindow);
     }
 
     @Override
@@ -25,6 +23,5 @@ public class CategoryAdapter extends ExpenseCatTypeAdapter {
         ExpensesLineActivity.hidden_layout.setVisibility(View.GONE);
         ExpensesLineActivity.cat_pos = position;
         ((ExpensesLineActivity) context).initView();
-        popupWindow.dismiss();
     }
 }

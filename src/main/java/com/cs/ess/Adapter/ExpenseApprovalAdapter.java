@@ -10,7 +10,7 @@ import java.util.ArrayList;
  * Approver group list of the claim form: a click stores the row index in the host's static
  * expense_approval_pos and calls the host's initapprovalView.
  */
-public class ExpenseApprovalAdapter extends ExpenseCatTypeAdapter {
+public class ExpenseApprovalAdapter extends PopupListAdapter {
 
     public ExpenseApprovalAdapter(Context context, ArrayList<String> cartArryLists) {
         super(context, cartArryLists);

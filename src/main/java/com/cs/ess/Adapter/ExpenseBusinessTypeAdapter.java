@@ -10,7 +10,7 @@ import java.util.ArrayList;
  * Business trip list of the claim form: a click stores the row index in the host's static
  * expensebusinesstype_pos and calls the host's initView1.
  */
-public class ExpenseBusinessTypeAdapter extends ExpenseCatTypeAdapter {
+public class ExpenseBusinessTypeAdapter extends PopupListAdapter {
 
     public ExpenseBusinessTypeAdapter(Context context, ArrayList<String> cartArryLists) {
         super(context, cartArryLists);

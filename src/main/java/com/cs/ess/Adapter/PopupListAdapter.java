@@ -16,7 +16,7 @@ import java.util.ArrayList;
 /**
  * A bubble popup's list of texts in R.layout.branch_list_child rows, laid out as ExpensePurposeAdapter
  * lays out its purposes. A tap hands the row's position to picked(), which passes it to the form
- * that opened the popup, and then closes the popup.
+ * or search dialog that opened the list, and then closes the popup if there is one.
  */
 public abstract class PopupListAdapter extends BaseAdapter {
     public Context context;
@@ -30,6 +30,11 @@ public abstract class PopupListAdapter extends BaseAdapter {
         this.popupWindow = popupWindow;
         this.inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    }
+
+    /** A list in a search dialog, with no popup to close. */
+    PopupListAdapter(Context context, ArrayList<String> cartArryLists) {
+        this(context, cartArryLists, null);
     }
 
     /** Hands the tapped row's position to the form. */
@@ -66,7 +71,9 @@ public abstract class PopupListAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 picked(position);
-                popupWindow.dismiss();
+                if (popupWindow != null) {
+                    popupWindow.dismiss();
+                }
             }
         });
         return convertView;

@@ -2,16 +2,10 @@ package com.cs.ess.Activites;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-
-import com.cs.ess.EssTestCase;
 import com.cs.ess.R;
 import com.cs.ess.Utils.Constants;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -19,19 +13,13 @@ import org.robolectric.RuntimeEnvironment;
 
 import static com.cs.ess.Activites.BusinessTripTest.choose;
 import static com.cs.ess.Activites.BusinessTripTest.chooseInDialog;
-import static com.cs.ess.Activites.BusinessTripTest.laidOut;
 import static com.cs.ess.Activites.BusinessTripTest.submitted;
-import static com.cs.ess.Activites.LeaveRequestTest.act;
-import static com.cs.ess.Activites.LeaveRequestTest.call;
-import static com.cs.ess.Activites.LeaveRequestTest.dialog;
-import static com.cs.ess.Activites.LeaveRequestTest.pickDate;
-import static com.cs.ess.Activites.LeaveRequestTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class BTRAmendmentTest extends EssTestCase {
+public class BTRAmendmentTest extends WorkflowTestCase {
 
     /** A trip of the user's (MM-dd-yyyy dates, one bus line RUH to JED) that the manager approved, through the trip endpoints. */
     private static String approvedTrip(String user, String from, String to) throws Exception {
@@ -48,44 +36,16 @@ public class BTRAmendmentTest extends EssTestCase {
     }
 
     private static String submittedAmendment(String user, String from, String to) throws Exception {
-        String id = amendment(user, from, to);
-        call(Constants.getBTRSubmit + "?RequestId=" + id + "&UserId=" + user + "&Note=");
-        return id;
+        return submit(Constants.getBTRSubmit + "?RequestId=", amendment(user, from, to), user);
     }
 
     /** The user's amendment with that id as the server lists it, or null. */
     private static JSONObject stored(String user, String id) throws JSONException {
-        JSONArray rows = call(Constants.getBTRAmendmentView + "?_userId=" + user + "&_isAssignedMe=false")
-                .getJSONObject("Data").getJSONArray("ApprovalBTRRequestsWF");
-        for (int i = 0; i < rows.length(); i++) {
-            if (rows.getJSONObject(i).getString("BusinessTripId").equals(id)) {
-                return rows.getJSONObject(i);
-            }
-        }
-        return null;
-    }
-
-    private static BTRAmendmentViewActivity list(String user, Intent intent) {
-        signedInAs(user);
-        BTRAmendmentViewActivity screen = start(BTRAmendmentViewActivity.class, intent);
-        waitFor("the list", () -> !((SwipeRefreshLayout) screen.findViewById(R.id.swipe_refresh)).isRefreshing()
-                && ((RecyclerView) screen.findViewById(R.id.btr_list)).getAdapter() != null);
-        return screen;
+        return row(Constants.getBTRAmendmentView + "?_userId=" + user + "&_isAssignedMe=false", "ApprovalBTRRequestsWF", "BusinessTripId", id);
     }
 
     private static BTRAmendmentViewActivity list(String user, boolean approval) {
-        return list(user, new Intent().putExtra("approval", approval));
-    }
-
-    /** The card of that amendment, or null. */
-    private static View card(BTRAmendmentViewActivity screen, String id) {
-        RecyclerView cards = laidOut(screen.findViewById(R.id.btr_list));
-        for (int i = 0; i < cards.getChildCount(); i++) {
-            if (text(cards.getChildAt(i), R.id.id).equals("ID : " + id)) {
-                return cards.getChildAt(i);
-            }
-        }
-        return null;
+        return list(BTRAmendmentViewActivity.class, user, approval);
     }
 
     private static BTRAmendmentCreateActivity creating(String user, Intent intent) {
@@ -108,11 +68,8 @@ public class BTRAmendmentTest extends EssTestCase {
     @Test
     public void createFromTheHubCopiesAnApprovedTripWithTheReason() throws Exception {
         String trip = approvedTrip("ahmed", "01-05-2036", "01-07-2036");
-        RequestsActivity hub = start(RequestsActivity.class);
-        hub.findViewById(R.id.btr_amendemet_layout).performClick();
-        BTRAmendmentViewActivity own = list("ahmed", shadowOf(hub).getNextStartedActivity());
-        own.findViewById(R.id.plus).performClick();
-        BTRAmendmentCreateActivity form = creating("ahmed", shadowOf(own).getNextStartedActivity());
+        BTRAmendmentCreateActivity form = creating("ahmed",
+                newFromTheHub(R.id.btr_amendemet_layout, BTRAmendmentViewActivity.class, BTRAmendmentCreateActivity.class, "ahmed"));
         waitFor("the approved trips", () -> form.lookup.contains(trip + " - 05 Jan 2036 - 07 Jan 2036"));
         form.text_pid.performClick();
         choose(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.branch_list), trip);
@@ -170,15 +127,14 @@ public class BTRAmendmentTest extends EssTestCase {
         BTRAmendmentViewActivity approvals = list("sara", true);
         View card = card(approvals, id);
         assertEquals(": Omar Nasser", text(card, R.id.request_name));
-        assertEquals("Approved Successfully", act(card, R.id.sumbit, "Fine & agreed"));
+        approve(approvals, id, "Fine & agreed");
         assertEquals("4", stored("omar", id).getString("WorkflowStateNum"));
-        assertNull(card(list("sara", true), id));
     }
 
     @Test
     public void managerRejects() throws Exception {
         String id = submittedAmendment("omar", "05-05-2036", "05-05-2036");
-        assertEquals("Rejected Successfully", act(card(list("sara", true), id), R.id.delete, "Too long"));
+        reject(BTRAmendmentViewActivity.class, "sara", id, "Too long");
         assertEquals("5", stored("omar", id).getString("WorkflowStateNum"));
     }
 
@@ -186,16 +142,14 @@ public class BTRAmendmentTest extends EssTestCase {
     public void resubmitMakesARejectedAmendmentPendingAgain() throws Exception {
         String id = submittedAmendment("omar", "06-05-2036", "06-05-2036");
         call(Constants.getBTRReject + "?RequestId=" + id + "&UserId=sara&Note=Busy");
-        BTRAmendmentViewActivity own = list("omar", false);
-        assertEquals("Rejected", text(card(own, id), R.id.status));
-        assertEquals("Request resubmitted successfully", act(card(own, id), R.id.sumbit, "One day & no more"));
+        resubmit(BTRAmendmentViewActivity.class, "omar", id, "One day & no more");
         assertEquals("2", stored("omar", id).getString("WorkflowStateNum"));
     }
 
     @Test
     public void cancelMakesAPendingAmendmentCanceled() throws Exception {
         String id = submittedAmendment("ahmed", "07-05-2036", "07-05-2036");
-        assertEquals("Request canceled successfully", act(card(list("ahmed", false), id), R.id.sumbit, "Plans changed"));
+        cancel(list("ahmed", false), id, "Plans changed");
         assertEquals("10", stored("ahmed", id).getString("WorkflowStateNum"));
     }
 
@@ -204,39 +158,27 @@ public class BTRAmendmentTest extends EssTestCase {
         String id = amendment("ahmed", "08-05-2036", "08-05-2036");
         BTRAmendmentViewActivity own = list("ahmed", false);
         card(own, id).findViewById(R.id.attachementimg).performClick();
-        Intent toAttachments = shadowOf(own).getNextStartedActivity();
-        assertEquals(LeaveAttachmentActivity.class.getName(), toAttachments.getComponent().getClassName());
-        assertEquals(id, toAttachments.getStringExtra("requestid"));
-        assertEquals("BTRAmendmentRequest", toAttachments.getStringExtra("requesttype"));
-        card(own, id).findViewById(R.id.delete).performClick();
-        dialog().findViewById(R.id.pos_btn).performClick();
-        waitFor("the removal", () -> card(own, id) == null);
+        opensAttachments(own, id, "BTRAmendmentRequest");
+        delete(own, id);
         assertNull(stored("ahmed", id));
     }
 
     @Test
     public void statusHistoryShowsTheSteps() throws Exception {
         String id = submittedAmendment("ahmed", "09-05-2036", "09-05-2036");
-        card(list("ahmed", false), id).findViewById(R.id.delete).performClick();
-        waitFor("the history", () -> dialog().findViewById(R.id.statusviewlist) != null);
-        RecyclerView steps = laidOut(dialog().findViewById(R.id.statusviewlist));
-        assertEquals("ID : " + id, ((TextView) dialog().findViewById(R.id.id)).getText().toString());
-        assertEquals(2, steps.getChildCount());
-        assertEquals(": Pending approval", text(steps.getChildAt(1), R.id.status));
+        pendingHistory(card(list("ahmed", false), id), id);
     }
 
     @Test
     public void creatingWithNoReasonOrNoTripIsRefusedWithoutACall() throws Exception {
-        int before = call(Constants.getBTRAmendmentView + "?_userId=omar&_isAssignedMe=false")
-                .getJSONObject("Data").getJSONArray("ApprovalBTRRequestsWF").length();
+        int before = count(Constants.getBTRAmendmentView + "?_userId=omar&_isAssignedMe=false", "ApprovalBTRRequestsWF");
         BTRAmendmentCreateActivity form = creating("omar", new Intent());
         form.create.performClick();
         assertEquals("Please enter reason code", alertMessage());
         form.reason_code.setText("Extra day");
         form.create.performClick();
         assertEquals("Please select Amendment ID", alertMessage());
-        assertEquals(before, call(Constants.getBTRAmendmentView + "?_userId=omar&_isAssignedMe=false")
-                .getJSONObject("Data").getJSONArray("ApprovalBTRRequestsWF").length());
+        assertEquals(before, count(Constants.getBTRAmendmentView + "?_userId=omar&_isAssignedMe=false", "ApprovalBTRRequestsWF"));
     }
 
     @Test

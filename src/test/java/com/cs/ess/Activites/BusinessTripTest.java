@@ -6,9 +6,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-
 import com.cs.ess.Models.BTRCreateResponse;
 import com.cs.ess.R;
 import com.cs.ess.Utils.Constants;
@@ -65,21 +62,12 @@ public class BusinessTripTest extends WorkflowTestCase {
     }
 
     static String submitted(String user, String from, String to) throws IOException, JSONException {
-        String id = created(user, from, to, true);
-        call(Constants.getBTRSubmit + "?RequestId=" + id + "&UserId=" + user + "&Note=");
-        return id;
+        return submit(Constants.getBTRSubmit + "?RequestId=", created(user, from, to, true), user);
     }
 
     /** The user's trip with that id as the server lists it, or null. */
     private static JSONObject stored(String user, String id) throws JSONException {
-        JSONArray rows = call(Constants.getBTRView + "?_userId=" + user + "&_isAssignedMe=false")
-                .getJSONObject("Data").getJSONArray("ApprovalBTRRequestsWF");
-        for (int i = 0; i < rows.length(); i++) {
-            if (rows.getJSONObject(i).getString("BusinessTripId").equals(id)) {
-                return rows.getJSONObject(i);
-            }
-        }
-        return null;
+        return row(Constants.getBTRView + "?_userId=" + user + "&_isAssignedMe=false", "ApprovalBTRRequestsWF", "BusinessTripId", id);
     }
 
     private static int lineCount(String id) {
@@ -90,34 +78,8 @@ public class BusinessTripTest extends WorkflowTestCase {
         }
     }
 
-    private static BusinessTripViewActivity list(String user, Intent intent) {
-        signedInAs(user);
-        BusinessTripViewActivity screen = start(BusinessTripViewActivity.class, intent);
-        waitFor("the list", () -> !((SwipeRefreshLayout) screen.findViewById(R.id.swipe_refresh)).isRefreshing()
-                && ((RecyclerView) screen.findViewById(R.id.btr_list)).getAdapter() != null);
-        return screen;
-    }
-
     private static BusinessTripViewActivity list(String user, boolean approval) {
-        return list(user, new Intent().putExtra("approval", approval));
-    }
-
-    /** The children of a list, laid out. */
-    static RecyclerView laidOut(RecyclerView rows) {
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 1080, 20000);
-        return rows;
-    }
-
-    /** The card of that trip, or null. */
-    private static View card(BusinessTripViewActivity screen, String id) {
-        RecyclerView cards = laidOut(screen.findViewById(R.id.btr_list));
-        for (int i = 0; i < cards.getChildCount(); i++) {
-            if (text(cards.getChildAt(i), R.id.id).equals("ID : " + id)) {
-                return cards.getChildAt(i);
-            }
-        }
-        return null;
+        return list(BusinessTripViewActivity.class, user, approval);
     }
 
     private static BusinessTripCreateActivity header(String user, Intent intent) {
@@ -172,11 +134,8 @@ public class BusinessTripTest extends WorkflowTestCase {
 
     @Test
     public void createFromTheHubWithTwoLinesOneDeleted() throws JSONException {
-        RequestsActivity hub = start(RequestsActivity.class);
-        hub.findViewById(R.id.btr_layout).performClick();
-        BusinessTripViewActivity own = list("ahmed", shadowOf(hub).getNextStartedActivity());
-        own.findViewById(R.id.plus).performClick();
-        BusinessTripCreateActivity header = header("ahmed", shadowOf(own).getNextStartedActivity());
+        BusinessTripCreateActivity header = header("ahmed",
+                newFromTheHub(R.id.btr_layout, BusinessTripViewActivity.class, BusinessTripCreateActivity.class, "ahmed"));
         waitFor("the air class", () -> header.air_class.getText().toString().equals("Economy"));
         header.reason_code.setText("Client audit");
         pickDate(header.from_layout, 2033, 2, 5);
@@ -232,8 +191,7 @@ public class BusinessTripTest extends WorkflowTestCase {
         View card = card(approvals, id);
         assertEquals(": Omar Nasser", text(card, R.id.request_name));
         assertEquals(": Sara Khalid", text(card, R.id.line_manager));
-        assertEquals("Approved Successfully", act(card, R.id.sumbit, "Have a good trip"));
-        assertNull(card(approvals, id));
+        approve(approvals, id, "Have a good trip");
         assertEquals("4", stored("omar", id).getString("WorkflowStateNum"));
     }
 
@@ -257,7 +215,7 @@ public class BusinessTripTest extends WorkflowTestCase {
     @Test
     public void managerRejects() throws Exception {
         String id = submitted("omar", "03-10-2034", "03-10-2034");
-        assertEquals("Rejected Successfully", act(card(list("sara", true), id), R.id.delete, "Too long"));
+        reject(BusinessTripViewActivity.class, "sara", id, "Too long");
         assertEquals("5", stored("omar", id).getString("WorkflowStateNum"));
     }
 
@@ -265,16 +223,14 @@ public class BusinessTripTest extends WorkflowTestCase {
     public void resubmitMakesARejectedTripPendingAgain() throws Exception {
         String id = submitted("omar", "04-10-2034", "04-10-2034");
         call(Constants.getBTRReject + "?RequestId=" + id + "&UserId=sara&Note=Busy");
-        BusinessTripViewActivity own = list("omar", false);
-        assertEquals("Rejected", text(card(own, id), R.id.status));
-        assertEquals("Request resubmitted successfully", act(card(own, id), R.id.sumbit, "One day only"));
+        resubmit(BusinessTripViewActivity.class, "omar", id, "One day only");
         assertEquals("2", stored("omar", id).getString("WorkflowStateNum"));
     }
 
     @Test
     public void cancelMakesAPendingTripCanceled() throws Exception {
         String id = submitted("ahmed", "05-10-2034", "05-10-2034");
-        assertEquals("Request canceled successfully", act(card(list("ahmed", false), id), R.id.sumbit, "Client postponed"));
+        cancel(list("ahmed", false), id, "Client postponed");
         assertEquals("10", stored("ahmed", id).getString("WorkflowStateNum"));
     }
 
@@ -283,25 +239,15 @@ public class BusinessTripTest extends WorkflowTestCase {
         String id = created("ahmed", "06-10-2034", "06-10-2034", true);
         BusinessTripViewActivity own = list("ahmed", false);
         card(own, id).findViewById(R.id.attachementimg).performClick();
-        Intent toAttachments = shadowOf(own).getNextStartedActivity();
-        assertEquals(LeaveAttachmentActivity.class.getName(), toAttachments.getComponent().getClassName());
-        assertEquals(id, toAttachments.getStringExtra("requestid"));
-        assertEquals("BTRRequest", toAttachments.getStringExtra("requesttype"));
-        card(own, id).findViewById(R.id.delete).performClick();
-        dialog().findViewById(R.id.pos_btn).performClick();
-        waitFor("the removal", () -> card(own, id) == null);
+        opensAttachments(own, id, "BTRRequest");
+        delete(own, id);
         assertNull(stored("ahmed", id));
     }
 
     @Test
     public void statusHistoryShowsTheSteps() throws Exception {
         String id = submitted("ahmed", "07-10-2034", "07-10-2034");
-        card(list("ahmed", false), id).findViewById(R.id.delete).performClick();
-        waitFor("the history", () -> dialog().findViewById(R.id.statusviewlist) != null);
-        RecyclerView steps = laidOut(dialog().findViewById(R.id.statusviewlist));
-        assertEquals("ID : " + id, ((TextView) dialog().findViewById(R.id.id)).getText().toString());
-        assertEquals(2, steps.getChildCount());
-        assertEquals(": Pending approval", text(steps.getChildAt(1), R.id.status));
+        pendingHistory(card(list("ahmed", false), id), id);
     }
 
     @Test

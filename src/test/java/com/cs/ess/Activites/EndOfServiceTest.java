@@ -30,9 +30,7 @@ public class EndOfServiceTest extends WorkflowTestCase {
     }
 
     private static String submitted(String user, String lastDay) throws JSONException {
-        String id = created(user, lastDay);
-        call(Constants.geteosSubmit + "?dapEOSReqId=" + id + "&UserId=" + user + "&Note=");
-        return id;
+        return submit(Constants.geteosSubmit + "?dapEOSReqId=", created(user, lastDay), user);
     }
 
     /** The clearance that arose from the approved request with that last working day, as its owner lists it. */
@@ -53,10 +51,7 @@ public class EndOfServiceTest extends WorkflowTestCase {
     }
 
     private static EOSRequestActivity2 form(String user, Intent intent) {
-        signedInAs(user);
-        EOSRequestActivity2 form = start(EOSRequestActivity2.class, intent);
-        waitFor("the calendar", () -> !form.calDisableDatesResponses.isEmpty());
-        return form;
+        return form(EOSRequestActivity2.class, user, intent, "the calendar", f -> !f.calDisableDatesResponses.isEmpty());
     }
 
     private static void pickType(EOSRequestActivity2 form, int type) {
@@ -66,14 +61,7 @@ public class EndOfServiceTest extends WorkflowTestCase {
 
     @Test
     public void aResignationIsCreatedFromTheHub() throws JSONException {
-        RequestsActivity hub = start(RequestsActivity.class);
-        hub.findViewById(R.id.eos_layout).performClick();
-        Intent toList = shadowOf(hub).getNextStartedActivity();
-        assertFalse(toList.hasExtra("approval"));
-        signedInAs("ahmed");
-        EOSActivity1 own = start(EOSActivity1.class, toList);
-        own.findViewById(R.id.plus).performClick();
-        EOSRequestActivity2 form = form("ahmed", shadowOf(own).getNextStartedActivity());
+        EOSRequestActivity2 form = form("ahmed", newFromTheHub(R.id.eos_layout, EOSActivity1.class, EOSRequestActivity2.class, "ahmed"));
         pickType(form, 1);
         assertEquals("Resignation", form.text_pid.getText().toString());
         pickDate(form.datepiker, 2026, 11, 31);
@@ -93,9 +81,7 @@ public class EndOfServiceTest extends WorkflowTestCase {
     @Test
     public void submitMakesItPending() throws JSONException {
         String id = created("ahmed", "06/30/2026");
-        EOSActivity1 own = list(EOSActivity1.class, "ahmed", false);
-        assertEquals("Request submitted successfully", act(card(own, id), R.id.sumbit, null));
-        waitFor("the reload", () -> card(own, id) != null && text(card(own, id), R.id.status).equals("Pending approval"));
+        submit(list(EOSActivity1.class, "ahmed", false), id);
         assertEquals("2", stored("ahmed", id).getString("WFDUMMIESWORKFLOWSTATENUM"));
     }
 
@@ -104,8 +90,7 @@ public class EndOfServiceTest extends WorkflowTestCase {
         String id = submitted("omar", "07/31/2026");
         EOSActivity1 approvals = list(EOSActivity1.class, "sara", true);
         assertEquals(": Omar Nasser", text(card(approvals, id), R.id.request_name));
-        assertEquals("Approved Successfully", act(card(approvals, id), R.id.sumbit, "All the best"));
-        assertNull(card(approvals, id));
+        approve(approvals, id, "All the best");
         assertEquals("4", stored("omar", id).getString("WFDUMMIESWORKFLOWSTATENUM"));
 
         RequestsActivity hub = start(RequestsActivity.class);
@@ -140,15 +125,14 @@ public class EndOfServiceTest extends WorkflowTestCase {
         call(Constants.getclearanceSubmit + "?TransactionID=" + id + "&UserId=omar&Note=");
         ClearanceActivity1 approvals = list(ClearanceActivity1.class, "sara", true);
         assertEquals(": Omar Nasser", text(card(approvals, id), R.id.request_name));
-        assertEquals("Approved Successfully", act(card(approvals, id), R.id.sumbit, "Cleared"));
-        assertNull(card(approvals, id));
+        approve(approvals, id, "Cleared");
         assertEquals("4", clearance("omar", "09/30/2026").getString("WORKFLOWSTATENUM"));
     }
 
     @Test
     public void managerRejects() throws JSONException {
         String id = submitted("omar", "10/30/2026");
-        assertEquals("Rejected Successfully", act(card(list(EOSActivity1.class, "sara", true), id), R.id.delete, "Stay a while"));
+        reject(EOSActivity1.class, "sara", id, "Stay a while");
         assertEquals("5", stored("omar", id).getString("WFDUMMIESWORKFLOWSTATENUM"));
     }
 
@@ -156,9 +140,7 @@ public class EndOfServiceTest extends WorkflowTestCase {
     public void resubmitMakesARejectedRequestPendingAgain() throws JSONException {
         String id = submitted("omar", "11/30/2026");
         call(Constants.geteosreject + "?TransactionID=" + id + "&UserId=sara&Note=Too soon");
-        EOSActivity1 own = list(EOSActivity1.class, "omar", false);
-        assertEquals("Rejected", text(card(own, id), R.id.status));
-        assertEquals("Request resubmitted successfully", act(card(own, id), R.id.sumbit, "Handover planned"));
+        resubmit(EOSActivity1.class, "omar", id, "Handover planned");
         assertEquals("2", stored("omar", id).getString("WFDUMMIESWORKFLOWSTATENUM"));
     }
 
@@ -166,8 +148,8 @@ public class EndOfServiceTest extends WorkflowTestCase {
     public void cancelMakesAPendingRequestCanceled() throws JSONException {
         String id = submitted("ahmed", "05/29/2026");
         EOSActivity1 own = list(EOSActivity1.class, "ahmed", false);
-        assertEquals("Request canceled successfully", act(card(own, id), R.id.sumbit, "Staying"));
-        waitFor("the reload", () -> card(own, id) != null && text(card(own, id), R.id.status).equals("Canceled"));
+        cancel(own, id, "Staying");
+        shows(own, id, "Canceled");
         assertEquals("10", stored("ahmed", id).getString("WFDUMMIESWORKFLOWSTATENUM"));
     }
 
@@ -181,8 +163,7 @@ public class EndOfServiceTest extends WorkflowTestCase {
 
     @Test
     public void theFormsChecksRefuseWithoutACall() throws JSONException {
-        int before = call(Constants.geteosdetals + "?_userId=ahmed&_isAssignedMe=false").getJSONObject("Data")
-                .getJSONArray("GETENDOfServiceRequestDetails").length();
+        int before = count(Constants.geteosdetals + "?_userId=ahmed&_isAssignedMe=false", "GETENDOfServiceRequestDetails");
         EOSRequestActivity2 form = form("ahmed", new Intent());
         form.notes_input.setText("Leaving");
         form.create.performClick();
@@ -191,8 +172,7 @@ public class EndOfServiceTest extends WorkflowTestCase {
         form.notes_input.setText("");
         form.create.performClick();
         assertEquals("Please enter notes", alertMessage());
-        assertEquals(before, call(Constants.geteosdetals + "?_userId=ahmed&_isAssignedMe=false").getJSONObject("Data")
-                .getJSONArray("GETENDOfServiceRequestDetails").length());
+        assertEquals(before, count(Constants.geteosdetals + "?_userId=ahmed&_isAssignedMe=false", "GETENDOfServiceRequestDetails"));
 
         String id = approvedClearance("ahmed", "03/31/2026");
         ClearanceActivity1 own = list(ClearanceActivity1.class, "ahmed", false);

@@ -28,10 +28,7 @@ public class HRGeneralRequestTest extends WorkflowTestCase {
     private static String created(String user, String docId, boolean submit) throws JSONException {
         String id = call(Constants.getHRCreate + "?_personnalNum=&_docId=" + docId
                 + "&_description=For the bank&_transdate=03-01-2032&_userid=" + user + "&_dapDocReqId=").getString("Message").split(" ")[2];
-        if (submit) {
-            call(Constants.getHRSubmit + "?_dapDocReqId=" + id + "&UserId=" + user + "&Note=");
-        }
-        return id;
+        return submit ? submit(Constants.getHRSubmit + "?_dapDocReqId=", id, user) : id;
     }
 
     private static HRGeneralRequestActivtity1 list(String user, boolean approval) {
@@ -39,10 +36,7 @@ public class HRGeneralRequestTest extends WorkflowTestCase {
     }
 
     private static HRGeneralRequestActivity form(String user, Intent intent) {
-        signedInAs(user);
-        HRGeneralRequestActivity form = start(HRGeneralRequestActivity.class, intent);
-        waitFor("the document types", () -> !form.requestTypelist.isEmpty());
-        return form;
+        return form(HRGeneralRequestActivity.class, user, intent, "the document types", f -> !f.requestTypelist.isEmpty());
     }
 
     private static void pickType(HRGeneralRequestActivity form, String type) {
@@ -52,17 +46,8 @@ public class HRGeneralRequestTest extends WorkflowTestCase {
 
     @Test
     public void createFromTheHubIsListedNotSubmitted() throws JSONException {
-        RequestsActivity hub = start(RequestsActivity.class);
-        hub.findViewById(R.id.hr_layout).performClick();
-        Intent toList = shadowOf(hub).getNextStartedActivity();
-        assertFalse(toList.hasExtra("approval"));
-        signedInAs("ahmed");
-        HRGeneralRequestActivtity1 own = start(HRGeneralRequestActivtity1.class, toList);
-        own.findViewById(R.id.plus).performClick();
-        Intent toForm = shadowOf(own).getNextStartedActivity();
-        assertEquals(HRGeneralRequestActivity.class.getName(), toForm.getComponent().getClassName());
-
-        HRGeneralRequestActivity form = form("ahmed", toForm);
+        HRGeneralRequestActivity form = form("ahmed",
+                newFromTheHub(R.id.hr_layout, HRGeneralRequestActivtity1.class, HRGeneralRequestActivity.class, "ahmed"));
         pickType(form, "Experience letter");
         assertEquals("Experience letter", form.spinner_requesttype.getText().toString());
         form.comment.setText("For a visa application");
@@ -86,8 +71,7 @@ public class HRGeneralRequestTest extends WorkflowTestCase {
         View card = card(approvals, id);
         assertEquals(": Omar Nasser", text(card, R.id.request_name));
         assertEquals(": Salary certificate", text(card, R.id.doctype));
-        assertEquals("Approved Successfully", act(card, R.id.sumbit, "Issued"));
-        assertNull(card(approvals, id));
+        approve(approvals, id, "Issued");
         assertEquals("4", stored("omar", id).getString("WORKFLOWSTATENUM"));
     }
 
@@ -120,10 +104,7 @@ public class HRGeneralRequestTest extends WorkflowTestCase {
         assertEquals("Salary certificate", form.spinner_requesttype.getText().toString());
         assertEquals("For the bank", form.comment.getText().toString());
         form.findViewById(R.id.attactment).performClick();
-        Intent toAttachments = shadowOf(form).getNextStartedActivity();
-        assertEquals(LeaveAttachmentActivity.class.getName(), toAttachments.getComponent().getClassName());
-        assertEquals(id, toAttachments.getStringExtra("requestid"));
-        assertEquals("HRGeneralRequest", toAttachments.getStringExtra("requesttype"));
+        opensAttachments(form, id, "HRGeneralRequest");
 
         pickType(form, "No objection letter");
         form.comment.setText("For the bank & the embassy");
@@ -135,14 +116,12 @@ public class HRGeneralRequestTest extends WorkflowTestCase {
 
     @Test
     public void theFormsCheckRefusesWithoutACall() throws JSONException {
-        int before = call(Constants.getHRView + "?_userId=ahmed&_isAssignedMe=false").getJSONObject("Data")
-                .getJSONArray("GetHRGeneralRequestDetails").length();
+        int before = count(Constants.getHRView + "?_userId=ahmed&_isAssignedMe=false", "GetHRGeneralRequestDetails");
         HRGeneralRequestActivity form = form("ahmed", new Intent());
         form.comment.setText("For the bank");
         form.create.performClick();
         assertEquals("Please select requestType", alertMessage());
-        assertEquals(before, call(Constants.getHRView + "?_userId=ahmed&_isAssignedMe=false").getJSONObject("Data")
-                .getJSONArray("GetHRGeneralRequestDetails").length());
+        assertEquals(before, count(Constants.getHRView + "?_userId=ahmed&_isAssignedMe=false", "GetHRGeneralRequestDetails"));
     }
 
     @Test

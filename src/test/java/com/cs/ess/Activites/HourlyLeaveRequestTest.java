@@ -48,10 +48,7 @@ public class HourlyLeaveRequestTest extends WorkflowTestCase {
     }
 
     private static HourlyLeaveRequestActivity2 form(String user, Intent intent) {
-        signedInAs(user);
-        HourlyLeaveRequestActivity2 form = start(HourlyLeaveRequestActivity2.class, intent);
-        waitFor("the permission types", () -> !form.permissions.isEmpty());
-        return form;
+        return form(HourlyLeaveRequestActivity2.class, user, intent, "the permission types", f -> !f.permissions.isEmpty());
     }
 
     private static void pickType(HourlyLeaveRequestActivity2 form, int item) {

@@ -33,10 +33,7 @@ public class LoanRequestTest extends WorkflowTestCase {
         String id = call(Constants.getLoanCreate + "?dapLoanTypeId=" + type + "&dapLoanValue=" + value
                 + "&dapLoanDate=03-01-2032&deductionStartDate=04-01-2032&purposeOfLoan=Car repair&userid=" + user
                 + "&loanRequestId=").getString("Message").split(" ")[2];
-        if (submit) {
-            call(Constants.getLoanSubmit + "?loanRequestId=" + id + "&UserId=" + user + "&Note=");
-        }
-        return id;
+        return submit ? submit(Constants.getLoanSubmit + "?loanRequestId=", id, user) : id;
     }
 
     private static double balance(String user, String type) throws JSONException {
@@ -54,10 +51,7 @@ public class LoanRequestTest extends WorkflowTestCase {
     }
 
     private static LoanReaquestActivity2 form(String user, Intent intent) {
-        signedInAs(user);
-        LoanReaquestActivity2 form = start(LoanReaquestActivity2.class, intent);
-        waitFor("the loan types", () -> !form.loantype.isEmpty());
-        return form;
+        return form(LoanReaquestActivity2.class, user, intent, "the loan types", f -> !f.loantype.isEmpty());
     }
 
     private static void pickType(LoanReaquestActivity2 form, String type) {
@@ -67,17 +61,8 @@ public class LoanRequestTest extends WorkflowTestCase {
 
     @Test
     public void createFromTheHubIsListedNotSubmitted() throws JSONException {
-        RequestsActivity hub = start(RequestsActivity.class);
-        hub.findViewById(R.id.loan_layout).performClick();
-        Intent toList = shadowOf(hub).getNextStartedActivity();
-        assertFalse(toList.hasExtra("approval"));
-        signedInAs("ahmed");
-        LoanReaquest_1Activity own = start(LoanReaquest_1Activity.class, toList);
-        own.findViewById(R.id.plus).performClick();
-        Intent toForm = shadowOf(own).getNextStartedActivity();
-        assertEquals(LoanReaquestActivity2.class.getName(), toForm.getComponent().getClassName());
-
-        LoanReaquestActivity2 form = form("ahmed", toForm);
+        LoanReaquestActivity2 form = form("ahmed",
+                newFromTheHub(R.id.loan_layout, LoanReaquest_1Activity.class, LoanReaquestActivity2.class, "ahmed"));
         pickType(form, "Personal");
         assertEquals("12000.00", form.edit_loanvalu.getText().toString());
         assertFalse(form.edit_loanvalu.isEnabled());
@@ -110,8 +95,7 @@ public class LoanRequestTest extends WorkflowTestCase {
         View card = card(approvals, id);
         assertEquals(": Omar Nasser", text(card, R.id.request_name));
         assertEquals(": 1,000.00", text(card, R.id.loanvalue));
-        assertEquals("Approved Successfully", act(card, R.id.sumbit, "Approved"));
-        assertNull(card(approvals, id));
+        approve(approvals, id, "Approved");
         assertEquals("4", stored("omar", id).getString("WORKFLOWSTATENUM"));
         assertEquals(before - 1000, balance("omar", "Housing"), 0.001);
     }
@@ -145,10 +129,7 @@ public class LoanRequestTest extends WorkflowTestCase {
         assertEquals("400.00", form.edit_loanvalu.getText().toString());
         assertEquals("01 Mar 2032", form.date_loandate.getText().toString());
         form.findViewById(R.id.attactment).performClick();
-        Intent toAttachments = shadowOf(form).getNextStartedActivity();
-        assertEquals(LeaveAttachmentActivity.class.getName(), toAttachments.getComponent().getClassName());
-        assertEquals(id, toAttachments.getStringExtra("requestid"));
-        assertEquals("LoanRequest", toAttachments.getStringExtra("requesttype"));
+        opensAttachments(form, id, "LoanRequest");
 
         form.edit_loanvalu.setText("450");
         form.date_loanperpose.setText("Car repair & tyres");
@@ -161,8 +142,7 @@ public class LoanRequestTest extends WorkflowTestCase {
 
     @Test
     public void theFormsChecksRefuseWithoutACall() throws JSONException {
-        int before = call(Constants.getLoanview + "?_userId=ahmed&_isAssignedMe=false").getJSONObject("Data")
-                .getJSONArray("GetLoanRequestDetails").length();
+        int before = count(Constants.getLoanview + "?_userId=ahmed&_isAssignedMe=false", "GetLoanRequestDetails");
         LoanReaquestActivity2 form = form("ahmed", new Intent());
         form.edit_loanvalu.setText("100");
         form.date_loanperpose.setText("Rent");
@@ -175,8 +155,7 @@ public class LoanRequestTest extends WorkflowTestCase {
         form.date_loanperpose.setText("Rent");
         form.create.performClick();
         assertEquals("Please enter loan value", alertMessage());
-        assertEquals(before, call(Constants.getLoanview + "?_userId=ahmed&_isAssignedMe=false").getJSONObject("Data")
-                .getJSONArray("GetLoanRequestDetails").length());
+        assertEquals(before, count(Constants.getLoanview + "?_userId=ahmed&_isAssignedMe=false", "GetLoanRequestDetails"));
     }
 
     @Test

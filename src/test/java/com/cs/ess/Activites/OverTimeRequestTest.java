@@ -27,10 +27,7 @@ public class OverTimeRequestTest extends WorkflowTestCase {
     private static String created(String user, String hours, boolean submit) throws JSONException {
         String id = call(Constants.getOverTimeCreate + "?_numberOfHours=" + hours + "&_dapOvertimeType=Holiday&_transDate=12/05/2026"
                 + "&_notes=Year end closing&_userid=" + user + "&overtimeTransId=").getString("Message").split(" ")[2];
-        if (submit) {
-            call(Constants.getOverTimeSubmit + "?overtimeTransId=" + id + "&UserId=" + user + "&Note=");
-        }
-        return id;
+        return submit ? submit(Constants.getOverTimeSubmit + "?overtimeTransId=", id, user) : id;
     }
 
     private static OverTimeRequestActivtity1 list(String user, boolean approval) {
@@ -38,10 +35,7 @@ public class OverTimeRequestTest extends WorkflowTestCase {
     }
 
     private static OverTimeRequestActivity form(String user, Intent intent) {
-        signedInAs(user);
-        OverTimeRequestActivity form = start(OverTimeRequestActivity.class, intent);
-        waitFor("the overtime types", () -> !form.overtimetypearry.isEmpty());
-        return form;
+        return form(OverTimeRequestActivity.class, user, intent, "the overtime types", f -> !f.overtimetypearry.isEmpty());
     }
 
     /** Opens the type bubble and taps the type's row. */
@@ -53,12 +47,8 @@ public class OverTimeRequestTest extends WorkflowTestCase {
 
     @Test
     public void createFromTheHubIsListedNotSubmitted() throws JSONException {
-        RequestsActivity hub = start(RequestsActivity.class);
-        hub.findViewById(R.id.overtime_layout).performClick();
-        signedInAs("ahmed");
-        OverTimeRequestActivtity1 own = start(OverTimeRequestActivtity1.class, shadowOf(hub).getNextStartedActivity());
-        own.findViewById(R.id.plus).performClick();
-        OverTimeRequestActivity form = form("ahmed", shadowOf(own).getNextStartedActivity());
+        OverTimeRequestActivity form = form("ahmed",
+                newFromTheHub(R.id.overtime_layout, OverTimeRequestActivtity1.class, OverTimeRequestActivity.class, "ahmed"));
         pickType(form, "Normal");
         assertEquals("Normal", form.overtimetypetext.getText().toString());
         pickDate(form.datepiker, 2026, 11, 10);
@@ -78,25 +68,20 @@ public class OverTimeRequestTest extends WorkflowTestCase {
     @Test
     public void submitThenTheManagerApproves() throws JSONException {
         String id = created("omar", "2", false);
-        OverTimeRequestActivtity1 own = list("omar", false);
-        assertEquals("Request submitted successfully", act(card(own, id), R.id.sumbit, null));
-        waitFor("the reload", () -> card(own, id) != null && text(card(own, id), R.id.status).equals("Pending approval"));
+        submit(list("omar", false), id);
 
         OverTimeRequestActivtity1 approvals = list("sara", true);
         assertEquals(": Omar Nasser", text(card(approvals, id), R.id.request_name));
         assertEquals(": 200.00", text(card(approvals, id), R.id.amount));
-        assertEquals("Approved Successfully", act(card(approvals, id), R.id.sumbit, "Thanks"));
-        assertNull(card(approvals, id));
+        approve(approvals, id, "Thanks");
         assertEquals("4", stored("omar", id).getString("WORKFLOWSTATENUM"));
     }
 
     @Test
     public void theManagerRejectsAndTheOwnerResubmits() throws JSONException {
         String id = created("omar", "4", true);
-        assertEquals("Rejected Successfully", act(card(list("sara", true), id), R.id.delete, "Not approved in advance"));
-        OverTimeRequestActivtity1 own = list("omar", false);
-        assertEquals("Rejected", text(card(own, id), R.id.status));
-        assertEquals("Request resubmitted successfully", act(card(own, id), R.id.sumbit, "It was approved by mail"));
+        reject(OverTimeRequestActivtity1.class, "sara", id, "Not approved in advance");
+        resubmit(OverTimeRequestActivtity1.class, "omar", id, "It was approved by mail");
         assertEquals("2", stored("omar", id).getString("WORKFLOWSTATENUM"));
     }
 
@@ -104,8 +89,8 @@ public class OverTimeRequestTest extends WorkflowTestCase {
     public void cancelMakesAPendingRequestCanceled() throws JSONException {
         String id = created("ahmed", "1", true);
         OverTimeRequestActivtity1 own = list("ahmed", false);
-        assertEquals("Request canceled successfully", act(card(own, id), R.id.sumbit, "Done in work hours"));
-        waitFor("the reload", () -> card(own, id) != null && text(card(own, id), R.id.status).equals("Canceled"));
+        cancel(own, id, "Done in work hours");
+        shows(own, id, "Canceled");
         assertEquals("10", stored("ahmed", id).getString("WORKFLOWSTATENUM"));
     }
 
@@ -125,9 +110,7 @@ public class OverTimeRequestTest extends WorkflowTestCase {
         assertEquals("SAVE", form.create.getText().toString());
         assertEquals("3.00", form.no_of_hours.getText().toString());
         form.findViewById(R.id.attactment).performClick();
-        Intent toAttachments = shadowOf(form).getNextStartedActivity();
-        assertEquals(LeaveAttachmentActivity.class.getName(), toAttachments.getComponent().getClassName());
-        assertEquals("OvertimeRequest", toAttachments.getStringExtra("requesttype"));
+        opensAttachments(form, id, "OvertimeRequest");
 
         form.desc.setText("Year end closing, second day");
         assertEquals("Request " + id + " saved successfully", create(form.create));
@@ -136,8 +119,7 @@ public class OverTimeRequestTest extends WorkflowTestCase {
 
     @Test
     public void theFormsChecksRefuseWithoutACall() throws JSONException {
-        int before = call(Constants.getovertimrview + "?_userId=ahmed&_isAssignedMe=false").getJSONObject("Data")
-                .getJSONArray("GetOverTimeRequestDetails").length();
+        int before = count(Constants.getovertimrview + "?_userId=ahmed&_isAssignedMe=false", "GetOverTimeRequestDetails");
         OverTimeRequestActivity form = form("ahmed", new Intent());
         form.no_of_hours.setText("2");
         form.create.performClick();
@@ -146,8 +128,7 @@ public class OverTimeRequestTest extends WorkflowTestCase {
         form.no_of_hours.setText("");
         form.create.performClick();
         assertEquals("Please enter no. of hours", alertMessage());
-        assertEquals(before, call(Constants.getovertimrview + "?_userId=ahmed&_isAssignedMe=false").getJSONObject("Data")
-                .getJSONArray("GetOverTimeRequestDetails").length());
+        assertEquals(before, count(Constants.getovertimrview + "?_userId=ahmed&_isAssignedMe=false", "GetOverTimeRequestDetails"));
     }
 
     @Test

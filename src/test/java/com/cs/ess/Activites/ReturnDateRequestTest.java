@@ -38,16 +38,12 @@ public class ReturnDateRequestTest extends WorkflowTestCase {
     }
 
     private static String submitted(String user, String day, String returnDay) throws JSONException {
-        String id = created(user, approvedLeave(user, day), day, returnDay);
-        call(Constants.getreturnSubmit + "?requestId=" + id + "&UserId=" + user + "&Note=");
-        return id;
+        return submit(Constants.getreturnSubmit + "?requestId=", created(user, approvedLeave(user, day), day, returnDay), user);
     }
 
     private static BusinessRetunActivity2 form(String user, Intent intent) {
-        signedInAs(user);
-        BusinessRetunActivity2 form = start(BusinessRetunActivity2.class, intent);
-        waitFor("the leaves and the calendar", () -> !form.getretuntyresponcearray.isEmpty() && !form.calDisableDatesResponses.isEmpty());
-        return form;
+        return form(BusinessRetunActivity2.class, user, intent, "the leaves and the calendar",
+                f -> !f.getretuntyresponcearray.isEmpty() && !f.calDisableDatesResponses.isEmpty());
     }
 
     /** Taps the reference field and, in its popup, the row of that leave. */
@@ -90,9 +86,7 @@ public class ReturnDateRequestTest extends WorkflowTestCase {
     @Test
     public void submitMakesItPending() throws JSONException {
         String id = created("omar", approvedLeave("omar", "03-09-2026"), "03-09-2026", "03-10-2026");
-        BusinessRetunActivity1 own = list(BusinessRetunActivity1.class, "omar", false);
-        assertEquals("Request submitted successfully", act(card(own, id), R.id.sumbit, null));
-        waitFor("the reload", () -> card(own, id) != null && text(card(own, id), R.id.status).equals("Pending approval"));
+        submit(list(BusinessRetunActivity1.class, "omar", false), id);
         assertEquals("2", stored("omar", id).getString("WORKFLOWSTATENUM"));
     }
 
@@ -101,15 +95,14 @@ public class ReturnDateRequestTest extends WorkflowTestCase {
         String id = submitted("omar", "03-16-2026", "03-17-2026");
         BusinessRetunActivity1 approvals = list(BusinessRetunActivity1.class, "sara", true);
         assertEquals(": Omar Nasser", text(card(approvals, id), R.id.request_name));
-        assertEquals("Approved Successfully", act(card(approvals, id), R.id.sumbit, "Welcome back"));
-        assertNull(card(approvals, id));
+        approve(approvals, id, "Welcome back");
         assertEquals("4", stored("omar", id).getString("WORKFLOWSTATENUM"));
     }
 
     @Test
     public void managerRejects() throws JSONException {
         String id = submitted("omar", "03-23-2026", "03-24-2026");
-        assertEquals("Rejected Successfully", act(card(list(BusinessRetunActivity1.class, "sara", true), id), R.id.delete, "Came back later"));
+        reject(BusinessRetunActivity1.class, "sara", id, "Came back later");
         assertEquals("5", stored("omar", id).getString("WORKFLOWSTATENUM"));
     }
 
@@ -117,9 +110,7 @@ public class ReturnDateRequestTest extends WorkflowTestCase {
     public void resubmitMakesARejectedRequestPendingAgain() throws JSONException {
         String id = submitted("omar", "03-30-2026", "03-31-2026");
         call(Constants.getreturnreject + "?TransactionID=" + id + "&UserId=sara&Note=Check");
-        BusinessRetunActivity1 own = list(BusinessRetunActivity1.class, "omar", false);
-        assertEquals("Rejected", text(card(own, id), R.id.status));
-        assertEquals("Request resubmitted successfully", act(card(own, id), R.id.sumbit, "Checked"));
+        resubmit(BusinessRetunActivity1.class, "omar", id, "Checked");
         assertEquals("2", stored("omar", id).getString("WORKFLOWSTATENUM"));
     }
 
@@ -127,8 +118,8 @@ public class ReturnDateRequestTest extends WorkflowTestCase {
     public void cancelMakesAPendingRequestCanceled() throws JSONException {
         String id = submitted("omar", "04-06-2026", "04-07-2026");
         BusinessRetunActivity1 own = list(BusinessRetunActivity1.class, "omar", false);
-        assertEquals("Request canceled successfully", act(card(own, id), R.id.sumbit, "Wrong leave"));
-        waitFor("the reload", () -> card(own, id) != null && text(card(own, id), R.id.status).equals("Canceled"));
+        cancel(own, id, "Wrong leave");
+        shows(own, id, "Canceled");
         assertEquals("10", stored("omar", id).getString("WORKFLOWSTATENUM"));
     }
 
