@@ -106,10 +106,8 @@ public class EndOfServiceTest extends WorkflowTestCase {
     public void theClearanceIsSubmittedFromItsScreen() throws JSONException {
         String id = approvedClearance("omar", "08/31/2026");
         ClearanceActivity1 own = list(ClearanceActivity1.class, "omar", false);
-        card(own, id).performClick();
-        Intent toScreen = shadowOf(own).getNextStartedActivity();
+        Intent toScreen = opensToEdit(own, id);
         assertEquals(ClearanceRequestActivity2.class.getName(), toScreen.getComponent().getClassName());
-        assertTrue(toScreen.getBooleanExtra("medit", false));
         ClearanceRequestActivity2 screen = start(ClearanceRequestActivity2.class, toScreen);
         assertEquals("31 Aug 2026", screen.last_working_date.getText().toString());
         screen.notes_input.setText("Keys and laptop handed over");

@@ -237,9 +237,7 @@ public class ExpenseClaimTest extends WorkflowTestCase {
     public void anOpenedClaimDeletesALineAndOpensItsAttachments() throws Exception {
         String id = created("omar", "Hotel 150 SAR", "Taxi 30 SAR");
         ExpensesViewNewActivity own = list("omar", new Intent());
-        card(own, id).performClick();
-        Intent toForm = shadowOf(own).getNextStartedActivity();
-        assertTrue(toForm.getBooleanExtra("medit", false));
+        Intent toForm = opensToEdit(own, id);
         ExpensesCreateNewActivity form = form(toForm);
         assertEquals("SAVE", form.update.getText().toString());
         line(form, 1).findViewById(R.id.delete).performClick();

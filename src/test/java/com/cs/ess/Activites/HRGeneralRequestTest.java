@@ -3,7 +3,6 @@ package com.cs.ess.Activites;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.cs.ess.R;
 import com.cs.ess.Utils.Constants;
@@ -78,11 +77,9 @@ public class HRGeneralRequestTest extends WorkflowTestCase {
     @Test
     public void submitThenTheManagerRejectsTheOwnerResubmitsAndCancelsAndTheHistoryShowsTheSteps() throws JSONException {
         String id = created("omar", "3", false);
-        RecyclerView steps = history(card(submitRejectResubmitCancel(HRGeneralRequestActivtity1.class, "omar", "sara", id), id));
+        View card = card(submitRejectResubmitCancel(HRGeneralRequestActivtity1.class, "omar", "sara", id), id);
         assertEquals("10", stored("omar", id).getString("WORKFLOWSTATENUM"));
-        assertEquals(5, steps.getChildCount());
-        assertEquals(": Sara Khalid", text(steps.getChildAt(2), R.id.assigneduser));
-        assertEquals(": Canceled", text(steps.getChildAt(4), R.id.status));
+        canceledHistory(card, "Sara Khalid");
     }
 
     @Test
@@ -96,9 +93,7 @@ public class HRGeneralRequestTest extends WorkflowTestCase {
     public void aNotSubmittedRowOpensTheFormToEditAndSave() throws JSONException {
         String id = created("ahmed", "1", false);
         HRGeneralRequestActivtity1 own = list("ahmed", false);
-        card(own, id).performClick();
-        Intent toForm = shadowOf(own).getNextStartedActivity();
-        assertTrue(toForm.getBooleanExtra("medit", false));
+        Intent toForm = opensToEdit(own, id);
         HRGeneralRequestActivity form = form("ahmed", toForm);
         assertEquals("SAVE", form.create.getText().toString());
         assertEquals("Salary certificate", form.spinner_requesttype.getText().toString());

@@ -178,9 +178,7 @@ public class LeaveRequestTest extends WorkflowTestCase {
     public void aNotSubmittedRowOpensTheFormToEditAndSave() throws JSONException {
         String id = created("ahmed", "08-01-2032", "08-03-2032");
         LeaveRequestActivity1 own = list("ahmed", false);
-        card(own, id).performClick();
-        Intent toForm = shadowOf(own).getNextStartedActivity();
-        assertTrue(toForm.getBooleanExtra("medit", false));
+        Intent toForm = opensToEdit(own, id);
         LeaveRequestActivity form = form("ahmed", toForm);
         assertEquals("SAVE", form.create.getText().toString());
         assertEquals("01 Aug 2032", form.fromdate.getText().toString());

@@ -3,7 +3,6 @@ package com.cs.ess.Activites;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.cs.ess.R;
 import com.cs.ess.Utils.Constants;
@@ -20,7 +19,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class LoanRequestTest extends WorkflowTestCase {
 
@@ -103,11 +101,9 @@ public class LoanRequestTest extends WorkflowTestCase {
     @Test
     public void submitThenTheManagerRejectsTheOwnerResubmitsAndCancelsAndTheHistoryShowsTheSteps() throws JSONException {
         String id = created("omar", "Emergency", "300", false);
-        RecyclerView steps = history(card(submitRejectResubmitCancel(LoanReaquest_1Activity.class, "omar", "sara", id), id));
+        View card = card(submitRejectResubmitCancel(LoanReaquest_1Activity.class, "omar", "sara", id), id);
         assertEquals("10", stored("omar", id).getString("WORKFLOWSTATENUM"));
-        assertEquals(5, steps.getChildCount());
-        assertEquals(": Sara Khalid", text(steps.getChildAt(2), R.id.assigneduser));
-        assertEquals(": Canceled", text(steps.getChildAt(4), R.id.status));
+        canceledHistory(card, "Sara Khalid");
     }
 
     @Test
@@ -121,9 +117,7 @@ public class LoanRequestTest extends WorkflowTestCase {
     public void aNotSubmittedRowOpensTheFormToEditAndSave() throws JSONException {
         String id = created("ahmed", "Emergency", "400", false);
         LoanReaquest_1Activity own = list("ahmed", false);
-        card(own, id).performClick();
-        Intent toForm = shadowOf(own).getNextStartedActivity();
-        assertTrue(toForm.getBooleanExtra("medit", false));
+        Intent toForm = opensToEdit(own, id);
         LoanReaquestActivity2 form = form("ahmed", toForm);
         assertEquals("SAVE", form.create.getText().toString());
         assertEquals("400.00", form.edit_loanvalu.getText().toString());

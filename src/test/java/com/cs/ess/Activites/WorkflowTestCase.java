@@ -28,6 +28,7 @@ import java.util.function.Predicate;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The steps of the request screens' tests: server calls, a list screen's cards and their dialogs, the date picker. */
@@ -213,6 +214,22 @@ public abstract class WorkflowTestCase extends EssTestCase {
         assertEquals("ID : " + id, ((TextView) dialog().findViewById(R.id.id)).getText().toString());
         assertEquals(2, steps.getChildCount());
         assertEquals(": Pending approval", text(steps.getChildAt(1), R.id.status));
+    }
+
+    /** The history popup of a request walked through submitRejectResubmitCancel: five steps, the manager's rejection third, canceled last. */
+    static void canceledHistory(View card, String manager) {
+        RecyclerView steps = history(card);
+        assertEquals(5, steps.getChildCount());
+        assertEquals(": " + manager, text(steps.getChildAt(2), R.id.assigneduser));
+        assertEquals(": Canceled", text(steps.getChildAt(4), R.id.status));
+    }
+
+    /** Taps the request's card on its list and checks that it opens the request to edit; returns that intent. */
+    static Intent opensToEdit(Activity list, String id) {
+        card(list, id).performClick();
+        Intent toForm = shadowOf(list).getNextStartedActivity();
+        assertTrue(toForm.getBooleanExtra("medit", false));
+        return toForm;
     }
 
     /** Checks that the screen last started the attachments screen for that request of that type. */
