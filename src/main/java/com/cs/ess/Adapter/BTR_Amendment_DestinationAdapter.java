@@ -1451,24 +1451,29 @@ public class BTR_Amendment_DestinationAdapter extends RecyclerView.Adapter<BTR_A
                             busTripLineDataArrayList.get(position).setTripType(holder.trip_type_txt.getText().toString());
                             // Services that are switched on get amount 0 and an empty currency,
                             // plus their own date range for car and accommodation. Services that
-                            // are switched off are not written, so the line keeps its earlier
-                            // values for them.
+                            // are switched off are written as off.
                             if (holder.carview.isChecked()) {
                                 busTripLineDataArrayList.get(position).setRentCarBooking(true);
                                 busTripLineDataArrayList.get(position).setRentCarBookingAmount(0);
                                 busTripLineDataArrayList.get(position).setRentCarBookingCurrency("");
                                 busTripLineDataArrayList.get(position).setRentCarBookingFromDate(dropDownSelections.get(position).getStr_car_from_date());
                                 busTripLineDataArrayList.get(position).setRentCarBookingToDate(dropDownSelections.get(position).getStr_car_to_date());
+                            } else {
+                                busTripLineDataArrayList.get(position).setRentCarBooking(false);
                             }
                             if (holder.ticketview.isChecked()) {
                                 busTripLineDataArrayList.get(position).setIsTicket(true);
                                 busTripLineDataArrayList.get(position).setIsTicketAmount(0);
                                 busTripLineDataArrayList.get(position).setIsTicketCurrency("");
+                            } else {
+                                busTripLineDataArrayList.get(position).setIsTicket(false);
                             }
                             if (holder.visaview.isChecked()) {
                                 busTripLineDataArrayList.get(position).setIsVisa(true);
                                 busTripLineDataArrayList.get(position).setIsVisaAmount(0);
                                 busTripLineDataArrayList.get(position).setIsVisaCurrency("");
+                            } else {
+                                busTripLineDataArrayList.get(position).setIsVisa(false);
                             }
                             if (holder.accoview.isChecked()) {
                                 busTripLineDataArrayList.get(position).setAccommodation(true);
@@ -1476,6 +1481,8 @@ public class BTR_Amendment_DestinationAdapter extends RecyclerView.Adapter<BTR_A
                                 busTripLineDataArrayList.get(position).setAccommodationCurrency("");
                                 busTripLineDataArrayList.get(position).setAccommodationFromDate(dropDownSelections.get(position).getStr_acco_from_date());
                                 busTripLineDataArrayList.get(position).setAccommodationToDate(dropDownSelections.get(position).getStr_acco_to_date());
+                            } else {
+                                busTripLineDataArrayList.get(position).setAccommodation(false);
                             }
                         }
                         JSONObject jsonObject = new JSONObject();
@@ -1553,16 +1560,22 @@ public class BTR_Amendment_DestinationAdapter extends RecyclerView.Adapter<BTR_A
                                 busTripLineDataArrayList.get(position).setRentCarBookingCurrency("");
                                 busTripLineDataArrayList.get(position).setRentCarBookingFromDate(dropDownSelections.get(position).getStr_car_from_date());
                                 busTripLineDataArrayList.get(position).setRentCarBookingToDate(dropDownSelections.get(position).getStr_car_to_date());
+                            } else {
+                                busTripLineDataArrayList.get(position).setRentCarBooking(false);
                             }
                             if (holder.ticketview.isChecked()) {
                                 busTripLineDataArrayList.get(position).setIsTicket(true);
                                 busTripLineDataArrayList.get(position).setIsTicketAmount(0);
                                 busTripLineDataArrayList.get(position).setIsTicketCurrency("");
+                            } else {
+                                busTripLineDataArrayList.get(position).setIsTicket(false);
                             }
                             if (holder.visaview.isChecked()) {
                                 busTripLineDataArrayList.get(position).setIsVisa(true);
                                 busTripLineDataArrayList.get(position).setIsVisaAmount(0);
                                 busTripLineDataArrayList.get(position).setIsVisaCurrency("");
+                            } else {
+                                busTripLineDataArrayList.get(position).setIsVisa(false);
                             }
                             if (holder.accoview.isChecked()) {
                                 busTripLineDataArrayList.get(position).setAccommodation(true);
@@ -1570,6 +1583,8 @@ public class BTR_Amendment_DestinationAdapter extends RecyclerView.Adapter<BTR_A
                                 busTripLineDataArrayList.get(position).setAccommodationCurrency("");
                                 busTripLineDataArrayList.get(position).setAccommodationFromDate(dropDownSelections.get(position).getStr_acco_from_date());
                                 busTripLineDataArrayList.get(position).setAccommodationToDate(dropDownSelections.get(position).getStr_acco_to_date());
+                            } else {
+                                busTripLineDataArrayList.get(position).setAccommodation(false);
                             }
                         }
                     }

@@ -1425,9 +1425,8 @@ public class DestinationAdapter extends RecyclerView.Adapter<DestinationAdapter.
                         busTripLineDataArrayList.get(position).setTravelTimeTo(holder. to_time.getText().toString());
                         busTripLineDataArrayList.get(position).setTravelWith(holder.travel_with_txt.getText().toString());
                         busTripLineDataArrayList.get(position).setTripType(holder. trip_type_txt.getText().toString());
-                        // Only switched-on options write their fields; an option that is off
-                        // leaves whatever the entry already held. Amounts are sent as 0 and
-                        // currencies as empty text.
+                        // Each option writes its flag; a switched-on one also writes its fields.
+                        // Amounts are sent as 0 and currencies as empty text.
                         if(holder. carview.isChecked())
                         {
                             busTripLineDataArrayList.get(position).setRentCarBooking(true);
@@ -1436,18 +1435,24 @@ public class DestinationAdapter extends RecyclerView.Adapter<DestinationAdapter.
                             busTripLineDataArrayList.get(position).setRentCarBookingFromDate(dropDownSelections.get(position).getStr_car_from_date());
                             busTripLineDataArrayList.get(position).setRentCarBookingToDate(dropDownSelections.get(position).getStr_car_to_date());
                         }
+                        else
+                            busTripLineDataArrayList.get(position).setRentCarBooking(false);
                         if(holder. ticketview.isChecked())
                         {
                             busTripLineDataArrayList.get(position).setIsTicket(true);
                             busTripLineDataArrayList.get(position).setIsTicketAmount(0);
                             busTripLineDataArrayList.get(position).setIsTicketCurrency("");
                         }
+                        else
+                            busTripLineDataArrayList.get(position).setIsTicket(false);
                         if(holder. visaview.isChecked())
                         {
                             busTripLineDataArrayList.get(position).setIsVisa(true);
                             busTripLineDataArrayList.get(position).setIsVisaAmount(0);
                             busTripLineDataArrayList.get(position).setIsVisaCurrency("");
                         }
+                        else
+                            busTripLineDataArrayList.get(position).setIsVisa(false);
                         if(holder. accoview.isChecked())
                         {
                             busTripLineDataArrayList.get(position).setAccommodation(true);
@@ -1456,6 +1461,8 @@ public class DestinationAdapter extends RecyclerView.Adapter<DestinationAdapter.
                             busTripLineDataArrayList.get(position).setAccommodationFromDate(dropDownSelections.get(position).getStr_acco_from_date());
                             busTripLineDataArrayList.get(position).setAccommodationToDate(dropDownSelections.get(position).getStr_acco_to_date());
                         }
+                        else
+                            busTripLineDataArrayList.get(position).setAccommodation(false);
                     }
                     // The request carries every field of the line, LineRecId included, all read
                     // from the static entry updated just above.
@@ -1545,6 +1552,8 @@ public class DestinationAdapter extends RecyclerView.Adapter<DestinationAdapter.
                             busTripLineDataArrayList.get(position).setRentCarBookingFromDate(dropDownSelections.get(position).getStr_car_from_date());
                             busTripLineDataArrayList.get(position).setRentCarBookingToDate(dropDownSelections.get(position).getStr_car_to_date());
                         }
+                        else
+                            busTripLineDataArrayList.get(position).setRentCarBooking(false);
                         if(holder. ticketview.isChecked())
                         {
                             busTripLineDataArrayList.get(position).setIsTicket(true);
@@ -1552,12 +1561,16 @@ public class DestinationAdapter extends RecyclerView.Adapter<DestinationAdapter.
                             busTripLineDataArrayList.get(position).setIsTicketCurrency("");
                             busTripLineDataArrayList.get(position).setIsTicketCurrency("");
                         }
+                        else
+                            busTripLineDataArrayList.get(position).setIsTicket(false);
                         if(holder. visaview.isChecked())
                         {
                             busTripLineDataArrayList.get(position).setIsVisa(true);
                             busTripLineDataArrayList.get(position).setIsVisaAmount(0);
                             busTripLineDataArrayList.get(position).setIsVisaCurrency("");
                         }
+                        else
+                            busTripLineDataArrayList.get(position).setIsVisa(false);
                         if(holder. accoview.isChecked())
                         {
                             busTripLineDataArrayList.get(position).setAccommodation(true);
@@ -1567,6 +1580,8 @@ public class DestinationAdapter extends RecyclerView.Adapter<DestinationAdapter.
                             busTripLineDataArrayList.get(position).setAccommodationToDate(dropDownSelections.get(position).getStr_acco_to_date());
 
                         }
+                        else
+                            busTripLineDataArrayList.get(position).setAccommodation(false);
                     }
                 }
 

@@ -15,6 +15,7 @@ import static com.cs.ess.Activites.BusinessTripTest.choose;
 import static com.cs.ess.Activites.BusinessTripTest.chooseInDialog;
 import static com.cs.ess.Activites.BusinessTripTest.submitted;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -107,10 +108,15 @@ public class BTRAmendmentTest extends WorkflowTestCase {
         BTR_Amendmet_DestinationActivity lines = start(BTR_Amendmet_DestinationActivity.class, shadowOf(header).getNextStartedActivity());
         waitFor("the places", () -> lines.mAdapter != null);
         assertEquals("UPDATE", text(laidOut(lines.findViewById(R.id.listview)).getChildAt(0), R.id.save));
+        laidOut(lines.findViewById(R.id.listview)).getChildAt(0).findViewById(R.id.visaview).performClick();
+        create(laidOut(lines.findViewById(R.id.listview)).getChildAt(0).findViewById(R.id.save));
+        dialog().findViewById(R.id.pos_btn).performClick();
         chooseInDialog(laidOut(lines.findViewById(R.id.listview)).getChildAt(0).findViewById(R.id.to_place_txt), "DXB");
+        laidOut(lines.findViewById(R.id.listview)).getChildAt(0).findViewById(R.id.visaview).performClick();
         laidOut(lines.findViewById(R.id.listview)).getChildAt(0).findViewById(R.id.save).performClick();
         waitFor("the line saved", () -> alertMessage() != null && alertMessage().startsWith("Request"));
         assertEquals("DXB", stored("ahmed", id).getJSONArray("Destinationlines").getJSONObject(0).getString("ToPlace"));
+        assertFalse(stored("ahmed", id).getJSONArray("Destinationlines").getJSONObject(0).getBoolean("IsVisa"));
     }
 
     @Test

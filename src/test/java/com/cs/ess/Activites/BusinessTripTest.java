@@ -268,6 +268,13 @@ public class BusinessTripTest extends WorkflowTestCase {
 
         BTR_DestinationActivity lines = lines(shadowOf(header).getNextStartedActivity());
         assertEquals("UPDATE", ((TextView) line(lines, 0).findViewById(R.id.save)).getText().toString());
+        // The stored line's Visa, switched on and updated, then switched off and updated, is stored as off.
+        for (boolean visa : new boolean[] {true, false}) {
+            line(lines, 0).findViewById(R.id.visaview).performClick();
+            create(line(lines, 0).findViewById(R.id.save));
+            dialog().findViewById(R.id.pos_btn).performClick();
+            assertEquals(visa, stored("ahmed", id).getJSONArray("Destinationlines").getJSONObject(0).getBoolean("IsVisa"));
+        }
         lines.findViewById(R.id.plus).performClick();
         fill(lines, 1, "JED", "LHR", "By flight");
         waitFor("the line saved", () -> alertMessage() != null && lineCount(id) == 2);
