@@ -328,13 +328,15 @@ public class ApprovalActivity extends AppCompatActivity  implements SwipeRefresh
 
         final String networkStatus = NetworkUtil.getConnectivityStatusString(ApprovalActivity.this);
         // This must match NetworkUtil's offline text exactly, ignoring case. When offline, nothing
-        // is fetched, and the spinner set by the caller is left running.
+        // is fetched, and the spinner set by the caller is stopped.
         if (!networkStatus.equalsIgnoreCase("Not connected to Internet")) {
             // userId is appended without URL encoding, so a value that contains & or spaces
             // changes the query string.
             new getappovalcount().execute(Constants.getapporavalcount + "?_UserId="
                     +userId);
 
+        } else {
+            swipe_refresh.setRefreshing(false);
         }
 
     }
@@ -520,20 +522,23 @@ public class ApprovalActivity extends AppCompatActivity  implements SwipeRefresh
                             btramendemetcount.setText(""+countarraylist.get(0).getBTRAmendmentRequest());
                             expensecount.setText(""+countarraylist.get(0).getExpenseRequest());
 
-                            // The spinner is turned off only on this path, after a full parse.
-                            // None of the toast or JSONException branches reaches this line.
+                            // The spinner is turned off here after a full parse. The other
+                            // branches turn it off at the end of onPostExecute.
                             swipe_refresh.setRefreshing(false);
 
-                        } catch (JSONException e) {
+                        } catch (JSONException | IndexOutOfBoundsException e) {
                             e.printStackTrace();
+                            Toast.makeText(ApprovalActivity.this, "Cannot reach server", Toast.LENGTH_SHORT).show();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(ApprovalActivity.this, "Cannot reach server", Toast.LENGTH_SHORT).show();
                     }
                 }
             } else {
                 Toast.makeText(ApprovalActivity.this, "Cannot reach server", Toast.LENGTH_SHORT).show();
             }
+            swipe_refresh.setRefreshing(false);
 
             super.onPostExecute(result);
         }
@@ -582,8 +587,8 @@ public class ApprovalActivity extends AppCompatActivity  implements SwipeRefresh
 
     @Override
     public void onRefresh() {
-        // A swipe triggers the same fetch as the timer. The spinner it shows is cleared only after
-        // a successful parse.
+        // A swipe triggers the same fetch as the timer. The spinner it shows is cleared when the
+        // fetch finishes or is skipped.
         loadRecyclerViewData();
     }
     @Override
