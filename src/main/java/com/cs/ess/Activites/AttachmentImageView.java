@@ -8,12 +8,14 @@ import android.util.Base64;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.cs.ess.R;
 import com.cs.ess.Utils.Constants;
 import com.github.barteksc.pdfviewer.PDFView;
+import com.github.barteksc.pdfviewer.listener.OnErrorListener;
 
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
@@ -86,12 +88,18 @@ public class AttachmentImageView extends AppCompatActivity {
             } else {
                 img.setVisibility(View.GONE);
                 pdfView.setVisibility(View.VISIBLE);
-                // Decode and load errors are only printed, so a failed PDF leaves a blank viewer.
+                // Decode and load errors are printed and reported to the user with a message.
                 try {
                     byte[] pdfBytes = Base64.decode(Constants.attachmentsModels.get(pos).getBase64(), Base64.DEFAULT);
-                    pdfView.fromBytes(pdfBytes).load();
+                    pdfView.fromBytes(pdfBytes).onError(new OnErrorListener() {
+                        @Override
+                        public void onError(Throwable t) {
+                            showLoadError();
+                        }
+                    }).load();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showLoadError();
                 }
             }
         }else {
@@ -108,12 +116,22 @@ public class AttachmentImageView extends AppCompatActivity {
                 pdfView.setVisibility(View.VISIBLE);
                 try {
                     byte[] pdfBytes = Base64.decode(Constants.attachmentJSONlists.get(pos).getGetByteArray(), Base64.DEFAULT);
-                    pdfView.fromBytes(pdfBytes).load();
+                    pdfView.fromBytes(pdfBytes).onError(new OnErrorListener() {
+                        @Override
+                        public void onError(Throwable t) {
+                            showLoadError();
+                        }
+                    }).load();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showLoadError();
                 }
             }
 
         }
+    }
+
+    private void showLoadError() {
+        Toast.makeText(this, "Unable to open attachment", Toast.LENGTH_SHORT).show();
     }
 }
