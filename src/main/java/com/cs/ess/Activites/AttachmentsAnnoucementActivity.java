@@ -215,10 +215,16 @@ public class AttachmentsAnnoucementActivity extends Activity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(AttachmentsAnnoucementActivity.this,
+                                    "Cannot reach server", Toast.LENGTH_SHORT)
+                                    .show();
                         }
                     } catch (JSONException e) {
 
                         e.printStackTrace();
+                        Toast.makeText(AttachmentsAnnoucementActivity.this,
+                                "Cannot reach server", Toast.LENGTH_SHORT)
+                                .show();
 
                     }
                 }
