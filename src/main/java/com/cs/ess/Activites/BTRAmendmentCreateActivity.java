@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -78,7 +79,8 @@ public class BTRAmendmentCreateActivity extends AppCompatActivity {
     ArrayList<BTRAmendmentLookupResponse> BTRAmendLookupResponses = new ArrayList<>();
     EditText reason_code, text_pid, btr_request_id, name, personal_no;
     /**
-     * Static, so it holds the view of the most recent onCreate, which reassigns it each time.
+     * Static, so it holds the view of the most recent onCreate, which reassigns it each time, until
+     * that screen is destroyed.
      */
     public static RelativeLayout hidden_layout;
     int pos, endpos;
@@ -93,6 +95,14 @@ public class BTRAmendmentCreateActivity extends AppCompatActivity {
         // ViewPump only acts on views inflated through a wrapped context, so the base context is
         // wrapped before any layout is inflated in onCreate.
         super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (hidden_layout != null && hidden_layout.getContext() == this) {
+            hidden_layout = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -245,10 +255,10 @@ public class BTRAmendmentCreateActivity extends AppCompatActivity {
                 if (Validation()) {
                     if (!NetworkUtil.getConnectivityStatusString(BTRAmendmentCreateActivity.this).equalsIgnoreCase("Not connected to Internet")) {
                         // Validation checks only that the lookup text is non-empty, so lookup_pos
-                        // must already index lookup1. Only spaces are escaped: a reason "late
-                        // flight" is sent as "late%20flight", and other reserved characters go
-                        // through unchanged.
-                        String url = (Constants.getBTRAmendmentCreate + "?_businesstripAmendmentId=" + lookup1.get(lookup_pos) + "&_reasonCode=" + str_reason_code + "&_userId=" + userId).replaceAll(" ", "%20");
+                        // must already index lookup1. The reason code is percent-encoded: a reason
+                        // "late flight" is sent as "late%20flight", and reserved characters are
+                        // escaped too.
+                        String url = (Constants.getBTRAmendmentCreate + "?_businesstripAmendmentId=" + lookup1.get(lookup_pos) + "&_reasonCode=" + Uri.encode(str_reason_code) + "&_userId=" + userId).replaceAll(" ", "%20");
                         new BTRAmendmentCreateApi().execute(url);
                     } else {
                         Toast.makeText(getApplicationContext(), R.string.str_connection_error, Toast.LENGTH_SHORT).show();
@@ -614,8 +624,8 @@ public class BTRAmendmentCreateActivity extends AppCompatActivity {
                             }
 
                             String from_date = "", to_date = "";
-                            from_date = month.format(date_from);
-                            to_date = month.format(date_to);
+                            from_date = date_from != null ? month.format(date_from) : store.getFROMDATE();
+                            to_date = date_to != null ? month.format(date_to) : store.getTODATE();
                             // Display text is "id - from - to"; lookup1 keeps the bare id that is
                             // sent to the create endpoint.
                             lookup.add(store.getBUSINESSTRIPID()+" - "+ from_date +" - "+ to_date);
