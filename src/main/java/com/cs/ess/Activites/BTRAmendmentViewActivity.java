@@ -112,7 +112,7 @@ public class BTRAmendmentViewActivity extends Activity implements SwipeRefreshLa
                 android.R.color.holo_blue_dark);
         // Posted so it runs after the layout is attached; setRefreshing(true) called directly in
         // onCreate may not show the indicator. hidden_layout acts as the loading overlay and is
-        // hidden only once a parsed response arrives.
+        // hidden when a load completes, fails to parse or cannot run.
         swipe_refresh.post(new Runnable() {
             @Override
             public void run() {
@@ -127,9 +127,11 @@ public class BTRAmendmentViewActivity extends Activity implements SwipeRefreshLa
     private void loadRecyclerViewData() {
         String status = NetworkUtil.getConnectivityStatusString(BTRAmendmentViewActivity.this);
         // This exact string from NetworkUtil signals no connection; the request is not started, so
-        // the spinner keeps showing.
+        // the spinner and overlay are hidden here.
         if (status.equalsIgnoreCase("Not connected to Internet")) {
             Toast.makeText(getApplicationContext(), R.string.str_connection_error, Toast.LENGTH_SHORT).show();
+            swipe_refresh.setRefreshing(false);
+            hidden_layout.setVisibility(View.GONE);
         } else {
             // A boolean concatenates as "true" or "false". With userId "42" and approvel false,
             // the query becomes "?_userId=42&_isAssignedMe=false". An unstored userId is sent as
@@ -262,6 +264,7 @@ public class BTRAmendmentViewActivity extends Activity implements SwipeRefreshLa
             // Network status is read here on the main thread so doInBackground only checks the
             // stored string.
             businessDetailsarray.clear();
+            if (madapter != null) madapter.notifyDataSetChanged();
             networkStatus = NetworkUtil.getConnectivityStatusString(BTRAmendmentViewActivity.this);
         }
 
@@ -285,8 +288,12 @@ public class BTRAmendmentViewActivity extends Activity implements SwipeRefreshLa
             if(json != null){
                 if (json.equalsIgnoreCase("no internet")) {
                     Toast.makeText(BTRAmendmentViewActivity.this, "Connection error! please check the internet connection", Toast.LENGTH_SHORT).show();
+                    swipe_refresh.setRefreshing(false);
+                    hidden_layout.setVisibility(View.GONE);
                 } else if (json.equals("")) {
                     Toast.makeText(BTRAmendmentViewActivity.this, "Cannot reach server", Toast.LENGTH_SHORT).show();
+                    swipe_refresh.setRefreshing(false);
+                    hidden_layout.setVisibility(View.GONE);
                 } else {
                     Log.i("TAG", "onPostExecute: ");
                     try {
@@ -308,8 +315,8 @@ public class BTRAmendmentViewActivity extends Activity implements SwipeRefreshLa
                                 JSONObject orderDetailsObj = BtrRequestArray.getJSONObject(i);
                                 // Every getString/getBoolean below throws JSONException when its
                                 // key is missing, which abandons the whole parse in the catch.
-                                // Records already added stay in businessDetailsarray, but no new
-                                // adapter is set and the refresh indicator keeps spinning.
+                                // Records already added stay in businessDetailsarray; the catch
+                                // refreshes the current adapter and stops the refresh indicator.
                                 BTRAmendmentViewResponse response = new BTRAmendmentViewResponse();
                                 ArrayList<BTRDestinationResponse> destinationArrayList = new ArrayList<>();
                                 response.setBusinessTripId(orderDetailsObj.getString("BusinessTripId"));
@@ -402,13 +409,13 @@ public class BTRAmendmentViewActivity extends Activity implements SwipeRefreshLa
                             // request.
                             madapter = new BTRAmendmentViewAdapter(BTRAmendmentViewActivity.this, businessDetailsarray, BTRAmendmentViewActivity.this, userId, approvel);
                             btr_list.setAdapter(madapter);
-                            // The indicator and overlay are cleared only here and in the Status
-                            // false branch.
+                            // The indicator and overlay are also cleared in the Status false
+                            // branch, the offline and empty-body branches and the catch.
                             swipe_refresh.setRefreshing(false);
                             hidden_layout.setVisibility(View.GONE);
                         } else {
-                            // Message must be present; otherwise the JSONException skips hiding
-                            // the spinner and overlay below.
+                            // Message must be present; otherwise the JSONException goes to the
+                            // catch, which hides the spinner and overlay.
                             String message = jsonObject.getString("Message");
                             String messageAr = jsonObject.getString("MessageAr");
                             swipe_refresh.setRefreshing(false);
@@ -423,6 +430,9 @@ public class BTRAmendmentViewActivity extends Activity implements SwipeRefreshLa
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        if (madapter != null) madapter.notifyDataSetChanged();
+                        swipe_refresh.setRefreshing(false);
+                        hidden_layout.setVisibility(View.GONE);
                     }
                 }
 
