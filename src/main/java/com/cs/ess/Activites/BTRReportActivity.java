@@ -265,8 +265,8 @@ public class BTRReportActivity extends Activity {
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
-                            String formattedDate = formatter.format(date1);
-                            String toformateddate = formatter.format(date);
+                            String formattedDate = date1 != null ? formatter.format(date1) : loanidarray.get(i).getFromDate();
+                            String toformateddate = date != null ? formatter.format(date) : loanidarray.get(i).getToDate();
 
                             // Label format is "id - from date - to date - from place - to place".
                             leaveidarray1.add(loanidarray.get(i).getBUSINESSTRIPID()+" - "+formattedDate+" - "+toformateddate+" - "+loanidarray.get(i).getFromPlace()+" - "+loanidarray.get(i).getToPlace());
@@ -365,9 +365,11 @@ public class BTRReportActivity extends Activity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(BTRReportActivity.this, "Unable to load report", Toast.LENGTH_SHORT).show();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(BTRReportActivity.this, "Unable to load report", Toast.LENGTH_SHORT).show();
                     }
                 }
             } else {
