@@ -61,6 +61,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.math.BigDecimal;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -137,7 +138,7 @@ public class BTR_Amendment_CreateActivity extends AppCompatActivity {
     boolean leave_request = false, medit = false, approval = false;
     ImageView mattachment;
     /**
-     * Static reference to this instance. Nothing in this class clears it.
+     * Static reference to this instance. It is cleared when this instance is destroyed.
      */
     public static Activity fa;
 
@@ -764,11 +765,16 @@ public class BTR_Amendment_CreateActivity extends AppCompatActivity {
 
         if (reqiure_amount.isChecked()) {
             str_reqiure = true;
+            str_advance_amount = 0;
             if (!advance_amount.getText().toString().equals("")) {
-                // An empty amount field leaves str_advance_amount at its previous value, which
-                // starts at 0. Integer.parseInt throws NumberFormatException on anything that is
-                // not a plain whole number.
-                str_advance_amount = Integer.parseInt(advance_amount.getText().toString());
+                // An empty amount field sets str_advance_amount to 0. A whole amount may carry
+                // zero decimals ("500.00"); an amount with a fraction, or text that is not a
+                // number, counts as 0.
+                try {
+                    str_advance_amount = new BigDecimal(advance_amount.getText().toString()).intValueExact();
+                } catch (NumberFormatException | ArithmeticException e) {
+                    str_advance_amount = 0;
+                }
             }
             str_currency_type1 = currency_type.getText().toString();
             str_currency_type = currency_type.getText().toString();
@@ -786,6 +792,7 @@ public class BTR_Amendment_CreateActivity extends AppCompatActivity {
 
         // The alternate's personnel number is looked up by name. If several employees share a
         // name, the last one in the list wins.
+        str_alternate_emp_pn = "";
         if (alternate_employee_name.getText().toString().length() != 0) {
             for (int i = 0; i < employeeDetails.size(); i++) {
                 if (alternate_employee_name.getText().toString().equals(employeeDetails.get(i).getNAME())) {
@@ -796,8 +803,7 @@ public class BTR_Amendment_CreateActivity extends AppCompatActivity {
         }
 
         // Checks run in this order: reason code, then the alternate name if one was entered. The
-        // advance amount and currency checks sit only in the branch where no alternate name is
-        // given.
+        // advance amount and currency checks then run whenever an advance is required.
         if (str_reason_code.length() == 0) {
             Constants.showOneButtonAlertDialog("Please enter reason code", getResources().getString(R.string.app_name),
                     getResources().getString(R.string.ok), BTR_Amendment_CreateActivity.this);
@@ -810,30 +816,29 @@ public class BTR_Amendment_CreateActivity extends AppCompatActivity {
 
                     return false;
                 }
-            } else {
-                if (str_reqiure) {
+            }
+            if (str_reqiure) {
 
-                    if (str_advance_amount == 0) {
-                        Constants.showOneButtonAlertDialog("Please enter advance amount", getResources().getString(R.string.app_name),
-                                getResources().getString(R.string.ok), BTR_Amendment_CreateActivity.this);
+                if (str_advance_amount == 0) {
+                    Constants.showOneButtonAlertDialog("Please enter advance amount", getResources().getString(R.string.app_name),
+                            getResources().getString(R.string.ok), BTR_Amendment_CreateActivity.this);
 
-                        return false;
-                    }
+                    return false;
+                }
 
-                    if (str_currency_type1.length() == 0) {
+                if (str_currency_type1.length() == 0) {
 
-                        Constants.showOneButtonAlertDialog("Please select currency type", getResources().getString(R.string.app_name),
-                                getResources().getString(R.string.ok), BTR_Amendment_CreateActivity.this);
-                        return false;
-
-                    }
-                    if (!valid1) {
-                        Constants.showOneButtonAlertDialog("Entered currency code in invalid", getResources().getString(R.string.app_name),
-                                getResources().getString(R.string.ok), BTR_Amendment_CreateActivity.this);
-                        return false;
-                    }
+                    Constants.showOneButtonAlertDialog("Please select currency type", getResources().getString(R.string.app_name),
+                            getResources().getString(R.string.ok), BTR_Amendment_CreateActivity.this);
+                    return false;
 
                 }
+                if (!valid1) {
+                    Constants.showOneButtonAlertDialog("Entered currency code in invalid", getResources().getString(R.string.app_name),
+                            getResources().getString(R.string.ok), BTR_Amendment_CreateActivity.this);
+                    return false;
+                }
+
             }
         }
         return true;
@@ -962,7 +967,7 @@ public class BTR_Amendment_CreateActivity extends AppCompatActivity {
     /**
      * Counts days inclusively from checkInDate to checkoutDate, both in MM-dd-yyyy. For example,
      * the 5th to the 7th gives 2 whole days plus 1, which is 3. The same day gives 1.
-     * TimeUnit.convert truncates any partial day.
+     * The difference is rounded to whole days, so a daylight-saving shift does not change the count.
      */
     public void CalculateNumOfDays() {
 
@@ -981,7 +986,7 @@ public class BTR_Amendment_CreateActivity extends AppCompatActivity {
 
         long diffInMillies = secondDate.getTime() - firstDate.getTime();
         // The +1 makes a single-day trip count as 1 rather than 0.
-        NumofDaysStr = TimeUnit.DAYS.convert(diffInMillies, TimeUnit.MILLISECONDS) + 1;
+        NumofDaysStr = Math.round((double) diffInMillies / TimeUnit.DAYS.toMillis(1)) + 1;
 
         num_of_days.setText("" + NumofDaysStr);
         Log.i("TAG", "CalculateNumOfDays: " + NumofDaysStr);
@@ -1467,5 +1472,13 @@ public class BTR_Amendment_CreateActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         btrCreateResponses.clear();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (fa == this) {
+            fa = null;
+        }
+        super.onDestroy();
     }
 }
