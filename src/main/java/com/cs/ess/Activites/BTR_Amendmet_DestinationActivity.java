@@ -547,7 +547,10 @@ public class BTR_Amendmet_DestinationActivity extends Activity implements CountL
 
                 // This relies on mAdapter, which is assigned only after PlaceApi has parsed the
                 // place list.
-                mAdapter.refreshCount(count); }
+                if (mAdapter != null) {
+                    mAdapter.refreshCount(count);
+                }
+            }
         });
 
         // The place list is fetched only when a connection is reported. The adapter is built only
@@ -744,7 +747,7 @@ public class BTR_Amendmet_DestinationActivity extends Activity implements CountL
         @Override
         public void onReceive(Context context, Intent intent) {
             Log.d("TAG", "onBroadcastReceive: Filter");
-            listView.scrollTo(0, 100);
+            listView.scrollBy(0, 100);
         }
     };
 
@@ -755,6 +758,12 @@ public class BTR_Amendmet_DestinationActivity extends Activity implements CountL
     public void countChanged() {
         count--;
         mAdapter.refreshCount(count);
+    }
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(BTR_Amendmet_DestinationActivity.this).unregisterReceiver(mScroll);
+        super.onDestroy();
     }
 
     /**
@@ -873,7 +882,8 @@ public class BTR_Amendmet_DestinationActivity extends Activity implements CountL
                             mLayoutManager.setOrientation(RecyclerView.VERTICAL);
 
                         } catch (JSONException e) {
-
+                            e.printStackTrace();
+                            Toast.makeText(BTR_Amendmet_DestinationActivity.this, "Cannot reach server", Toast.LENGTH_SHORT).show();
                         }
 
                     } catch (JSONException e) {
@@ -1082,7 +1092,8 @@ public class BTR_Amendmet_DestinationActivity extends Activity implements CountL
 
 
                         } catch (JSONException e) {
-
+                            e.printStackTrace();
+                            Toast.makeText(BTR_Amendmet_DestinationActivity.this, "Cannot reach server", Toast.LENGTH_SHORT).show();
                         }
 
                     } catch (JSONException e) {
