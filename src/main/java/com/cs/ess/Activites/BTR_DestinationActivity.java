@@ -213,8 +213,8 @@ public class BTR_DestinationActivity extends Activity implements CountListener {
             SimpleDateFormat SDF_EEEYYYY = new SimpleDateFormat("EEEE yyyy", Locale.US);
 
             // Server dates carry a time part, which the display format drops.
-            // "yyyy-MM-dd'T'HH:mm:ss" becomes "dd MMM yyyy". All six dates must be in this form,
-            // because each one is formatted below.
+            // "yyyy-MM-dd'T'HH:mm:ss" becomes "dd MMM yyyy". An accommodation or car date that is
+            // empty or in another form shows the line's from date, as the adapter parses all six.
             SimpleDateFormat SDF_SERVERYYYY = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US);
             Date fDate = null;
             Date tDate = null;
@@ -230,20 +230,20 @@ public class BTR_DestinationActivity extends Activity implements CountListener {
                 try {
                     fDate = SDF_SERVERYYYY.parse(btrDestinationResponses.get(i).getFromDate());
                     tDate = SDF_SERVERYYYY.parse(btrDestinationResponses.get(i).getToDate());
-                    acco_fDate = SDF_SERVERYYYY.parse(btrDestinationResponses.get(i).getAccommodationFromDate());
-                    acco_tDate = SDF_SERVERYYYY.parse(btrDestinationResponses.get(i).getAccommodationToDate());
-                    place_fDate = SDF_SERVERYYYY.parse(btrDestinationResponses.get(i).getRentCarBookingFromDate());
-                    place_tDate = SDF_SERVERYYYY.parse(btrDestinationResponses.get(i).getRentCarBookingToDate());
+                    acco_fDate = parseServerDate(SDF_SERVERYYYY, btrDestinationResponses.get(i).getAccommodationFromDate());
+                    acco_tDate = parseServerDate(SDF_SERVERYYYY, btrDestinationResponses.get(i).getAccommodationToDate());
+                    place_fDate = parseServerDate(SDF_SERVERYYYY, btrDestinationResponses.get(i).getRentCarBookingFromDate());
+                    place_tDate = parseServerDate(SDF_SERVERYYYY, btrDestinationResponses.get(i).getRentCarBookingToDate());
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
 
                 String str_fdate = SDF_DDMMM.format(fDate);
                 String str_tdate = SDF_DDMMM.format(tDate);
-                String str_acco_fdate = SDF_DDMMM.format(acco_fDate);
-                String str_acco_tdate = SDF_DDMMM.format(acco_tDate);
-                String str_place_fdate = SDF_DDMMM.format(place_fDate);
-                String str_place_tdate = SDF_DDMMM.format(place_tDate);
+                String str_acco_fdate = acco_fDate != null ? SDF_DDMMM.format(acco_fDate) : str_fdate;
+                String str_acco_tdate = acco_tDate != null ? SDF_DDMMM.format(acco_tDate) : str_fdate;
+                String str_place_fdate = place_fDate != null ? SDF_DDMMM.format(place_fDate) : str_fdate;
+                String str_place_tdate = place_tDate != null ? SDF_DDMMM.format(place_tDate) : str_fdate;
 
                 DropDownSelection dropDownSelection = new DropDownSelection();
                 dropDownSelection.setDestination(true);
@@ -517,7 +517,9 @@ public class BTR_DestinationActivity extends Activity implements CountListener {
                 DestinationAdapter.busTripLineDataArrayList.add(busTripLineData);
                 // count itself is changed only in countChanged. This call passes the current value
                 // to the adapter after the lists have grown.
-                mAdapter.refreshCount(count);
+                if (mAdapter != null) {
+                    mAdapter.refreshCount(count);
+                }
             }
         });
 
@@ -636,9 +638,24 @@ public class BTR_DestinationActivity extends Activity implements CountListener {
         @Override
         public void onReceive(Context context, Intent intent) {
             Log.d("TAG", "onBroadcastReceive: Filter");
-            listView.scrollTo(0, 100);
+            listView.scrollBy(0, 100);
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mScroll);
+        super.onDestroy();
+    }
+
+    private static Date parseServerDate(SimpleDateFormat format, String value) {
+        try {
+            return format.parse(value);
+        } catch (ParseException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
 
     /**
      * Posts the trip as JSON with Basic credentials and shows the server's Message in a dialog.
@@ -925,6 +942,8 @@ public class BTR_DestinationActivity extends Activity implements CountListener {
                         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
                     } catch (JSONException e) {
+                        e.printStackTrace();
+                        Toast.makeText(BTR_DestinationActivity.this, "Cannot reach server", Toast.LENGTH_SHORT).show();
                     }
 
                 }
