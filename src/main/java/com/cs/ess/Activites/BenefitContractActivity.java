@@ -181,32 +181,34 @@ public class BenefitContractActivity extends AppCompatActivity {
                             }
                             // Only the first details row is displayed. Later rows are stored but
                             // never shown.
-                            personal_no.setText(""+benefitContractsDetails.get(0).getPERSONNELNUMBER());
-                            Log.i("TAG", "onPostExecute: "+benefitContractsDetails.get(0).getPERSONNELNUMBER());
-                            name.setText(""+benefitContractsDetails.get(0).getNAME());
-                            contract_no.setText(""+benefitContractsDetails.get(0).getCONTRACTNUM());
-                            // The int salary is widened to double for priceFormat1.
-                            double mstAMt = benefitContractsDetails.get(0).getBASICSALARY();
-                            basic_salary.setText(""+Constants.priceFormat1.format(mstAMt));
-                            employee_grade.setText(""+benefitContractsDetails.get(0).getEMPLOYEEGRADE());
-                            // Same server format as the trip lookup: month/day/year with a 12-hour
-                            // clock and AM/PM, shown as day, short month name, year.
-                            SimpleDateFormat inputFormat = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a", Locale.US);
-                            SimpleDateFormat outputFormat = new SimpleDateFormat("dd MMM yyyy", Locale.US);
-                            String ValidFrom = benefitContractsDetails.get(0).getValidFrom();
-                            String  ValidTo = benefitContractsDetails.get(0).getValidTo();
-                            // Both strings are reassigned only after both parse. If either date
-                            // fails, both fields show the raw server text.
-                            try {
-                                Date date = inputFormat.parse(ValidFrom);
-                                Date date1 = inputFormat.parse(ValidTo);
-                                ValidFrom = outputFormat.format(date);
-                                ValidTo = outputFormat.format(date1);
-                            } catch (ParseException e) {
-                                e.printStackTrace();
+                            if (!benefitContractsDetails.isEmpty()) {
+                                personal_no.setText(""+benefitContractsDetails.get(0).getPERSONNELNUMBER());
+                                Log.i("TAG", "onPostExecute: "+benefitContractsDetails.get(0).getPERSONNELNUMBER());
+                                name.setText(""+benefitContractsDetails.get(0).getNAME());
+                                contract_no.setText(""+benefitContractsDetails.get(0).getCONTRACTNUM());
+                                // The int salary is widened to double for priceFormat1.
+                                double mstAMt = benefitContractsDetails.get(0).getBASICSALARY();
+                                basic_salary.setText(""+Constants.priceFormat1.format(mstAMt));
+                                employee_grade.setText(""+benefitContractsDetails.get(0).getEMPLOYEEGRADE());
+                                // Same server format as the trip lookup: month/day/year with a 12-hour
+                                // clock and AM/PM, shown as day, short month name, year.
+                                SimpleDateFormat inputFormat = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a", Locale.US);
+                                SimpleDateFormat outputFormat = new SimpleDateFormat("dd MMM yyyy", Locale.US);
+                                String ValidFrom = benefitContractsDetails.get(0).getValidFrom();
+                                String  ValidTo = benefitContractsDetails.get(0).getValidTo();
+                                // Both strings are reassigned only after both parse. If either date
+                                // fails, both fields show the raw server text.
+                                try {
+                                    Date date = inputFormat.parse(ValidFrom);
+                                    Date date1 = inputFormat.parse(ValidTo);
+                                    ValidFrom = outputFormat.format(date);
+                                    ValidTo = outputFormat.format(date1);
+                                } catch (ParseException e) {
+                                    e.printStackTrace();
+                                }
+                                valid_from.setText(""+ValidFrom);
+                                valid_to.setText(""+ValidTo);
                             }
-                            valid_from.setText(""+ValidFrom);
-                            valid_to.setText(""+ValidTo);
                             LinearLayoutManager layoutManager = new LinearLayoutManager(BenefitContractActivity.this);
                             list_items.setLayoutManager(layoutManager);
                             // Replaces the linear manager set just above. A span count of 1 gives
@@ -219,10 +221,12 @@ public class BenefitContractActivity extends AppCompatActivity {
                         } catch (JSONException e) {
 
                             e.printStackTrace();
+                            Toast.makeText(BenefitContractActivity.this, "Unable to load contract details", Toast.LENGTH_SHORT).show();
                         }
                     } catch (JSONException e) {
 
                         e.printStackTrace();
+                        Toast.makeText(BenefitContractActivity.this, "Unable to load contract details", Toast.LENGTH_SHORT).show();
                     }
                 }
             } else {
