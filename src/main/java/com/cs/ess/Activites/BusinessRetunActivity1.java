@@ -127,7 +127,8 @@ public class BusinessRetunActivity1 extends Activity implements SwipeRefreshLayo
     }
 
     /**
-     * Picks the task by approvel. When offline it only shows a toast and sends no request.
+     * Picks the task by approvel. When offline it shows a toast, stops the indicator and sends no
+     * request.
      */
     private void loadRecyclerViewData() {
         String networkStatus = NetworkUtil.getConnectivityStatusString(BusinessRetunActivity1.this);
@@ -148,6 +149,8 @@ public class BusinessRetunActivity1 extends Activity implements SwipeRefreshLayo
             Log.i("TAG", "loadRecyclerViewData: " + Constants.getretundetails + "?_userId=" + userId + "&_isAssignedMe=" + approvel);
         } else {
             Toast.makeText(getApplicationContext(), R.string.str_connection_error, Toast.LENGTH_SHORT).show();
+            swipe_refresh.setRefreshing(false);
+            hidden_layout.setVisibility(View.GONE);
         }
 
     }
@@ -155,6 +158,11 @@ public class BusinessRetunActivity1 extends Activity implements SwipeRefreshLayo
     @Override
     public void onRefresh() {
         loadRecyclerViewData();
+    }
+
+    private void showLoadError() {
+        if (madapter != null) madapter.notifyDataSetChanged();
+        Toast.makeText(BusinessRetunActivity1.this, "Cannot load requests", Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -281,14 +289,18 @@ public class BusinessRetunActivity1 extends Activity implements SwipeRefreshLayo
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            showLoadError();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showLoadError();
                     }
                 }
             } else {
                 Toast.makeText(BusinessRetunActivity1.this, "Cannot reach server", Toast.LENGTH_SHORT).show();
             }
+            swipe_refresh.setRefreshing(false);
+            hidden_layout.setVisibility(View.GONE);
             super.onPostExecute(result);
         }
     }
@@ -379,14 +391,18 @@ public class BusinessRetunActivity1 extends Activity implements SwipeRefreshLayo
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            showLoadError();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showLoadError();
                     }
                 }
             } else {
                 Toast.makeText(BusinessRetunActivity1.this, "Cannot reach server", Toast.LENGTH_SHORT).show();
             }
+            swipe_refresh.setRefreshing(false);
+            hidden_layout.setVisibility(View.GONE);
             super.onPostExecute(result);
         }
     }
