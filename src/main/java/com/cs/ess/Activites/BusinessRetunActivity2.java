@@ -320,9 +320,11 @@ public class BusinessRetunActivity2 extends Activity {
                         e.printStackTrace();
                     }
 
-                    java.util.Calendar cal1 = java.util.Calendar.getInstance();
-                    cal1.setTime(reserveDate1);
-                    datePickerDialog.getDatePicker().setMinDate(cal1.getTimeInMillis());
+                    if (reserveDate1 != null) {
+                        java.util.Calendar cal1 = java.util.Calendar.getInstance();
+                        cal1.setTime(reserveDate1);
+                        datePickerDialog.getDatePicker().setMinDate(cal1.getTimeInMillis());
+                    }
 
                     if (calDisableDatesResponses.size() != 0) {
                         Date reserveDate = null;
@@ -411,6 +413,13 @@ public class BusinessRetunActivity2 extends Activity {
         });
     }
 
+
+    @Override
+    protected void onDestroy() {
+        if (iddrowdron != null && iddrowdron.getContext() == this) iddrowdron = null;
+        if (hidden_layout != null && hidden_layout.getContext() == this) hidden_layout = null;
+        super.onDestroy();
+    }
 
     /**
      * Validation also loads strreferid, strtransdate and strretundate from the form, so the
@@ -538,8 +547,8 @@ public class BusinessRetunActivity2 extends Activity {
                                 final boolean status = jobj.getBoolean("Status");
                                 String message = jobj.getString("Message");
                                 // The value is unused, but if "MessageAr" is missing, getString
-                                // throws. The catch below then swallows it and no dialog is shown,
-                                // even when Status and Message are present.
+                                // throws. The catch below then shows a short message instead of the
+                                // dialog, even when Status and Message are present.
                                 jobj.getString("MessageAr");
 
                                 if (status) {
@@ -638,7 +647,9 @@ public class BusinessRetunActivity2 extends Activity {
                                     window.setAttributes(lp);
                                 }
                             } catch (JSONException e) {
-                                // missing fields are ignored silently
+                                // an unexpected reply is reported with a short message
+                                e.printStackTrace();
+                                Toast.makeText(BusinessRetunActivity2.this, "Unexpected response from server", Toast.LENGTH_SHORT).show();
                             }
                         }
                     }
@@ -972,7 +983,9 @@ public class BusinessRetunActivity2 extends Activity {
                                     window.setAttributes(lp);
                                 }
                             } catch (JSONException e) {
-                                // missing fields are ignored silently
+                                // an unexpected reply is reported with a short message
+                                e.printStackTrace();
+                                Toast.makeText(BusinessRetunActivity2.this, "Unexpected response from server", Toast.LENGTH_SHORT).show();
                             }
                         }
                     }
