@@ -62,6 +62,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.math.BigDecimal;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -711,10 +712,16 @@ public class BusinessTripCreateActivity extends AppCompatActivity {
         boolean check_currency = false;
         if (reqiure_amount.isChecked()) {
             str_reqiure = true;
+            str_advance_amount = 0;
             if (!advance_amount.getText().toString().equals("")) {
-                // The amount is stored as an int. It is parsed only when the field has text;
-                // otherwise str_advance_amount keeps whatever it held before, 0 at start.
-                str_advance_amount = Integer.parseInt(advance_amount.getText().toString());
+                // The amount is stored as an int. It is parsed only when the field has text; a
+                // whole amount may carry zero decimals ("500.00"). Otherwise, or when the text has
+                // a fraction or is not a number, str_advance_amount is 0.
+                try {
+                    str_advance_amount = new BigDecimal(advance_amount.getText().toString()).intValueExact();
+                } catch (NumberFormatException | ArithmeticException e) {
+                    str_advance_amount = 0;
+                }
             }
             str_currency_type1 = currency_type.getText().toString();
             str_currency_type = currency_type.getText().toString();
@@ -729,6 +736,7 @@ public class BusinessTripCreateActivity extends AppCompatActivity {
         } else {
             str_reqiure = false;
         }
+        str_alternate_emp_pn = "";
         if (!(alternate_employee_name.getText().toString().length() == 0)) {
             for (int i = 0; i < employeeDetails.size(); i++) {
                 if (alternate_employee_name.getText().toString().equals(employeeDetails.get(i).getNAME())) {
@@ -749,7 +757,8 @@ public class BusinessTripCreateActivity extends AppCompatActivity {
                         getResources().getString(R.string.ok), BusinessTripCreateActivity.this);
                 return false;
             }
-        } else if (str_reqiure) {
+        }
+        if (str_reqiure) {
             // A zero amount counts as not entered, so an advance must be a positive whole number.
             if (str_advance_amount == 0) {
                 Constants.showOneButtonAlertDialog("Please enter advance amount", getResources().getString(R.string.app_name),
@@ -1319,10 +1328,10 @@ public class BusinessTripCreateActivity extends AppCompatActivity {
             e.printStackTrace();
         }
         long diff = date2.getTime() - date1.getTime();
-        // Both dates are parsed at midnight. The millisecond gap is truncated to whole days and 1
+        // Both dates are parsed at midnight. The millisecond gap is rounded to whole days and 1
         // is added, so the first and last days both count. The same day gives 0 + 1 = 1; days two
         // apart give 2 + 1 = 3.
-        NumofDaysStr = TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS) + 1;
+        NumofDaysStr = Math.round((double) diff / TimeUnit.DAYS.toMillis(1)) + 1;
         num_of_days.setText("" + NumofDaysStr);
 
         Log.i("TAG", "CalculateNumOfDays: " + NumofDaysStr);
