@@ -137,9 +137,10 @@ public class BusinessTripViewActivity extends Activity implements SwipeRefreshLa
             new ApprovalRetunRequestApi( ).execute( Constants.getBTRView + "?_userId=" + userId+"&_isAssignedMe="+approvel );
             Log.i( "TAG" , "loadRecyclerViewData: "+Constants.getBTRView + "?_userId=" + userId+"&_isAssignedMe="+approvel   );
         }else {
-            // In the offline case only a toast is shown. The spinner and overlay stay as the
-            // caller set them.
+            // In the offline case a toast is shown and the spinner and overlay are hidden.
             Toast.makeText( getApplicationContext( ),R.string.str_connection_error,Toast.LENGTH_SHORT ).show( );
+            swipe_refresh.setRefreshing( false );
+            hidden_layout.setVisibility( View.GONE );
         }
     }
 
@@ -274,6 +275,7 @@ public class BusinessTripViewActivity extends Activity implements SwipeRefreshLa
             // Empties the shared list before the fetch. A successful parse clears it again before
             // refilling it.
             businessDetailsarray.clear( );
+            if (madapter != null) madapter.notifyDataSetChanged( );
             networkStatus = NetworkUtil.getConnectivityStatusString( BusinessTripViewActivity.this );
         }
 
@@ -446,13 +448,15 @@ public class BusinessTripViewActivity extends Activity implements SwipeRefreshLa
                                 }
                             } catch (JSONException e) {
                                 // Thrown when a required field is missing or has the wrong type.
-                                // The trace is printed and no toast or dialog is shown.
+                                // The trace is printed and a toast is shown.
                                 e.printStackTrace( );
+                                Toast.makeText( BusinessTripViewActivity.this,"Cannot reach server",Toast.LENGTH_SHORT ).show( );
                             }
                         } catch (JSONException e) {
-                            // Thrown when the body is not a JSON object. It is handled only by
-                            // printing the trace.
+                            // Thrown when the body is not a JSON object. The trace is printed and
+                            // a toast is shown.
                             e.printStackTrace( );
+                            Toast.makeText( BusinessTripViewActivity.this,"Cannot reach server",Toast.LENGTH_SHORT ).show( );
                         }
                     }
                 }
@@ -461,6 +465,9 @@ public class BusinessTripViewActivity extends Activity implements SwipeRefreshLa
                 Toast.makeText( BusinessTripViewActivity.this,"Cannot reach server",Toast.LENGTH_SHORT ).show( );
             }
 
+            if (madapter != null) madapter.notifyDataSetChanged( );
+            swipe_refresh.setRefreshing( false );
+            hidden_layout.setVisibility( View.GONE );
             super.onPostExecute( response );
 
 
