@@ -171,8 +171,10 @@ public class BusniessActivity extends AppCompatActivity {
                 }
 
                 final Calendar c = Calendar.getInstance();
+                if (checkInDate != null)
+                    c.setTime(checkInDate);
 
-                // As with the start picker, only days from now onward can be chosen.
+                // Only days from the chosen start date onward (or from now, if none is chosen) can be chosen.
                 dialog1.getDatePicker().setMinDate(c.getTimeInMillis());
                 dialog1.setTitle("Select Date");
                 dialog1.show();
