@@ -121,8 +121,11 @@ public class ClearanceActivity1  extends Activity implements SwipeRefreshLayout.
             else
                 new RetunRequestApi().execute(Constants.getclearancedetails + "?_userId=" + userId+ "&_isAssignedMe=" + approvel);
             Log.i("TAG", "loadRecyclerViewData: "+Constants.getclearancedetails + "?_userId=" + userId+ "&_isAssignedMe=" + approvel );
-        } else
+        } else {
             Toast.makeText(getApplicationContext(), R.string.str_connection_error, Toast.LENGTH_SHORT).show();
+            swipe_refresh.setRefreshing(false);
+            hidden_layout.setVisibility(View.GONE);
+        }
     }
 
     @Override
@@ -180,6 +183,8 @@ public class ClearanceActivity1  extends Activity implements SwipeRefreshLayout.
         @Override
         protected void onPostExecute(String result) {
 
+            swipe_refresh.setRefreshing(false);
+            hidden_layout.setVisibility(View.GONE);
             // Both null and an empty body are reported as "Cannot reach server".
             if (result != null) {
                 if (result.equalsIgnoreCase("no internet")) {
@@ -245,7 +250,7 @@ public class ClearanceActivity1  extends Activity implements SwipeRefreshLayout.
 
                             } else {
                                 // When Status is false, the response still has to carry Message,
-                                // or the JSONException skips the spinner and overlay reset.
+                                // or the JSONException skips the failure dialog.
                                 message = loginObj.getString("Message");
                                 messagear = loginObj.getString("MessageAr");
                                 swipe_refresh.setRefreshing(false);
@@ -301,6 +306,8 @@ public class ClearanceActivity1  extends Activity implements SwipeRefreshLayout.
         @Override
         protected void onPostExecute(String result) {
 
+            swipe_refresh.setRefreshing(false);
+            hidden_layout.setVisibility(View.GONE);
             if (result != null) {
                 if (result.equalsIgnoreCase("no internet")) {
                     Toast.makeText(ClearanceActivity1.this, "Connection error! please check the internet connection", Toast.LENGTH_SHORT).show();
