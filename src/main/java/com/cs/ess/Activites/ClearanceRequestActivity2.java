@@ -300,6 +300,7 @@ public class ClearanceRequestActivity2 extends AppCompatActivity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(ClearanceRequestActivity2.this, "Unexpected response from server, please try again", Toast.LENGTH_SHORT).show();
                     }
 
 
