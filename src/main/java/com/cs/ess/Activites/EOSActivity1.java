@@ -134,11 +134,13 @@ public class EOSActivity1 extends Activity implements SwipeRefreshLayout.OnRefre
      * fetches the end of service list from the server
      * */
     private void loadRecyclerViewData() {
-        // This check relies on NetworkUtil returning exactly this text. When offline, only a toast
-        // is shown, and the spinner and overlay stay as they were.
+        // This check relies on NetworkUtil returning exactly this text. When offline, a toast is
+        // shown and the spinner and overlay are cleared.
         String networkStatus = NetworkUtil.getConnectivityStatusString(EOSActivity1.this);
         if (networkStatus.equalsIgnoreCase("Not connected to Internet")) {
             Toast.makeText(getApplicationContext(), R.string.str_connection_error, Toast.LENGTH_SHORT).show();
+            swipe_refresh.setRefreshing(false);
+            hidden_layout.setVisibility(View.GONE);
         } else {
             if(approvel){
                 // The boolean is concatenated as text. For example, userId "42" gives
@@ -194,6 +196,7 @@ public class EOSActivity1 extends Activity implements SwipeRefreshLayout.OnRefre
             // This empties the list the current adapter is still showing, before the response
             // arrives.
             EosDetailsarray.clear();
+            if (madapter != null) madapter.notifyDataSetChanged();
             // The status is read on the UI thread before the background work starts.
             // doInBackground returns the "no internet" marker instead of making a request.
             networkStatus = NetworkUtil.getConnectivityStatusString(EOSActivity1.this);
@@ -212,8 +215,9 @@ public class EOSActivity1 extends Activity implements SwipeRefreshLayout.OnRefre
 
         protected void onPostExecute(String result) {
             // A null result and an empty body both report "Cannot reach server". A body that fails
-            // to parse goes to the catch, which only logs the error and leaves the spinner and
-            // overlay showing.
+            // to parse goes to the catch, which only logs the error.
+            swipe_refresh.setRefreshing(false);
+            hidden_layout.setVisibility(View.GONE);
             if (result != null) {
                 if (result.equalsIgnoreCase("no internet")) {
                     Toast.makeText(EOSActivity1.this, "Connection error! please check the internet connection", Toast.LENGTH_SHORT).show();
@@ -292,6 +296,7 @@ public class EOSActivity1 extends Activity implements SwipeRefreshLayout.OnRefre
 
         protected void onPreExecute() {
             EosDetailsarray.clear();
+            if (madapter != null) madapter.notifyDataSetChanged();
             networkStatus = NetworkUtil.getConnectivityStatusString(EOSActivity1.this);
         }
 
@@ -307,6 +312,8 @@ public class EOSActivity1 extends Activity implements SwipeRefreshLayout.OnRefre
         }
 
         protected void onPostExecute(String result) {
+            swipe_refresh.setRefreshing(false);
+            hidden_layout.setVisibility(View.GONE);
             if (result != null) {
                 if (result.equalsIgnoreCase("no internet")) {
                     Toast.makeText(EOSActivity1.this, "Connection error! please check the internet connection", Toast.LENGTH_SHORT).show();
@@ -367,6 +374,7 @@ public class EOSActivity1 extends Activity implements SwipeRefreshLayout.OnRefre
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(EOSActivity1.this, "Cannot reach server", Toast.LENGTH_SHORT).show();
                     }
                 }
             } else {
