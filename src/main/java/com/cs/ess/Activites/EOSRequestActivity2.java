@@ -479,6 +479,20 @@ public class EOSRequestActivity2 extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        hidden_layout = findViewById(R.id.hidden_layout);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (hidden_layout == findViewById(R.id.hidden_layout)) {
+            hidden_layout = null;
+        }
+    }
+
     /**
      * Converts the shown "dd MMM yyyy" dates to "MM/dd/yyyy" for the request. It then checks the
      * last working day, the type and the notes in that order, showing a dialog and returning false
