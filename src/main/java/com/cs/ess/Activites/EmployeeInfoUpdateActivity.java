@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -93,11 +94,10 @@ public class EmployeeInfoUpdateActivity extends AppCompatActivity {
                     // personalnum is read from the personnel_no label, which only
                     // ApprovalRetunRequestApi fills. If that fetch never ran or returned no
                     // records, the number sent is the empty string.
-                    String getupdateemeployee = Constants.getupdateemeployee + "?_personnalNumber=" + personalnum + "&_phone=" + strconcat;
+                    String getupdateemeployee = Constants.getupdateemeployee + "?_personnalNumber=" + Uri.encode(personalnum) + "&_phone=" + Uri.encode(strconcat);
 
-                    // Only whitespace runs are rewritten, each as a single %20, so "050 123  4"
-                    // becomes "050%20123%204". Every other character of the phone or personnel
-                    // number goes into the query unchanged.
+                    // Both values are URL-encoded, with each space sent as %20, so every
+                    // character of the phone or personnel number reaches the query intact.
                     final String url = (getupdateemeployee).replaceAll("\\s+", "%20");
 
                     CreateRequestApi authenticate = new CreateRequestApi();
