@@ -140,7 +140,7 @@ public class ExpenseRequestReportActivity extends Activity {
                     // the ids from the latest lookup.
                     madapter = new LeaveidAdapter(ExpenseRequestReportActivity.this, leaveidarray1, popupWindow);
                     listView.setAdapter(madapter);
-                    Log.i("TAG", "onClick: " + leaveidarray.get(0));
+                    Log.i("TAG", "onClick: " + leaveidarray.size());
                     final int[] loc = new int[2];
                     iddropdown.getLocationOnScreen(loc);
                     bubbleLayout.setArrowDirection(ArrowDirection.TOP_CENTER);
@@ -265,6 +265,8 @@ public class ExpenseRequestReportActivity extends Activity {
 
 
                         } catch (JSONException e) {
+                            e.printStackTrace();
+                            Toast.makeText(ExpenseRequestReportActivity.this, "Unable to load expense IDs", Toast.LENGTH_SHORT).show();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
