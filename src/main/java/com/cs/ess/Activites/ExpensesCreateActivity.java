@@ -143,7 +143,7 @@ public class ExpensesCreateActivity extends Activity {
         try {
             // With no "stores" extra this cast yields null and size() throws, so the catch below
             // puts the screen in create mode. The list then stays null, and the success dialog of
-            // ExpenseCreateApi relies on that null to tell create mode from edit mode.
+            // ExpenseCreateApi takes a null or empty list as create mode.
             expenseHeaderViewResponses= (ArrayList<ExpenseHeaderViewResponse>) getIntent().getSerializableExtra("stores");
             pos=getIntent().getIntExtra("pos",0);
             medit=getIntent().getBooleanExtra("medit",false);
@@ -809,9 +809,8 @@ public class ExpensesCreateActivity extends Activity {
                                 String Message = jsonObj.getString("Message");
                                 String MessageAr = jsonObj.getString("MessageAr");
                                 // TransactionId is read before Status is checked. A reply without
-                                // it throws, the exception is ignored, and no dialog appears, even
-                                // for a failed request.
-                                String expense_no = jsonObj.getString("TransactionId");
+                                // it yields an empty number, so the dialog still appears.
+                                String expense_no = jsonObj.optString("TransactionId");
                                 if (Status)
                                 {
                                     AlertDialog.Builder customBuilder = new AlertDialog.Builder(
@@ -840,10 +839,10 @@ public class ExpensesCreateActivity extends Activity {
                                             // lines screen replaces this one rather than stacking
                                             // on it.
                                             ExpensesCreateActivity.this.finish();
-                                            // A null list means the screen was opened without
-                                            // "stores", in create mode. The new header's number
-                                            // then comes only from the response's TransactionId.
-                                            if (expenseHeaderViewResponses==null)
+                                            // A null or empty list means the screen is in create
+                                            // mode. The new header's number then comes only from
+                                            // the response's TransactionId.
+                                            if (expenseHeaderViewResponses==null || expenseHeaderViewResponses.isEmpty())
                                             {
                                                 Intent registerIntent = new Intent(ExpensesCreateActivity.this, ExpensesLineActivity.class);
                                                 registerIntent.putExtra("Expense_no",expense_no);
@@ -949,12 +948,15 @@ public class ExpensesCreateActivity extends Activity {
         String result = "";
         // readLine strips line breaks and nothing is put back, so a reply split over several lines
         // is joined into one string. For example "{\"a\":" and "1}" become {"a":1}.
-        while ((line = bufferedReader.readLine()) != null) {
-            result += line;
+        try {
+            while ((line = bufferedReader.readLine()) != null) {
+                result += line;
+            }
+        } finally {
+            // Closing the content stream also releases the HTTP connection, even when reading
+            // fails.
+            inputStream.close();
         }
-        // The stream is closed only when reading finishes; an IOException propagates before this
-        // line is reached.
-        inputStream.close();
         return result;
     }
     /**
