@@ -1681,11 +1681,11 @@ public class ExpensesCreateNewActivity extends Activity {
         @Override
         protected String doInBackground(String... params) {
             if (!networkStatus.equalsIgnoreCase("Not connected to Internet")) {
+                HttpClient httpClient = new DefaultHttpClient();
                 try {
                     String username = Constants.API_USER_NAME;
                     String password = Constants.API_PASSWORD;
                     String credentials = username + ":" + password;
-                    HttpClient httpClient = new DefaultHttpClient();
                     HttpPost request = new HttpPost(Constants.getExpenseCreateHeaderNew);
                     Log.i("TAG", "doInBackground: " + Constants.getExpenseCreateHeaderNew);
 
@@ -1724,6 +1724,15 @@ public class ExpensesCreateNewActivity extends Activity {
                     } catch (Exception e2) {
                         Log.e("Buffer Error", "Error converting result " + e2.toString());
                     }
+                } finally {
+                    if (inputStream != null) {
+                        try {
+                            inputStream.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    httpClient.getConnectionManager().shutdown();
                 }
                 Log.i("TAG", "user response:" + response);
 
