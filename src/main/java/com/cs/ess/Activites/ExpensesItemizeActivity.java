@@ -407,8 +407,13 @@ public class ExpensesItemizeActivity extends Activity {
                         // field fires this watcher again with empty text, which the emptiness
                         // check lets through.
                         if (!transaction_amount.getText().toString().equalsIgnoreCase("")){
-                            double prev_amount= Double.parseDouble(transaction_amount.getText().toString());
-                            if ( prev_amount + itemized_cost1 > main_price){
+                            double prev_amount;
+                            try {
+                                prev_amount= Double.parseDouble(transaction_amount.getText().toString());
+                            } catch (NumberFormatException e) {
+                                return;
+                            }
+                            if ( Math.round((prev_amount + itemized_cost1)*100) > Math.round(main_price*100)){
                                 transaction_amount.setText("");
                                 Toast.makeText(ExpensesItemizeActivity.this,"Entered Amount is greater than remaining",Toast.LENGTH_SHORT).show();
                             }
@@ -420,7 +425,7 @@ public class ExpensesItemizeActivity extends Activity {
                     public void onClick(View v) {
                         // Nothing happens on done once the line is already over-itemized. Both the
                         // category and the amount must be non-empty before the request is sent.
-                        if (main_price>=itemized_cost1)
+                        if (Math.round(main_price*100)>=Math.round(itemized_cost1*100))
                         {
                             if (expense_type.getText().toString().equalsIgnoreCase("")) {
                                 Constants.showOneButtonAlertDialog("Please Select Category",
@@ -580,7 +585,7 @@ public class ExpensesItemizeActivity extends Activity {
             public void onClick(View v) {
                 // The alert shows while less than the full amount is itemized, in which case
                 // main_price is still greater than itemized_cost1.
-                if (!(main_price<=itemized_cost1)) {
+                if (!(Math.round(main_price*100)<=Math.round(itemized_cost1*100))) {
                     Constants.showOneButtonAlertDialog("Please Complete itemization",
                             getResources().getString(R.string.app_name), getResources().getString(R.string.ok),
                             ExpensesItemizeActivity.this);
@@ -589,6 +594,12 @@ public class ExpensesItemizeActivity extends Activity {
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mTransAmount);
+        super.onDestroy();
     }
 
     /**
@@ -606,7 +617,7 @@ public class ExpensesItemizeActivity extends Activity {
             remainingamount=remaining;
             remaining_cost.setText(""+Constants.decimalFormat.format(remainingamount));
             itemized_cost.setText(""+Constants.decimalFormat.format(itemized_cost1));
-            if (main_price<=itemized_cost1){
+            if (Math.round(main_price*100)<=Math.round(itemized_cost1*100)){
                 plus.setVisibility(View.GONE);
             }
             else {
@@ -1322,9 +1333,9 @@ public class ExpensesItemizeActivity extends Activity {
                                         total_cost.setText(""+Constants.decimalFormat.format((main_price)));
                                         remaining_cost.setText(""+Constants.decimalFormat.format(remainingamount));
                                         itemized_cost.setText(""+Constants.decimalFormat.format(itemized_cost1));
-                                        // plus is hidden here only when the two doubles are
-                                        // exactly equal.
-                                        if (main_price==itemized_cost1){
+                                        // plus is hidden here once the itemized sum reaches or
+                                        // passes the total.
+                                        if (Math.round(main_price*100)<=Math.round(itemized_cost1*100)){
                                             plus.setVisibility(View.GONE);
                                         }
                                         else {
@@ -1434,7 +1445,7 @@ public class ExpensesItemizeActivity extends Activity {
                                         total_cost.setText(""+Constants.decimalFormat.format((main_price)));
                                         remaining_cost.setText(""+Constants.decimalFormat.format(remainingamount));
                                         itemized_cost.setText(""+Constants.decimalFormat.format(itemized_cost1));
-                                        if (main_price==itemized_cost1){
+                                        if (Math.round(main_price*100)<=Math.round(itemized_cost1*100)){
                                             plus.setVisibility(View.GONE);
                                         }
                                         else {
@@ -1557,7 +1568,7 @@ public class ExpensesItemizeActivity extends Activity {
                                 itemizeCals.add(itemizeCal);
                                 str_totalAmount.add(transaction_amount.getText().toString());
 
-                                if (main_price<=itemized_cost1) {
+                                if (Math.round(main_price*100)<=Math.round(itemized_cost1*100)) {
                                     plus.setVisibility(View.GONE);
                                 }
                                 LinearLayoutManager mRecyclerView = new LinearLayoutManager(ExpensesItemizeActivity.this);
