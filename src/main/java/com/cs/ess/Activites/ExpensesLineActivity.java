@@ -355,6 +355,17 @@ public class ExpensesLineActivity extends Activity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (plus == findViewById(R.id.plus)) {
+            plus = null;
+        }
+        if (hidden_layout == findViewById(R.id.hidden_layout)) {
+            hidden_layout = null;
+        }
+        super.onDestroy();
+    }
+
     // The server answers in UTF-16LE
     private static String convertInputStreamToString(InputStream inputStream) throws IOException {
         // readLine drops line breaks, so a response split over several lines comes back joined
@@ -670,7 +681,9 @@ public class ExpensesLineActivity extends Activity {
                                 currency.add(currencyDetailsResponse.getName() + " - " + currencyDetailsResponse.getCurrency());
                             }
 
-                            Log.i("TAG", "onPostExecute: " + currency.get(0));
+                            if (!currency.isEmpty()) {
+                                Log.i("TAG", "onPostExecute: " + currency.get(0));
+                            }
 
                             LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(ExpensesLineActivity.this);
                             linearLayoutManager1.setOrientation(LinearLayoutManager.VERTICAL);
