@@ -127,7 +127,7 @@ public class ExpensesViewActivity extends Activity implements SwipeRefreshLayout
         swipe_refresh.setRefreshing(false);
         // The refresh state is set inside post() so it runs after the layout has been measured.
         // Calling setRefreshing(true) directly in onCreate may not show the spinner. The overlay
-        // is made visible together with the spinner and hidden again only after a parsed response.
+        // is made visible together with the spinner and hidden again when the load ends.
         swipe_refresh.post(new Runnable() {
             @Override
             public void run() {
@@ -152,6 +152,8 @@ public class ExpensesViewActivity extends Activity implements SwipeRefreshLayout
 
         } else {
             Toast.makeText(getApplicationContext(), R.string.str_connection_error, Toast.LENGTH_SHORT).show();
+            swipe_refresh.setRefreshing(false);
+            hidden_layout.setVisibility(View.GONE);
         }
 
     }
@@ -251,8 +253,12 @@ public class ExpensesViewActivity extends Activity implements SwipeRefreshLayout
                 // would match as well.
                 if (result.equalsIgnoreCase("no internet")) {
                     Toast.makeText(ExpensesViewActivity.this, "Connection error! please check the internet connection", Toast.LENGTH_SHORT).show();
+                    swipe_refresh.setRefreshing(false);
+                    hidden_layout.setVisibility(View.GONE);
                 } else if (result.equals("")) {
                     Toast.makeText(ExpensesViewActivity.this, "Cannot reach server", Toast.LENGTH_SHORT).show();
+                    swipe_refresh.setRefreshing(false);
+                    hidden_layout.setVisibility(View.GONE);
                 } else {
                     try {
                         Log.i("TAG", "onPostExecute: ");
@@ -576,12 +582,17 @@ public class ExpensesViewActivity extends Activity implements SwipeRefreshLayout
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(ExpensesViewActivity.this, "Cannot reach server", Toast.LENGTH_SHORT).show();
+                        swipe_refresh.setRefreshing(false);
+                        hidden_layout.setVisibility(View.GONE);
                     }
                 }
             } else {
-                // A null result also means that no dialog is shown, and the loading state is left
-                // unchanged.
+                // A null result also means that no dialog is shown, and the loading state is
+                // cleared.
                 Toast.makeText(ExpensesViewActivity.this, "Cannot reach server", Toast.LENGTH_SHORT).show();
+                swipe_refresh.setRefreshing(false);
+                hidden_layout.setVisibility(View.GONE);
             }
             super.onPostExecute(result);
         }
