@@ -166,6 +166,8 @@ public class ExpensesViewNewActivity extends Activity implements SwipeRefreshLay
             Log.i("TAG", "loadRecyclerViewData: "+ request);
         } else {
             Toast.makeText(getApplicationContext(), R.string.str_connection_error, Toast.LENGTH_SHORT).show();
+            swipe_refresh.setRefreshing(false);
+            hidden_layout.setVisibility(View.GONE);
         }
 
     }
@@ -203,6 +205,9 @@ public class ExpensesViewNewActivity extends Activity implements SwipeRefreshLay
             // Runs on the UI thread before the request, so the old rows are dropped before the
             // list is refilled.
             expenseViewResponses.clear();
+            if (madapter != null) {
+                madapter.notifyDataSetChanged();
+            }
             networkStatus = NetworkUtil.getConnectivityStatusString(ExpensesViewNewActivity.this);
         }
 
@@ -229,9 +234,13 @@ public class ExpensesViewNewActivity extends Activity implements SwipeRefreshLay
             if (result != null) {
                 if (result.equalsIgnoreCase("no internet")) {
                     Toast.makeText(ExpensesViewNewActivity.this, "Connection error! please check the internet connection", Toast.LENGTH_SHORT).show();
+                    swipe_refresh.setRefreshing(false);
+                    hidden_layout.setVisibility(View.GONE);
                 } else {
                     if (result.equals("")) {
                         Toast.makeText(ExpensesViewNewActivity.this, "Cannot reach server", Toast.LENGTH_SHORT).show();
+                        swipe_refresh.setRefreshing(false);
+                        hidden_layout.setVisibility(View.GONE);
                     } else {
 
                         Log.i("TAG", "onPostExecute: " );
@@ -340,9 +349,22 @@ public class ExpensesViewNewActivity extends Activity implements SwipeRefreshLay
                                     }
 
 
-                                }catch (JSONException e) {e.printStackTrace();}
+                                }catch (JSONException e) {
+                                    e.printStackTrace();
+                                    if (madapter != null) {
+                                        madapter.notifyDataSetChanged();
+                                    }
+                                    swipe_refresh.setRefreshing(false);
+                                    hidden_layout.setVisibility(View.GONE);
+                                    Toast.makeText(ExpensesViewNewActivity.this, "Unable to load expenses", Toast.LENGTH_SHORT).show();
+                                }
 
-                        } catch (JSONException e) {e.printStackTrace();}
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                            swipe_refresh.setRefreshing(false);
+                            hidden_layout.setVisibility(View.GONE);
+                            Toast.makeText(ExpensesViewNewActivity.this, "Unable to load expenses", Toast.LENGTH_SHORT).show();
+                        }
 
 
 
@@ -350,6 +372,8 @@ public class ExpensesViewNewActivity extends Activity implements SwipeRefreshLay
                 }
             } else {
                 Toast.makeText(ExpensesViewNewActivity.this, "Cannot reach server", Toast.LENGTH_SHORT).show();
+                swipe_refresh.setRefreshing(false);
+                hidden_layout.setVisibility(View.GONE);
             }
             super.onPostExecute(result);
         }
