@@ -126,8 +126,8 @@ public class HRGeneralRequestActivtity1 extends AppCompatActivity implements Swi
             @Override
             public void run() {
                 swipe_refresh.setRefreshing(true);
-                // The overlay is shown with the spinner and hidden again only when a list response
-                // is handled, whether its status is true or false.
+                // The overlay is shown with the spinner and hidden again when the load ends, on
+                // every path.
                 hidden_layout.setVisibility(View.VISIBLE);
                 loadRecyclerViewData();
             }
@@ -138,9 +138,11 @@ public class HRGeneralRequestActivtity1 extends AppCompatActivity implements Swi
     private void loadRecyclerViewData() {
         // The connectivity check compares against the exact text NetworkUtil returns; only that
         // string blocks the request.
-        if (NetworkUtil.getConnectivityStatusString(HRGeneralRequestActivtity1.this).equalsIgnoreCase("Not connected to Internet"))
+        if (NetworkUtil.getConnectivityStatusString(HRGeneralRequestActivtity1.this).equalsIgnoreCase("Not connected to Internet")) {
             Toast.makeText(getApplicationContext(), R.string.str_connection_error, Toast.LENGTH_SHORT).show();
-        else {
+            swipe_refresh.setRefreshing(false);
+            hidden_layout.setVisibility(View.GONE);
+        } else {
             HRGeneralDetailsApi hRGeneralDetailsApi = new HRGeneralDetailsApi();
             hRGeneralDetailsApi.execute(Constants.getHRDetails);
         }
@@ -189,8 +191,12 @@ public class HRGeneralRequestActivtity1 extends AppCompatActivity implements Swi
             if (result != null) {
                 if (result.equalsIgnoreCase("no internet")) {
                     Toast.makeText(HRGeneralRequestActivtity1.this, "Connection error! please check the internet connection", Toast.LENGTH_SHORT).show();
+                    swipe_refresh.setRefreshing(false);
+                    hidden_layout.setVisibility(View.GONE);
                 } else if (result.equals("")) {
                     Toast.makeText(HRGeneralRequestActivtity1.this, "Cannot reach server", Toast.LENGTH_SHORT).show();
+                    swipe_refresh.setRefreshing(false);
+                    hidden_layout.setVisibility(View.GONE);
                 } else {
                     Log.i("TAG", "onPostExecute: ");
                     JSONObject jsonRootObj;
@@ -198,6 +204,8 @@ public class HRGeneralRequestActivtity1 extends AppCompatActivity implements Swi
                         jsonRootObj = new JSONObject(result);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        swipe_refresh.setRefreshing(false);
+                        hidden_layout.setVisibility(View.GONE);
                         super.onPostExecute(result);
                         return;
                     }
@@ -238,7 +246,9 @@ public class HRGeneralRequestActivtity1 extends AppCompatActivity implements Swi
                         LinearLayoutManager layoutManager = new LinearLayoutManager(HRGeneralRequestActivtity1.this);
                         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                     } catch (JSONException e) {
-
+                        e.printStackTrace();
+                        swipe_refresh.setRefreshing(false);
+                        hidden_layout.setVisibility(View.GONE);
                     }
                 }
             } else
@@ -279,6 +289,8 @@ public class HRGeneralRequestActivtity1 extends AppCompatActivity implements Swi
 
         @Override
         protected void onPostExecute(String result) {
+            swipe_refresh.setRefreshing(false);
+            hidden_layout.setVisibility(View.GONE);
             if (result != null) {
                 if (result.equalsIgnoreCase("no internet")) {
                     Toast.makeText(HRGeneralRequestActivtity1.this, "Connection error! please check the internet connection", Toast.LENGTH_SHORT).show();
@@ -303,8 +315,7 @@ public class HRGeneralRequestActivtity1 extends AppCompatActivity implements Swi
                                     HRGeneralDetailsResponse leaveRequestGetResponse = new HRGeneralDetailsResponse();
                                     // Every key is read with getString, which throws if absent, so
                                     // one incomplete row stops the loop; rows already added stay
-                                    // in the list but the adapter is not rebuilt and the spinner
-                                    // keeps running.
+                                    // in the list but the adapter is not rebuilt.
                                     leaveRequestGetResponse.setDAPDOCREQID(c.getString("DAPDOCREQID"));
                                     leaveRequestGetResponse.setDOCID(c.getString("DOCID"));
                                     leaveRequestGetResponse.setTRANSDATE(c.getString("TRANSDATE"));
@@ -392,6 +403,8 @@ public class HRGeneralRequestActivtity1 extends AppCompatActivity implements Swi
 
         @Override
         protected void onPostExecute(String result) {
+            swipe_refresh.setRefreshing(false);
+            hidden_layout.setVisibility(View.GONE);
             if (result != null) {
                 if (result.equalsIgnoreCase("no internet")) {
                     Toast.makeText(HRGeneralRequestActivtity1.this, "Connection error! please check the internet connection", Toast.LENGTH_SHORT).show();
