@@ -152,6 +152,8 @@ public class HourlyLeaveRequestActivity1 extends AppCompatActivity implements Sw
         } else {
             // Offline, no task is started, so the list from the previous load stays on screen.
             Toast.makeText(getApplicationContext(), R.string.str_connection_error, Toast.LENGTH_SHORT).show();
+            swipe_refresh.setRefreshing(false);
+            hidden_layout.setVisibility(View.GONE);
         }
     }
 
@@ -193,6 +195,8 @@ public class HourlyLeaveRequestActivity1 extends AppCompatActivity implements Sw
 
             // A null result and an empty result both mean the server gave no body, and both show
             // "Cannot reach server".
+            swipe_refresh.setRefreshing(false);
+            hidden_layout.setVisibility(View.GONE);
             if (s != null) {
                 if (s.equalsIgnoreCase("no internet")) {
                     Toast.makeText(HourlyLeaveRequestActivity1.this, "Connection error! please check the internet connection", Toast.LENGTH_SHORT).show();
@@ -250,8 +254,8 @@ public class HourlyLeaveRequestActivity1 extends AppCompatActivity implements Sw
                                 // same list mode.
                                 hourlydetailsAdapter = new HourlyDetailsAdapter(HourlyLeaveRequestActivity1.this,HourlyDetailsResponces,HourlyLeaveRequestActivity1.this,userId,approvel);
                                 leave_list.setAdapter(hourlydetailsAdapter);
-                                // The spinner and overlay are cleared only here and in the Status
-                                // false branch.
+                                // The spinner and overlay are cleared here as well as at the start
+                                // of onPostExecute.
                                 swipe_refresh.setRefreshing(false);
                                 hidden_layout.setVisibility(View.GONE);
 
@@ -272,6 +276,7 @@ public class HourlyLeaveRequestActivity1 extends AppCompatActivity implements Sw
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(HourlyLeaveRequestActivity1.this, "Cannot reach server", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
@@ -341,6 +346,8 @@ public class HourlyLeaveRequestActivity1 extends AppCompatActivity implements Sw
         @Override
         protected void onPostExecute(String s) {
 
+            swipe_refresh.setRefreshing(false);
+            hidden_layout.setVisibility(View.GONE);
             if (s != null) {
                 if (s.equalsIgnoreCase("no internet")) {
                     Toast.makeText(HourlyLeaveRequestActivity1.this, "Connection error! please check the internet connection", Toast.LENGTH_SHORT).show();
@@ -412,6 +419,7 @@ public class HourlyLeaveRequestActivity1 extends AppCompatActivity implements Sw
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(HourlyLeaveRequestActivity1.this, "Cannot reach server", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
