@@ -431,7 +431,11 @@ public class LeaveAttachmentActivity extends AppCompatActivity {
                             InputStream inputStream = null;
                             // The whole file is read into memory before the size check below.
                             inputStream = this.getContentResolver().openInputStream(uri);
-                            bytes = getBytes(inputStream);
+                            try {
+                                bytes = getBytes(inputStream);
+                            } finally {
+                                inputStream.close();
+                            }
                             Log.d("data", "onActivityResult: bytes size=" + bytes.length);
                             Log.d("data", "onActivityResult: Base64string=" + Base64.encodeToString(bytes, Base64.DEFAULT));
 
