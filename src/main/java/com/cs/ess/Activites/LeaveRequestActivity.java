@@ -232,6 +232,7 @@ public class LeaveRequestActivity extends AppCompatActivity {
         list.setOnItemClickListener((AdapterView<?> parent, View view, int position, long id) -> {
             hidden_layout.setVisibility(View.GONE);
             leavetype.setText(types.get(position));
+            leave_balance.setText("");
             for (LeaveBalanceResponse balance : leaveBalanceResponses) {
                 if (balance.getLeaveTypeId().equals(types.get(position))) {
                     leave_balance.setText(balance.getTotalleaveBalance());
