@@ -125,9 +125,8 @@ public class LeaveRequestReportActivity extends Activity {
 
                     madapter = new LeaveidAdapter(LeaveRequestReportActivity.this, leaveidarray1, popupWindow);
                     mListview.setAdapter(madapter);
-                    // With an empty list this throws, and the catch below skips showing the popup
-                    // after hidden_layout was already made visible.
-                    Log.i("TAG", "onClick: " + String.valueOf(leaveidarray.get(0)));
+                    // Logs the first entry when the list has one.
+                    Log.i("TAG", "onClick: " + String.valueOf(leaveidarray.isEmpty() ? null : leaveidarray.get(0)));
                     int[] location = new int[2];
                     iddropdown.getLocationOnScreen(location);
                     bubbleLayout.setArrowDirection(ArrowDirection.TOP_CENTER);
@@ -145,14 +144,25 @@ public class LeaveRequestReportActivity extends Activity {
             @Override
             public void onClick(View view) {
 
-                // strid is only set by initView, so before a selection this sends
-                // "_transactionId=null".
+                // strid is only set by initView, so nothing is requested before a selection.
+                if (strid == null) {
+                    Toast.makeText(LeaveRequestReportActivity.this, "Please select a leave request", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 new GetLeavereportApi().execute(Constants.getleavereport + "?_transactionId=" + strid + "&_userId=" + userId);
                 Log.i("TAG", "onCreate: " + Constants.getleavereport + "?_transactionId=" + strid + "&_userId=" + userId);
             }
         });
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (hidden_layout == findViewById(R.id.hidden_layout)) {
+            hidden_layout = null;
+        }
+        super.onDestroy();
     }
 
     public class GetLeavereportApi extends AsyncTask<String, Integer, String> {
@@ -214,10 +224,14 @@ public class LeaveRequestReportActivity extends Activity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            pdfView.recycle();
+                            Toast.makeText(LeaveRequestReportActivity.this, "Cannot load report", Toast.LENGTH_SHORT).show();
                         }
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        pdfView.recycle();
+                        Toast.makeText(LeaveRequestReportActivity.this, "Cannot load report", Toast.LENGTH_SHORT).show();
                     }
 
                 }

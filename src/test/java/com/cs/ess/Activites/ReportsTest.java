@@ -238,7 +238,7 @@ public class ReportsTest extends WorkflowTestCase {
         signedInAs("ahmed");
         LeaveRequestReportActivity screen = open(LeaveRequestReportActivity.class);
         screen.view.performClick();
-        waitFor("the failure", () -> "Cannot reach server".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Please select a leave request", ShadowToast.getTextOfLatestToast());
         assertEquals("", shown(screen.pdfView));
     }
 
