@@ -166,8 +166,8 @@ public class LoanReaquest_1Activity extends AppCompatActivity implements SwipeRe
 
     /**
      * Both branches build the same URL and differ only in the task class. With approvel false the
-     * URL ends "?_userId=" + userId + "&_isAssignedMe=false". Offline shows a toast and starts no
-     * task, so the spinner and hidden_layout stay as they were.
+     * URL ends "?_userId=" + userId + "&_isAssignedMe=false". Offline shows a toast, starts no
+     * task, stops the spinner and hides hidden_layout.
      */
     private void loadRecyclerViewData() {
         String status = NetworkUtil.getConnectivityStatusString(this);
@@ -190,6 +190,8 @@ public class LoanReaquest_1Activity extends AppCompatActivity implements SwipeRe
         } else {
             Toast.makeText(getApplicationContext(), R.string.str_connection_error,
                     Toast.LENGTH_SHORT).show();
+            swipe_refresh.setRefreshing(false);
+            hidden_layout.setVisibility(View.GONE);
 
         }
     }
@@ -242,6 +244,7 @@ public class LoanReaquest_1Activity extends AppCompatActivity implements SwipeRe
         @Override
         protected void onPreExecute() {
             loandetailsarray.clear();
+            if (loanDetailsAdapter != null) loanDetailsAdapter.notifyDataSetChanged();
             // Connectivity is checked again here on the UI thread. doInBackground only reads the
             // stored result.
             networkStatus = NetworkUtil.getConnectivityStatusString(LoanReaquest_1Activity.this);
@@ -264,9 +267,10 @@ public class LoanReaquest_1Activity extends AppCompatActivity implements SwipeRe
 
         @Override
         protected void onPostExecute(String response) {
-            // Null and empty responses both give "Cannot reach server". Only the Status-parsed
-            // paths below stop the spinner and hide hidden_layout. The toast paths and a
-            // JSONException leave both as they are.
+            // Null and empty responses both give "Cannot reach server". Every path stops the
+            // spinner and hides hidden_layout first.
+            swipe_refresh.setRefreshing(false);
+            hidden_layout.setVisibility(View.GONE);
             if (response != null) {
                 if (response.equalsIgnoreCase("no internet")) {
                     Toast.makeText(LoanReaquest_1Activity.this, "Connection error! please check the internet connection", Toast.LENGTH_SHORT).show();
@@ -343,6 +347,7 @@ public class LoanReaquest_1Activity extends AppCompatActivity implements SwipeRe
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(LoanReaquest_1Activity.this, "Cannot reach server", Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -366,6 +371,7 @@ public class LoanReaquest_1Activity extends AppCompatActivity implements SwipeRe
         @Override
         protected void onPreExecute() {
             loandetailsarray.clear();
+            if (loanDetailsAdapter != null) loanDetailsAdapter.notifyDataSetChanged();
             networkStatus = NetworkUtil.getConnectivityStatusString(LoanReaquest_1Activity.this);
         }
 
@@ -384,6 +390,8 @@ public class LoanReaquest_1Activity extends AppCompatActivity implements SwipeRe
 
         @Override
         protected void onPostExecute(String response) {
+            swipe_refresh.setRefreshing(false);
+            hidden_layout.setVisibility(View.GONE);
             if (response != null) {
                 if (response.equalsIgnoreCase("no internet")) {
                     Toast.makeText(LoanReaquest_1Activity.this, "Connection error! please check the internet connection", Toast.LENGTH_SHORT).show();
@@ -395,7 +403,7 @@ public class LoanReaquest_1Activity extends AppCompatActivity implements SwipeRe
                         try {
                             JSONObject jobject = new JSONObject(response);
                             // A missing Status, Message or MessageAr key lands in the
-                            // JSONException catch. In that case the spinner keeps running.
+                            // JSONException catch. In that case a toast is shown.
                             boolean status = jobject.getBoolean("Status");
 
                             if (status) {
@@ -462,6 +470,7 @@ public class LoanReaquest_1Activity extends AppCompatActivity implements SwipeRe
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(LoanReaquest_1Activity.this, "Cannot reach server", Toast.LENGTH_SHORT).show();
                         }
                     }
 
