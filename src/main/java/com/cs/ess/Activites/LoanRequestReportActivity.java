@@ -132,6 +132,10 @@ public class LoanRequestReportActivity extends Activity {
         });
 
         view.setOnClickListener(v -> {
+            if (strid == null) {
+                Toast.makeText(LoanRequestReportActivity.this, "Please select a loan ID", Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             new GetLeavereportApi().execute(Constants.getloanreport + "?_transactionId=" + strid + "&_userId="
                     + userId);
@@ -141,6 +145,14 @@ public class LoanRequestReportActivity extends Activity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (hidden_layout != null && hidden_layout.getContext() == this) {
+            hidden_layout = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * Requires permissiontype to be a valid index into both lists. The initial -1, or any index
      * past the loaded entries, throws IndexOutOfBoundsException.
@@ -148,6 +160,11 @@ public class LoanRequestReportActivity extends Activity {
     public void initView() {
         idspinnet.setText("" + leaveidarray1.get(LoanRequestReportActivity.permissiontype));
         strid = transidarray.get(LoanRequestReportActivity.permissiontype);
+    }
+
+    private void showReportError() {
+        pdfView.recycle();
+        Toast.makeText(this, "Unable to load report", Toast.LENGTH_SHORT).show();
     }
 
     public class permissionidApi extends AsyncTask<String, Integer, String> {
@@ -223,7 +240,9 @@ public class LoanRequestReportActivity extends Activity {
                             }
                             new LinearLayoutManager(LoanRequestReportActivity.this).setOrientation(LinearLayoutManager.VERTICAL);
                         } catch (JSONException e) {
-                            // malformed lookup data is ignored silently
+                            // malformed lookup data is reported to the user
+                            e.printStackTrace();
+                            Toast.makeText(LoanRequestReportActivity.this, "Unable to load loan IDs", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
@@ -281,16 +300,18 @@ public class LoanRequestReportActivity extends Activity {
                             String getfileext = jsonObject.getString("getFileExt");
                             String getfilename = jsonObject.getString("getFileName");
                             try {
-                                // Flag 0 is Base64.DEFAULT. A decode failure or an unreadable PDF
-                                // is caught, and the viewer keeps whatever it showed before.
+                                // Flag 0 is Base64.DEFAULT. A decode failure is caught, and the
+                                // viewer is cleared and an error is shown.
                                 byte[] pdfAsBytes = Base64.decode(getbasesixfour, 0);
                                 pdfView.fromBytes(pdfAsBytes).load();
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                showReportError();
                             }
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            showReportError();
                         }
                     }
                 }
