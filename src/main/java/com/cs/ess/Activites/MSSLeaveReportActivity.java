@@ -49,6 +49,7 @@ import java.io.InputStreamReader;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
@@ -195,6 +196,14 @@ public class MSSLeaveReportActivity extends Activity {
                                 String currentWeekDate = kseformatter.format(date);
                                 fromdate.setText(kdate);
                                 checkfromdate = cformatter.format(date);
+                                try {
+                                    if (date.after(cformatter.parse(chetodate))) {
+                                        todate.setText(kdate);
+                                        chetodate = checkfromdate;
+                                    }
+                                } catch (ParseException e) {
+                                    e.printStackTrace();
+                                }
                             }
                         }, mYear, mMonth, mDay);
                 // The minimum is the first entry's date and the maximum the last entry's. Bounds
@@ -418,12 +427,13 @@ public class MSSLeaveReportActivity extends Activity {
 
             Log.i("TAG", "leaveidarray1: " + leaveidarray1.size());
             Log.i("TAG", "nameslist: " + false);
+            dropdownlist = "";
             for (int k = 0; k < leaveidarray1.size(); k++) {
                 for (int l = 0; l < pos.size(); l++) {
                     if (leaveidarray1.get(k).equalsIgnoreCase(pos.get(l))) {
-                        // Names already present in the string are skipped, so repeated broadcasts
-                        // do not duplicate entries.
-                        if (!dropdownlist.contains(leaveidarray1.get(k))) {
+                        // Names already present in the string are skipped, so a name held twice
+                        // in pos is added once.
+                        if (!Arrays.asList(dropdownlist.split(",")).contains(leaveidarray1.get(k))) {
                             if (dropdownlist.equals("")) {
                                 dropdownlist = leaveidarray1.get(k);
                             } else {
@@ -647,6 +657,7 @@ public class MSSLeaveReportActivity extends Activity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(MSSLeaveReportActivity.this, "Unable to load report", Toast.LENGTH_SHORT).show();
                     }
                     if (jsonObject != null) {
                         try {
@@ -664,7 +675,9 @@ public class MSSLeaveReportActivity extends Activity {
                                 e.printStackTrace();
                             }
                         } catch (JSONException e) {
-                            // missing fields: nothing is shown
+                            // missing fields: the user is told the report could not be loaded
+                            e.printStackTrace();
+                            Toast.makeText(MSSLeaveReportActivity.this, "Unable to load report", Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -686,12 +699,14 @@ public class MSSLeaveReportActivity extends Activity {
         BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"), 8);
         String line = "";
         String result = "";
-        while ((line = bufferedReader.readLine()) != null)
-            result += line;
-
-        // Closes the stream only after a full read; an IOException from readLine propagates to the
-        // caller's catch.
-        inputStream.close();
+        try {
+            while ((line = bufferedReader.readLine()) != null)
+                result += line;
+        } finally {
+            // Closes the stream after the read, also when readLine throws; an IOException from
+            // readLine still propagates to the caller's catch.
+            inputStream.close();
+        }
         return result;
 
     }
