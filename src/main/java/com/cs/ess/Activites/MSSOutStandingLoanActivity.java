@@ -50,6 +50,7 @@ import java.io.InputStreamReader;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
@@ -432,7 +433,7 @@ public class MSSOutStandingLoanActivity extends AppCompatActivity {
             for (int i = 0; i < leaveidarray1.size(); i++) {
                 for (int j = 0; j < pos.size(); j++) {
                     if (leaveidarray1.get(i).equalsIgnoreCase(pos.get(j))) {
-                        if (!dropdownlist.contains(leaveidarray1.get(i))) {
+                        if (!Arrays.asList(dropdownlist.split(",")).contains(leaveidarray1.get(i))) {
 
                             if (dropdownlist.equals("")) {
                                 dropdownlist = leaveidarray1.get(i);
@@ -486,11 +487,12 @@ public class MSSOutStandingLoanActivity extends AppCompatActivity {
             // When offline, the sentinel "no internet" is returned instead of calling the server.
             // onPostExecute turns it into a toast.
             if (!networkStatus.equalsIgnoreCase("Not connected to Internet")) {
+                HttpClient client = null;
                 try {
                     // Basic auth header value: "user:password" from Constants, Base64-encoded.
                     // NO_WRAP keeps a trailing newline out of the header.
                     String usernamePassword = Constants.API_USER_NAME + ":" + Constants.API_PASSWORD;
-                    HttpClient client = new DefaultHttpClient();
+                    client = new DefaultHttpClient();
                     HttpPost httpPost = new HttpPost(Constants.getoutstandingloanReport);
                     Log.i("TAG", "doInBackground: " + Constants.getoutstandingloanReport);
                     String encoding = Base64.encodeToString(usernamePassword.getBytes(), Base64.NO_WRAP);
@@ -510,6 +512,10 @@ public class MSSOutStandingLoanActivity extends AppCompatActivity {
                         Log.d("InputStream", e.getLocalizedMessage());
                     } catch (Exception squish) {
                         Log.e("Buffer Error", "Error converting result " + squish.toString());
+                    }
+                } finally {
+                    if (client != null) {
+                        client.getConnectionManager().shutdown();
                     }
                 }
 
@@ -534,7 +540,7 @@ public class MSSOutStandingLoanActivity extends AppCompatActivity {
                     try {
                         json = new JSONObject(response);
                         try {
-                            // A reply without these keys ends here with no message to the user.
+                            // A reply without these keys ends here with a short message to the user.
                             // The progress dialog is still dismissed below.
                             String base64String = json.getString("getBaseSixFour");
                             String getFileExt = json.getString("getFileExt");
@@ -548,7 +554,8 @@ public class MSSOutStandingLoanActivity extends AppCompatActivity {
                                 e.printStackTrace();
                             }
                         } catch (JSONException e) {
-
+                            e.printStackTrace();
+                            Toast.makeText(MSSOutStandingLoanActivity.this, "Report not available", Toast.LENGTH_SHORT).show();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
