@@ -201,6 +201,15 @@ public class MSSSubordinateActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mReportSearch);
+        if (hidden_layout == findViewById(R.id.hidden_layout)) {
+            hidden_layout = null;
+        }
+        super.onDestroy();
+    }
+
     // Appends the names picked in the search dialog to the comma-separated selection
     private BroadcastReceiver mReportSearch = new BroadcastReceiver() {
         @Override
@@ -214,9 +223,9 @@ public class MSSSubordinateActivity extends AppCompatActivity {
                     // Names match pos entries ignoring case, but the stored spelling comes from
                     // leaveidarray1.
                     if (leaveidarray1.get(i).equalsIgnoreCase(MSSSubordinateActivity.pos.get(j))) {
-                        // This is a substring test on the whole joined string, so a name that is
-                        // part of an already chosen name counts as present and is not added.
-                        if (!dropdownlist.contains(leaveidarray1.get(i))) {
+                        // The joined string is wrapped in commas so only a whole chosen name
+                        // counts as present and is not added again.
+                        if (!("," + dropdownlist + ",").contains("," + leaveidarray1.get(i) + ",")) {
                             if (dropdownlist.equals("")) {
                                 dropdownlist = leaveidarray1.get(i);
 
@@ -239,10 +248,10 @@ public class MSSSubordinateActivity extends AppCompatActivity {
             }
 
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-            if (imm != null) {
-                // HIDE_NOT_ALWAYS hides a keyboard that was shown implicitly, such as by the
-                // dialog's search field.
-                imm.toggleSoftInput(InputMethodManager.HIDE_NOT_ALWAYS, 0);
+            if (imm != null && customDialogSuboredintSearch != null) {
+                // The dialog's search field forced the keyboard open (SHOW_FORCED), which
+                // HIDE_NOT_ALWAYS would leave up, so no flags; that field still holds the input.
+                imm.hideSoftInputFromWindow(customDialogSuboredintSearch.getWindow().getDecorView().getWindowToken(), 0);
             }
 
 
@@ -335,6 +344,8 @@ public class MSSSubordinateActivity extends AppCompatActivity {
                             layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
                         } catch (JSONException e) {
+                            e.printStackTrace();
+                            Toast.makeText(MSSSubordinateActivity.this, "Unable to load subordinates", Toast.LENGTH_SHORT).show();
                         }
 
                     } catch (JSONException e) {
@@ -380,9 +391,9 @@ public class MSSSubordinateActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(String... params) {
             if (!networkStatus.equalsIgnoreCase("Not connected to Internet")) {
+                HttpClient httpclient = new DefaultHttpClient();
                 try {
                     String tempUserId = Constants.API_USER_NAME + ":" + Constants.API_PASSWORD;
-                    HttpClient httpclient = new DefaultHttpClient();
                     HttpPost httppost = new HttpPost(Constants.getsubording);
                     Log.i("TAG", "doInBackground: " + Constants.getsubording);
                     // NO_WRAP keeps the encoded value on one line so the header stays valid; for
@@ -414,6 +425,8 @@ public class MSSSubordinateActivity extends AppCompatActivity {
                         Log.e("Buffer Error", "Error converting result " + e1.toString());
                     }
 
+                } finally {
+                    httpclient.getConnectionManager().shutdown();
                 }
 
                 Log.i("TAG", "user response:" + response);
@@ -458,6 +471,8 @@ public class MSSSubordinateActivity extends AppCompatActivity {
 
 
                         } catch (JSONException e) {
+                            e.printStackTrace();
+                            Toast.makeText(MSSSubordinateActivity.this, "Unable to load report", Toast.LENGTH_SHORT).show();
                         }
 
                     } catch (JSONException e) {
@@ -479,19 +494,21 @@ public class MSSSubordinateActivity extends AppCompatActivity {
         BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"), 8);
         String line = "";
         String result = "";
-        while ((line = bufferedReader.readLine()) != null) {
-            result += line;
-        }
-        // The stream is closed only after a full read; a read error propagates to the caller's
-        // catch with the stream still open.
-        if (inputStream != null)
+        try {
+            while ((line = bufferedReader.readLine()) != null) {
+                result += line;
+            }
+        } finally {
+            // The stream is closed whether or not the read completes; a read error still
+            // propagates to the caller's catch.
             inputStream.close();
+        }
         return result;
     }
 
     /**
      * This field is static and is reassigned by every onCreate, so it holds the layout of the most
-     * recently created instance.
+     * recently created instance until that instance is destroyed.
      */
     public static RelativeLayout hidden_layout;
     public static int permissiontype = -1;
