@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Editable;
@@ -389,15 +390,14 @@ public class OverTimeRequestActivity extends AppCompatActivity {
                         if (leave_request){
                             // In edit mode the existing OVERTIMETRANSID is sent. In create mode
                             // the same parameter is sent empty.
-                            str_url =  Constants.getOverTimeCreate+"?_numberOfHours="+str_no_of_hours+"&_dapOvertimeType="+str_overtype+"&_transDate="+str_date+"&_notes="+str_desc+"&_userid="+userid+"&overtimeTransId="+loandetailsarray.get(pos).getOVERTIMETRANSID();
-                            // Only runs of whitespace are rewritten, and each run becomes a single
-                            // %20, so "two  words" is sent as "two%20words". All other characters
-                            // in the notes are appended as typed.
+                            str_url =  Constants.getOverTimeCreate+"?_numberOfHours="+str_no_of_hours+"&_dapOvertimeType="+str_overtype+"&_transDate="+str_date+"&_notes="+Uri.encode(str_desc)+"&_userid="+userid+"&overtimeTransId="+loandetailsarray.get(pos).getOVERTIMETRANSID();
+                            // The notes are percent-encoded before being appended. Any remaining
+                            // runs of whitespace in the URL each become a single %20.
                             str_url = str_url.replaceAll("\\s+", "%20");
                             new CreatBalanceApi().execute(str_url);
                             Log.i("TAG", "onClick: "+str_url);
                         }else {
-                            str_url =  Constants.getOverTimeCreate+"?_numberOfHours="+str_no_of_hours+"&_dapOvertimeType="+str_overtype+"&_transDate="+str_date+"&_notes="+str_desc+"&_userid="+userid+"&overtimeTransId=";
+                            str_url =  Constants.getOverTimeCreate+"?_numberOfHours="+str_no_of_hours+"&_dapOvertimeType="+str_overtype+"&_transDate="+str_date+"&_notes="+Uri.encode(str_desc)+"&_userid="+userid+"&overtimeTransId=";
                             str_url = str_url.replaceAll("\\s+", "%20");
                             new CreatBalanceApi().execute(str_url);
                             Log.i("TAG", "onClick: "+str_url);
@@ -504,10 +504,11 @@ public class OverTimeRequestActivity extends AppCompatActivity {
                                 // running this task a second time appends every type again.
                                 overtimetypearry.add(overtime_type.get(i).getOVERTIMETYPE());
                             }
-                            // This assumes the server returned at least one type. get(0) on an
-                            // empty array throws IndexOutOfBoundsException, which the
-                            // JSONException catch does not handle.
-                            Log.d("TAG", "onPostExecute: "+overtimetypearry.get(0));
+                            // The first type is logged only when the server returned at least
+                            // one.
+                            if (!overtimetypearry.isEmpty()) {
+                                Log.d("TAG", "onPostExecute: "+overtimetypearry.get(0));
+                            }
                             LinearLayoutManager layoutManager = new LinearLayoutManager(OverTimeRequestActivity.this);
                             layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                         } catch (JSONException e) {
