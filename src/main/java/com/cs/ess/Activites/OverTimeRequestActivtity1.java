@@ -146,6 +146,8 @@ public class OverTimeRequestActivtity1 extends AppCompatActivity implements Swip
             Log.i("TAG", "loadRecyclerViewData: "+Constants.getovertimrview + "?_userId=" + userId+"&_isAssignedMe="+approvel);
         } else {
             Toast.makeText(getApplicationContext(), R.string.str_connection_error, Toast.LENGTH_SHORT).show();
+            swipe_refresh.setRefreshing(false);
+            hidden_layout.setVisibility(View.GONE);
         }
 
     }
@@ -240,8 +242,8 @@ public class OverTimeRequestActivtity1 extends AppCompatActivity implements Swip
                     try {
 
                         // The outer catch covers a body that is not a JSON object. The inner one
-                        // covers missing or mistyped keys. Both only log, leaving the list as it
-                        // was.
+                        // covers missing or mistyped keys. Both log, show the emptied list and a
+                        // message.
                         JSONObject obj = new JSONObject(result);
                         try {
                             JSONObject jsonObject;
@@ -267,8 +269,7 @@ public class OverTimeRequestActivtity1 extends AppCompatActivity implements Swip
                                     OverTimeViewResponse overTimeViewResponse = new OverTimeViewResponse();
                                     // Every key read here is required. getString throws
                                     // JSONException for a missing key, and the inner catch then
-                                    // skips the adapter update and the spinner reset for the whole
-                                    // response.
+                                    // drops the whole response.
                                     overTimeViewResponse.setOVERTIMETRANSID(leaveRequestObj.getString("OVERTIMETRANSID"));
                                     overTimeViewResponse.setTRANSDATE(leaveRequestObj.getString("TRANSDATE"));
                                     overTimeViewResponse.setPERSONNELNUMBER(leaveRequestObj.getString("PERSONNELNUMBER"));
@@ -316,16 +317,22 @@ public class OverTimeRequestActivtity1 extends AppCompatActivity implements Swip
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (leaveRequestAdapter != null) leaveRequestAdapter.notifyDataSetChanged();
+                            Toast.makeText(OverTimeRequestActivtity1.this, "Cannot reach server", Toast.LENGTH_SHORT).show();
 
                         }
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        if (leaveRequestAdapter != null) leaveRequestAdapter.notifyDataSetChanged();
+                        Toast.makeText(OverTimeRequestActivtity1.this, "Cannot reach server", Toast.LENGTH_SHORT).show();
                     }
                 }
             } else {
                 Toast.makeText(OverTimeRequestActivtity1.this, "Cannot reach server", Toast.LENGTH_SHORT).show();
             }
+            swipe_refresh.setRefreshing(false);
+            hidden_layout.setVisibility(View.GONE);
             super.onPostExecute(result);
         }
 
@@ -459,6 +466,8 @@ public class OverTimeRequestActivtity1 extends AppCompatActivity implements Swip
             } else {
                 Toast.makeText(OverTimeRequestActivtity1.this, "Cannot reach server", Toast.LENGTH_SHORT).show();
             }
+            swipe_refresh.setRefreshing(false);
+            hidden_layout.setVisibility(View.GONE);
             super.onPostExecute(result);
         }
 
