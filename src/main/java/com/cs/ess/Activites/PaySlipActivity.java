@@ -122,6 +122,9 @@ public class PaySlipActivity extends AppCompatActivity {
             public void onClick(View view) {
                 SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss",Locale.US);
                 Date sd_month = null,ed_month = null;
+                if (calDisableDatesResponses.isEmpty()) {
+                    return;
+                }
                 try {
                      sd_month = dateFormat.parse(calDisableDatesResponses.get(0).getParmTransDate());
                      ed_month = dateFormat.parse(calDisableDatesResponses.get(calDisableDatesResponses.size()-1).getParmTransDate());
@@ -131,6 +134,9 @@ public class PaySlipActivity extends AppCompatActivity {
 
 
 
+                if (sd_month == null || ed_month == null) {
+                    return;
+                }
                 Calendar calendar = Calendar.getInstance();
                 Calendar startCalendar = Calendar.getInstance();
                 startCalendar.setTime(sd_month);
@@ -196,6 +202,14 @@ public class PaySlipActivity extends AppCompatActivity {
 
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (hidden_layout == findViewById(R.id.hidden_layout)) {
+            hidden_layout = null;
+        }
     }
 
     public void initView() {
@@ -363,11 +377,13 @@ public class PaySlipActivity extends AppCompatActivity {
 
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                Toast.makeText(PaySlipActivity.this, "Pay slip not available", Toast.LENGTH_SHORT).show();
                             }
 
 
                         } catch (JSONException ex) {
                             ex.printStackTrace();
+                            Toast.makeText(PaySlipActivity.this, "Pay slip not available", Toast.LENGTH_SHORT).show();
                         }
 
 
