@@ -160,7 +160,8 @@ public class PersonalDetailsActivity extends AppCompatActivity {
 
 
                         } catch (JSONException ex) {
-
+                            ex.printStackTrace();
+                            Toast.makeText(PersonalDetailsActivity.this, "Unable to load details", Toast.LENGTH_SHORT).show();
                         }
 
 
