@@ -146,6 +146,8 @@ public class PurchaseOrderActivity extends AppCompatActivity implements SwipeRef
         if (NetworkUtil.getConnectivityStatusString(this).equalsIgnoreCase("Not connected to Internet")) {
             Toast.makeText(getApplicationContext(),
                     R.string.str_connection_error, Toast.LENGTH_SHORT).show();
+            swipe_refresh.setRefreshing(false);
+            hidden_layout.setVisibility(View.GONE);
         } else {
 
             ApprovalLoanRequestApi pagerRecyclerviewapi = new ApprovalLoanRequestApi();
@@ -194,6 +196,8 @@ public class PurchaseOrderActivity extends AppCompatActivity implements SwipeRef
 
         @Override
         protected void onPostExecute(String result) {
+            swipe_refresh.setRefreshing(false);
+            hidden_layout.setVisibility(View.GONE);
             if (result != null) {
                 if (result.equalsIgnoreCase("no internet")) {
                     Toast.makeText(PurchaseOrderActivity.this,
@@ -213,7 +217,8 @@ public class PurchaseOrderActivity extends AppCompatActivity implements SwipeRef
                         try {
 
                             // A missing or non-boolean "Status" throws JSONException. The inner
-                            // catch only logs it, leaving the spinner and overlay as they were.
+                            // catch logs it and shows a toast; the spinner and overlay are already
+                            // reset.
                             boolean status = jSONObject.getBoolean("Status");
 
                             if (status) {
@@ -280,9 +285,13 @@ public class PurchaseOrderActivity extends AppCompatActivity implements SwipeRef
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(PurchaseOrderActivity.this,
+                                    "Cannot reach server", Toast.LENGTH_SHORT).show();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(PurchaseOrderActivity.this,
+                                "Cannot reach server", Toast.LENGTH_SHORT).show();
                     }
 
                 }
