@@ -228,10 +228,14 @@ public class ViewAttachmentActivity extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(ViewAttachmentActivity.this,
+                                    "Unable to load attachments", Toast.LENGTH_SHORT).show();
                         }
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(ViewAttachmentActivity.this,
+                                "Unable to load attachments", Toast.LENGTH_SHORT).show();
                     }
 
                 }
