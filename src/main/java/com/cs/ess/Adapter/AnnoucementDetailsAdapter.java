@@ -56,6 +56,9 @@ public class AnnoucementDetailsAdapter extends RecyclerView.Adapter<AnnoucementD
         // Both arrows are dimmed again on every bind.
         holder.arrow.setAlpha(0.5f);
         holder.arrow1.setAlpha(0.5f);
+        holder.comment.setVisibility(View.GONE);
+        holder.arrow.setVisibility(View.VISIBLE);
+        holder.arrow1.setVisibility(View.GONE);
 
         holder.attachementimg.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -104,8 +107,7 @@ public class AnnoucementDetailsAdapter extends RecyclerView.Adapter<AnnoucementD
             id1 .setTypeface(Constants.getarbooldTypeFace(context));
 
             // arrow opens the note and swaps itself for arrow1; arrow1 closes it and swaps back.
-            // This state lives in the views, not per item, so a rebound holder keeps whatever it
-            // showed before.
+            // This state lives in the views, not per item, so every bind resets it to closed.
             arrow.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
