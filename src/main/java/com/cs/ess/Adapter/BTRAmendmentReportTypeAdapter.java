@@ -77,10 +77,9 @@ public class BTRAmendmentReportTypeAdapter extends BaseAdapter {
         // solely of " - " separators. An empty entry gives one empty token.
         String[] tokens = input.split(" - ");
 
-        // Zero tokens, or six or more, set no text, so a reused row keeps the text of its previous
-        // item.
+        // Zero tokens clear the text; six or more show the entry as plain text.
         if (tokens.length == 0){
-
+            holder.request_id.setText("");
         }else if (tokens.length == 1){
             String tokens1 = getColoredSpanned(tokens[0], "#000000");
             holder.request_id.setText(Html.fromHtml(tokens1));
@@ -118,6 +117,8 @@ public class BTRAmendmentReportTypeAdapter extends BaseAdapter {
 
             holder.request_id.setText(Html.fromHtml(tokens1+" - "+tokens2+" - "+tokens3+"<br>"+tokens4+" - "+tokens5));
 
+        }else{
+            holder.request_id.setText(input);
         }
 
 
