@@ -1090,7 +1090,9 @@ public class BTRAmendmentViewAdapter extends RecyclerView.Adapter<BTRAmendmentVi
 
                             }
                         } catch (JSONException e) {
-                            // a response without the expected fields is ignored
+                            // a response without the expected fields is reported to the user
+                            e.printStackTrace();
+                            Toast.makeText(context, "Unexpected response from server", Toast.LENGTH_SHORT).show();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -1255,7 +1257,9 @@ public class BTRAmendmentViewAdapter extends RecyclerView.Adapter<BTRAmendmentVi
                                 window.setAttributes(lp);
                             }
                         } catch (JSONException e) {
-                            // a response without the expected fields is ignored
+                            // a response without the expected fields is reported to the user
+                            e.printStackTrace();
+                            Toast.makeText(context, "Unexpected response from server", Toast.LENGTH_SHORT).show();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -1337,7 +1341,9 @@ public class BTRAmendmentViewAdapter extends RecyclerView.Adapter<BTRAmendmentVi
                                 Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
                             }
                         } catch (JSONException e) {
-                            // a response without the expected fields is ignored
+                            // a response without the expected fields is reported to the user
+                            e.printStackTrace();
+                            Toast.makeText(context, "Unexpected response from server", Toast.LENGTH_SHORT).show();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
