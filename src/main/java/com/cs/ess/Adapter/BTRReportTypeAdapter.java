@@ -78,10 +78,10 @@ public class BTRReportTypeAdapter extends BaseAdapter {
         // tokens. "" still yields a single empty token.
         String[] tokens = input.split(" - ");
 
-        // Only 1 to 5 tokens set the text. Any other count leaves a reused row showing its
-        // previous item's text.
+        // 1 to 5 tokens get their own layout; zero tokens clear the text and more than five are
+        // joined on one line.
         if (tokens.length == 0){
-
+            holder.request_id.setText("");
         }else if (tokens.length == 1){
             String tokens1 = getColoredSpanned(tokens[0], "#000000");
             holder.request_id.setText(Html.fromHtml(tokens1));
@@ -119,6 +119,12 @@ public class BTRReportTypeAdapter extends BaseAdapter {
 
             holder.request_id.setText(Html.fromHtml(tokens1+" - "+tokens2+" - "+tokens3+"<br>"+tokens4+" - "+tokens5));
 
+        }else{
+            String text = getColoredSpanned(tokens[0], "#000000");
+            for (int i = 1; i < tokens.length; i++){
+                text += " - " + getColoredSpanned(tokens[i], "#888888");
+            }
+            holder.request_id.setText(Html.fromHtml(text));
         }
 
 
