@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.util.Log;
 import android.view.Display;
@@ -232,9 +233,8 @@ public class BTRViewAdapter extends RecyclerView.Adapter<BTRViewAdapter.MyViewHo
                                 // dialog, so it names whichever row was approved or rejected most
                                 // recently.
                                 approve_pos = position;
-                                // Only spaces are replaced with %20; other characters of the
-                                // comment go into the query as typed.
-                                String approval_url = (Constants.getBTRApprove + "?RequestId=" + businessTripDetatilsResponses.get(position).getBusinessTripId() + "&UserId=" + userid + "&Note=" + str_comment).replaceAll(" ", "%20");
+                                // The comment is percent-encoded before it goes into the query.
+                                String approval_url = (Constants.getBTRApprove + "?RequestId=" + businessTripDetatilsResponses.get(position).getBusinessTripId() + "&UserId=" + userid + "&Note=" + Uri.encode(str_comment)).replaceAll(" ", "%20");
                                 new ApprovalApi().execute(approval_url);
                                 Log.i(TAG, "onClick: " + approval_url);
                             } else {
@@ -306,7 +306,7 @@ public class BTRViewAdapter extends RecyclerView.Adapter<BTRViewAdapter.MyViewHo
                                 str_comment = comment.getText().toString();
                                 mstatus = false;
                                 approve_pos = position;
-                                String delreject = (Constants.getBTRReject + "?RequestId=" + businessTripDetatilsResponses.get(position).getBusinessTripId() + "&UserId=" + userid + "&Note=" + str_comment).replaceAll(" ", "%20");
+                                String delreject = (Constants.getBTRReject + "?RequestId=" + businessTripDetatilsResponses.get(position).getBusinessTripId() + "&UserId=" + userid + "&Note=" + Uri.encode(str_comment)).replaceAll(" ", "%20");
                                 new ApprovalApi().execute(delreject);
                                 Log.i(TAG, "onClick: " + delreject);
                             } else {
@@ -445,7 +445,7 @@ public class BTRViewAdapter extends RecyclerView.Adapter<BTRViewAdapter.MyViewHo
                                 String networkStatus = NetworkUtil.getConnectivityStatusString(context);
                                 if (!networkStatus.equalsIgnoreCase("Not connected to Internet")) {
                                     str_comment = comment.getText().toString();
-                                    String cancel_url = (Constants.getBTRCancel + "?RequestId=" + businessTripDetatilsResponses.get(position).getBusinessTripId() + "&UserId=" + userid + "&Note=" + str_comment).replaceAll(" ", "%20");
+                                    String cancel_url = (Constants.getBTRCancel + "?RequestId=" + businessTripDetatilsResponses.get(position).getBusinessTripId() + "&UserId=" + userid + "&Note=" + Uri.encode(str_comment)).replaceAll(" ", "%20");
                                     // Cancel goes through SubmitRequestApi, so a successful cancel
                                     // also recreates the activity. submit_pos is not updated on
                                     // this path and keeps its last value.
@@ -508,7 +508,7 @@ public class BTRViewAdapter extends RecyclerView.Adapter<BTRViewAdapter.MyViewHo
                                 str_comment = comment.getText().toString();
                                 String networkStatus = NetworkUtil.getConnectivityStatusString(context);
                                 if (!networkStatus.equalsIgnoreCase("Not connected to Internet")) {
-                                    String resubmit_url = (Constants.getBTRResubmit + "?RequestId=" + businessTripDetatilsResponses.get(position).getBusinessTripId() + "&UserId=" + userid + "&Note=" + str_comment).replaceAll(" ", "%20");
+                                    String resubmit_url = (Constants.getBTRResubmit + "?RequestId=" + businessTripDetatilsResponses.get(position).getBusinessTripId() + "&UserId=" + userid + "&Note=" + Uri.encode(str_comment)).replaceAll(" ", "%20");
                                     submit_pos = position;
                                     new SubmitRequestApi().execute(resubmit_url);
                                     Log.i(TAG, "onClick: " + resubmit_url);
@@ -636,7 +636,7 @@ public class BTRViewAdapter extends RecyclerView.Adapter<BTRViewAdapter.MyViewHo
                                 String networkStatus = NetworkUtil.getConnectivityStatusString(context);
                                 if (!networkStatus.equalsIgnoreCase("Not connected to Internet")) {
                                     str_comment = comment.getText().toString();
-                                    String btrCancelUrl = (Constants.getBTRCancel + "?RequestId=" + businessTripDetatilsResponses.get(position).getBusinessTripId() + "&UserId=" + userid + "&Note=" + str_comment).replaceAll(" ", "%20");
+                                    String btrCancelUrl = (Constants.getBTRCancel + "?RequestId=" + businessTripDetatilsResponses.get(position).getBusinessTripId() + "&UserId=" + userid + "&Note=" + Uri.encode(str_comment)).replaceAll(" ", "%20");
                                     new SubmitRequestApi().execute(btrCancelUrl);
                                     Log.i(TAG, "onClick: " + btrCancelUrl);
                                 } else {
@@ -1363,14 +1363,18 @@ public class BTRViewAdapter extends RecyclerView.Adapter<BTRViewAdapter.MyViewHo
 
                             if (status) {
                                 // This removes the row at pos, the field set when delete was
-                                // confirmed. A false Status removes nothing and shows nothing.
+                                // confirmed. A false Status removes nothing and shows the message.
                                 businessTripDetatilsResponses.remove(pos);
                                 notifyDataSetChanged();
+                                Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+                            } else {
                                 Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
                             }
 
 
                         } catch (JSONException e) {
+                            e.printStackTrace();
+                            Toast.makeText(context, "Unexpected response from server", Toast.LENGTH_SHORT).show();
                         }
 
                     } catch (JSONException e) {
