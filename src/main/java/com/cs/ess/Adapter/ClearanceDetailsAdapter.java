@@ -268,11 +268,12 @@ public class ClearanceDetailsAdapter extends RecyclerView.Adapter<ClearanceDetai
             });
         }else {
             // Requester mode. States 2, 5 and 11 get a Cancel button. State 0 shows the submit
-            // button with whatever text the view already has, and all other states hide it. View
+            // button labelled SUBMIT, and all other states hide it. View
             // Status is always shown.
             holder.approvals_layout.setVisibility(View.GONE);
             if (cleardetailsarray.get(position).getWORKFLOWSTATENUM().equals("0")) {
                 holder.delete.setText("View Status");
+                holder.submit.setText("SUBMIT");
                 holder.submit.setVisibility(View.VISIBLE);
                 holder.delete.setVisibility(View.VISIBLE);
             } else if (cleardetailsarray.get(position).getWORKFLOWSTATENUM().equals("2")) {
