@@ -463,10 +463,12 @@ public class ExpensesItemizeViewAdapter extends RecyclerView.Adapter<ExpensesIte
         String result = "", line = "";
 
 
-        while ((line = bufferedReader.readLine()) != null)
-            result += line;
-
-        inputStream.close();
+        try {
+            while ((line = bufferedReader.readLine()) != null)
+                result += line;
+        } finally {
+            inputStream.close();
+        }
         return result;
 
     }
@@ -536,9 +538,10 @@ public class ExpensesItemizeViewAdapter extends RecyclerView.Adapter<ExpensesIte
                                 itemized_cost1=itemized_cost1-Double.parseDouble(itemizeCals.get(pos).getTrans_amount());
                                 remainingamount=main_price-itemized_cost1;
                                 Log.i(TAG, "Trans_amount: "+Double.parseDouble(itemizeCals.get(pos).getTrans_amount()));
-                                // itemizeViewData and itemizeCals are both removed at pos so that
-                                // later rows still line up by index.
+                                // itemizeViewData, str_totalAmount and itemizeCals are all removed
+                                // at pos so that later rows still line up by index.
                                 itemizeViewData.remove(pos);
+                                str_totalAmount.remove(pos);
                                 // The "transaction_amount" broadcast carries the new itemized_cost
                                 // and remaining values. Receivers must read them as doubles.
                                 Intent intent=new Intent("transaction_amount");
