@@ -143,7 +143,10 @@ public class ExpensesLineAdapter extends RecyclerView.Adapter<ExpensesLineAdapte
         // Inflating with attachToRoot false lets the RecyclerView attach the row itself.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.expense_line_adapter, parent, false);
 
-        return new MyViewHolder(view);
+        MyViewHolder holder = new MyViewHolder(view);
+        holder.trans_amount.addTextChangedListener(new MyTextWatcher(holder.trans_amount));
+        holder.add_info_input.addTextChangedListener(new MyTextWatcher1(holder.add_info_input));
+        return holder;
     }
 
     @Override
@@ -218,12 +221,16 @@ public class ExpensesLineAdapter extends RecyclerView.Adapter<ExpensesLineAdapte
         // The header shows the category after a fixed prefix.
         holder.expense_line_txt.setText( "Expense Line - "+expenseLineDetails.get(position).getExpense_cat());
 
+        holder.expense_line_view.setOnCheckedChangeListener(null);
         holder.expense_line_view.setChecked(expenseLineDetails.get(position).isExpense_line_boolean());
         // Concatenating with "" turns each value into text. A null value shows as the word null.
         holder.expense_cat.setText(""+expenseLineDetails.get(position).getExpense_cat());
         holder.desc.setText(""+expenseLineDetails.get(position).getExpense_desc());
         holder.trans_date.setText(""+expenseLineDetails.get(position).getTransaction_date());
 
+        holder.receipt_num.removeTextChangedListener(holder.receiptWatcher);
+        holder.trans_amount.setTag(position);
+        holder.add_info_input.setTag(position);
         holder.receipt_num.setText(""+expenseLineDetails.get(position).getReceipt_no());
         holder.mpayment.setText(""+expenseLineDetails.get(position).getPayment_method());
         holder.trans_amount.setText(""+expenseLineDetails.get(position).getTransaction_amount());
@@ -266,7 +273,7 @@ public class ExpensesLineAdapter extends RecyclerView.Adapter<ExpensesLineAdapte
 
         }
 
-        holder.receipt_num.addTextChangedListener(new TextWatcher() {
+        holder.receiptWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -289,17 +296,16 @@ public class ExpensesLineAdapter extends RecyclerView.Adapter<ExpensesLineAdapte
                 expenseLineDetails.get(position).setReceipt_no(holder.receipt_num.getText().toString());
                 }
             }
-        });
+        };
+        holder.receipt_num.addTextChangedListener(holder.receiptWatcher);
 
-        // The row position is put in the tag here, at touch time, because the watcher reads its
-        // target row from the tag. Returning false lets the touch go on to the EditText so it
-        // still gains focus and a cursor.
+        // The row position is put in the tag at bind time and again here, because the watcher
+        // reads its target row from the tag. Returning false lets the touch go on to the EditText
+        // so it still gains focus and a cursor.
         holder.trans_amount.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 holder.trans_amount.setTag(position);
-                MyTextWatcher myTextWatcher = new MyTextWatcher(holder.trans_amount);
-                holder.trans_amount.addTextChangedListener(myTextWatcher);
                 holder.save.setEnabled(true);
                 holder.save.setAlpha(1f);
                 return false;
@@ -311,8 +317,6 @@ public class ExpensesLineAdapter extends RecyclerView.Adapter<ExpensesLineAdapte
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 holder.add_info_input.setTag(position);
-                MyTextWatcher1 myTextWatcher = new MyTextWatcher1(holder.add_info_input);
-                holder.add_info_input.addTextChangedListener(myTextWatcher);
                 holder.save.setEnabled(true);
                 holder.save.setAlpha(1f);
                 return false;
@@ -583,15 +587,18 @@ public class ExpensesLineAdapter extends RecyclerView.Adapter<ExpensesLineAdapte
                         new ExpensesLineAdapter.BTRCreateLineRecApi().execute(jsonObject.toString());
                     }
 
-                    // The row is marked saved and itemizable as soon as the request is sent,
-                    // before the server replies. A failed reply leaves these flags set.
+                    // The row is marked saved as soon as the request is sent, before the server
+                    // replies; a failed reply clears the saved flag again. Itemization opens once
+                    // the line has a record id.
                     holder.save.setEnabled(false);
                     holder.save.setAlpha(.5f);
                     expenseLineDetails.get(position).setSave(true);
-                    expenseLineDetails.get(position).setItemize(true);
+                    if (!expenseLineDetails.get(position).getLineRecId().equals("")) {
+                        expenseLineDetails.get(position).setItemize(true);
+                    }
                         expenseLineDetails.get(position).setLine_position(false);
-                        holder.itemization.setEnabled(true);
-                        holder.itemization.setAlpha(1f);
+                        holder.itemization.setEnabled(expenseLineDetails.get(position).isItemize());
+                        holder.itemization.setAlpha(expenseLineDetails.get(position).isItemize() ? 1f : .5f);
                     // The add button in the activity is shown only when every row reports isSave.
                     // One unsaved row keeps it hidden.
                     boolean isDismiss = true;
@@ -624,6 +631,10 @@ public class ExpensesLineAdapter extends RecyclerView.Adapter<ExpensesLineAdapte
                     Constants.showOneButtonAlertDialog("Please enter transaction amount", context.getResources().getString(R.string.app_name),
                             context.getResources().getString(R.string.ok), activity);
                     is_verified = false;
+                } else if (!isValidAmount(holder.trans_amount.getText().toString())) {
+                    Constants.showOneButtonAlertDialog("Please enter a valid transaction amount", context.getResources().getString(R.string.app_name),
+                            context.getResources().getString(R.string.ok), activity);
+                    is_verified = false;
                 } else if (holder.currency.getText().toString().equalsIgnoreCase("")) {
                     Constants.showOneButtonAlertDialog("Please select currency", context.getResources().getString(R.string.app_name),
                             context.getResources().getString(R.string.ok), activity);
@@ -637,8 +648,7 @@ public class ExpensesLineAdapter extends RecyclerView.Adapter<ExpensesLineAdapte
                         // at least as many entries as expenseLineDetails. Otherwise no
                         // itemize_list extra is sent.
                         if (expenseLineDetails.size() > lineViewResponses.size()) {
-                            // The amount text must be something parseDouble accepts. The check
-                            // above only rejects empty text.
+                            // The check above makes sure parseDouble accepts the amount text.
                             double total_cost = Double.parseDouble(holder.trans_amount.getText().toString());
                             Log.i(TAG, "medit: " + edit);
                             Intent intent = new Intent(context, ExpensesItemizeActivity.class);
@@ -846,7 +856,7 @@ public class ExpensesLineAdapter extends RecyclerView.Adapter<ExpensesLineAdapte
     }
 
     /**
-     * Holds the views of one expense line row. Listeners are attached in onBindViewHolder, not
+     * Holds the views of one expense line row. Listeners are attached by the adapter, not
      * here.
      */
     public class MyViewHolder extends RecyclerView.ViewHolder {
@@ -856,6 +866,7 @@ public class ExpensesLineAdapter extends RecyclerView.Adapter<ExpensesLineAdapte
         EditText receipt_num,  mpayment, trans_amount,currency, add_info_input;
         LinearLayout linear_view;
         Button delete, save,itemization;
+        TextWatcher receiptWatcher;
 
         public MyViewHolder(View itemView) {
             super(itemView);
@@ -912,9 +923,10 @@ public class ExpensesLineAdapter extends RecyclerView.Adapter<ExpensesLineAdapte
         protected String doInBackground(String... arg0) {
 
             if (!networkStatus.equalsIgnoreCase("Not connected to Internet")) {
+                HttpClient httpClient = null;
                 try {
                     String userPassword = Constants.API_USER_NAME + ":" + Constants.API_PASSWORD;
-                    HttpClient httpClient = new DefaultHttpClient();
+                    httpClient = new DefaultHttpClient();
 
                     HttpPost httpPost = new HttpPost(Constants.getExpenseCreateLine);
                     Log.i(TAG, "doInBackground: " + Constants.getExpenseCreateLine);
@@ -945,6 +957,10 @@ public class ExpensesLineAdapter extends RecyclerView.Adapter<ExpensesLineAdapte
 
                         Log.e("Buffer Error", "Error converting result " + e1.toString());
                     }
+                } finally {
+                    if (httpClient != null) {
+                        httpClient.getConnectionManager().shutdown();
+                    }
                 }
                 Log.i(TAG, "user response:" + response);
 
@@ -958,6 +974,7 @@ public class ExpensesLineAdapter extends RecyclerView.Adapter<ExpensesLineAdapte
         }
 
         protected void onPostExecute(String result) {
+            boolean saved = false;
 
             if (result != null) {
                 if (result.equalsIgnoreCase("no internet")) {
@@ -977,14 +994,15 @@ public class ExpensesLineAdapter extends RecyclerView.Adapter<ExpensesLineAdapte
                     if (json != null) {
                     try {
                         // A missing Status, Message, MessageAr or ParaentRecID key throws
-                        // JSONException. That is caught with no message, so only the progress
-                        // dialog closes.
+                        // JSONException. That is caught with no message; the progress dialog
+                        // closes and the row is marked unsaved.
                         Boolean status=json.getBoolean("Status");
                         String msg=json.getString("Message");
                         json.getString("MessageAr");
                         String ParaentRecID=json.getString("ParaentRecID");
 
                         if (status) {
+                            saved = true;
                             final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
                             LayoutInflater inflater1 = activity.getLayoutInflater();
                             View dialogView = inflater1.inflate(R.layout.alert_dialog, null);
@@ -1013,6 +1031,7 @@ public class ExpensesLineAdapter extends RecyclerView.Adapter<ExpensesLineAdapte
                                     if (expenseLineDetails.get(line_pos).getLineRecId().equalsIgnoreCase("")){
                                         expenseLineDetails.get(line_pos).setLineRecId(ParaentRecID);
                                     }
+                                    expenseLineDetails.get(line_pos).setItemize(true);
                                     notifyDataSetChanged();
 
                                 }
@@ -1074,6 +1093,11 @@ public class ExpensesLineAdapter extends RecyclerView.Adapter<ExpensesLineAdapte
                 }
             } else
                 Toast.makeText(context, "Cannot reach server", Toast.LENGTH_SHORT).show();
+
+            if (!saved) {
+                expenseLineDetails.get(line_pos).setSave(false);
+                notifyDataSetChanged();
+            }
 
             // The progress dialog is dismissed on every path, including errors.
             if (dialog != null) {
@@ -1288,12 +1312,23 @@ public class ExpensePaymentApi extends AsyncTask<String, Integer, String> {
         BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, "UTF-16LE"), 8);
         String line = "";
         String result = "";
-        while ((line = bufferedReader.readLine()) != null)
-            result += line;
-
-        inputStream.close();
+        try {
+            while ((line = bufferedReader.readLine()) != null)
+                result += line;
+        } finally {
+            inputStream.close();
+        }
         return result;
 
+    }
+
+    private static boolean isValidAmount(String text) {
+        try {
+            Double.parseDouble(text);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     /**
@@ -1315,7 +1350,7 @@ public class ExpensePaymentApi extends AsyncTask<String, Integer, String> {
         }
 
         public void afterTextChanged(Editable s) {
-            // The tag must have been set by the touch listener first. An untagged field would fail
+            // The tag is set when the row is bound. An untagged field would fail
             // the cast to int.
             int pos = (int)editText.getTag();//getTag method is checking the position
             Log.i(TAG, "afterTextChanged: "+editText.getText().toString());
