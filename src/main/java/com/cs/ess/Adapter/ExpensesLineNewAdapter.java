@@ -216,6 +216,7 @@ public class ExpensesLineNewAdapter extends RecyclerView.Adapter<ExpensesLineNew
 
 
         }
+        holder.exp_details_view.setOnCheckedChangeListener(null);
         holder.exp_details_view.setChecked(ExpensesCreateNewActivity.expenseLineNew.get(position).getExpense_details());
         holder.exp_details_view.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -232,10 +233,14 @@ public class ExpensesLineNewAdapter extends RecyclerView.Adapter<ExpensesLineNew
 
         if(!ExpensesCreateNewActivity.expenseLineNew.get(position).getCurrency().equals("")){
             holder.currency.setText(""+ExpensesCreateNewActivity.expenseLineNew.get(position).getCurrency());
+        } else {
+            holder.currency.setText("");
         }
 
         if(ExpensesCreateNewActivity.expenseLineNew.get(position).getExpenseCategory().equals("")) {
             holder.expense_details_header.setTextColor(context.getResources().getColor(R.color.black));
+            holder.expense_cat.setText("");
+            holder.expense_details_header.setText(holder.header_default);
             // The first row never gets the cancel icon. Rows that already have a category use
             // Delete instead.
             if (position == 0)
@@ -359,14 +364,20 @@ public class ExpensesLineNewAdapter extends RecyclerView.Adapter<ExpensesLineNew
 
         if(!ExpensesCreateNewActivity.expenseLineNew.get(position).getDetails().equals("")) {
             holder.details_input.setText(ExpensesCreateNewActivity.expenseLineNew.get(position).getDetails());
+        } else {
+            holder.details_input.setText("");
         }
 
         if(!ExpensesCreateNewActivity.expenseLineNew.get(position).getVendorSupplier().equals("")) {
             holder.vendor_supplier_txt.setText(ExpensesCreateNewActivity.expenseLineNew.get(position).getVendorSupplier());
+        } else {
+            holder.vendor_supplier_txt.setText("");
         }
 
         if(!ExpensesCreateNewActivity.expenseLineNew.get(position).getAmount().equals("")) {
             holder.amount.setText(ExpensesCreateNewActivity.expenseLineNew.get(position).getAmount());
+        } else {
+            holder.amount.setText("");
         }
 
 
@@ -405,7 +416,8 @@ public class ExpensesLineNewAdapter extends RecyclerView.Adapter<ExpensesLineNew
         holder.details_input.setImeOptions(EditorInfo.IME_ACTION_DONE);
         holder.details_input.setRawInputType(InputType.TYPE_CLASS_TEXT);
 
-        holder.details_input.addTextChangedListener(new TextWatcher() {
+        holder.details_input.removeTextChangedListener(holder.details_watcher);
+        holder.details_input.addTextChangedListener(holder.details_watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -439,7 +451,8 @@ public class ExpensesLineNewAdapter extends RecyclerView.Adapter<ExpensesLineNew
         });
         holder.vendor_supplier_txt.setImeOptions(EditorInfo.IME_ACTION_DONE);
         holder.vendor_supplier_txt.setRawInputType(InputType.TYPE_CLASS_TEXT);
-        holder.vendor_supplier_txt.addTextChangedListener(new TextWatcher() {
+        holder.vendor_supplier_txt.removeTextChangedListener(holder.vendor_watcher);
+        holder.vendor_supplier_txt.addTextChangedListener(holder.vendor_watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -471,6 +484,9 @@ public class ExpensesLineNewAdapter extends RecyclerView.Adapter<ExpensesLineNew
                     holder.expense_details_header.setTextColor(Color.parseColor("#960405"));
                 ExpensesCreateNewActivity.expenseLineNew.get(position).setSave(false);
                 ExpensesCreateNewActivity.expensesCreateLineNew.get(position).setSave(false);
+                // As for the currency, typed text is copied into the model first, because the
+                // rebind after choosing a category refills these fields from the model.
+                keepTyped(holder, position);
                 holder.save.setEnabled(true);
                 holder.save.setAlpha(1f);
                 // The shared name list is rebuilt from expenses_cat on every tap, so it always
@@ -622,6 +638,7 @@ public class ExpensesLineNewAdapter extends RecyclerView.Adapter<ExpensesLineNew
             public void onClick(View v) {
                  if(ExpensesCreateNewActivity.expenseLineNew.size()>1) {
                     // The size check keeps at least one line in the list.
+                    keepTyped();
                     ExpensesCreateNewActivity.expenseLineNew.remove(position);
                     ExpensesCreateNewActivity.expensesCreateLineNew.remove(position);
                     Log.i(TAG, "pos: " + position);
@@ -642,6 +659,7 @@ public class ExpensesLineNewAdapter extends RecyclerView.Adapter<ExpensesLineNew
                 if (ExpensesCreateNewActivity.leave_request) {
                     if (ExpensesCreateNewActivity.expenseLineNew.get(position).getExpenselinerec().equals("")) {
                         if ( ExpensesCreateNewActivity.expenseLineNew.size()>1) {
+                            keepTyped();
                             ExpensesCreateNewActivity.expenseLineNew.remove(position);
                             ExpensesCreateNewActivity.expensesCreateLineNew.remove(position);
                             Log.i(TAG, "pos: " + position);
@@ -669,6 +687,7 @@ public class ExpensesLineNewAdapter extends RecyclerView.Adapter<ExpensesLineNew
                     }
                 } else {
                     if (ExpensesCreateNewActivity.expenseLineNew.size() > 1) {
+                        keepTyped();
                         ExpensesCreateNewActivity.expenseLineNew.remove(position);
                         ExpensesCreateNewActivity.expensesCreateLineNew.remove(position);
                         Log.i(TAG, "pos: " + position);
@@ -825,6 +844,22 @@ public class ExpensesLineNewAdapter extends RecyclerView.Adapter<ExpensesLineNew
 
     }
 
+    /** Copies a row's typed text into its line, because a rebind refills these fields only from the line. */
+    private void keepTyped(MyViewHolder holder, int position) {
+        ExpensesCreateNewActivity.expenseLineNew.get(position).setDetails(holder.details_input.getText().toString());
+        ExpensesCreateNewActivity.expenseLineNew.get(position).setVendorSupplier(holder.vendor_supplier_txt.getText().toString());
+        ExpensesCreateNewActivity.expenseLineNew.get(position).setAmount(holder.amount.getText().toString());
+    }
+
+    /** Keeps the typed text of every shown row, so a removal's rebind does not clear it. */
+    private void keepTyped() {
+        RecyclerView list = activity.findViewById(R.id.exp_details_list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            MyViewHolder row = (MyViewHolder) list.getChildViewHolder(list.getChildAt(i));
+            keepTyped(row, row.getLayoutPosition());
+        }
+    }
+
     @Override
     public int getItemCount() {
 
@@ -871,6 +906,8 @@ public class ExpensesLineNewAdapter extends RecyclerView.Adapter<ExpensesLineNew
         RelativeLayout date_layout;
         Button save,delete;
         Switch exp_details_view;
+        TextWatcher details_watcher, vendor_watcher;
+        CharSequence header_default;
 
         public MyViewHolder(View itemView) {
             super(itemView);
@@ -895,6 +932,7 @@ public class ExpensesLineNewAdapter extends RecyclerView.Adapter<ExpensesLineNew
             vendor_comment_chars=  itemView.findViewById(R.id.vendor_comment_chars);
             details_comment_chars=  itemView.findViewById(R.id.details_comment_chars);
             expense_details_header=  itemView.findViewById(R.id.expense_details_header);
+            header_default = expense_details_header.getText();
             datetext=  itemView.findViewById(R.id.datetext);
             save = itemView.findViewById(R.id.save);
             delete = itemView.findViewById(R.id.delete);
@@ -1033,6 +1071,7 @@ public class ExpensesLineNewAdapter extends RecyclerView.Adapter<ExpensesLineNew
                                         // The line leaves both lists only after the user taps OK
                                         // on the success dialog. pos is read here rather than
                                         // position because this runs after the request returns.
+                                        keepTyped();
                                         ExpensesCreateNewActivity.expenseLineNew.remove(pos);
                                         ExpensesCreateNewActivity.expensesCreateLineNew.remove(pos);
                                         Log.i(TAG, "pos: " + pos);
