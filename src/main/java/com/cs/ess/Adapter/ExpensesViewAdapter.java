@@ -625,7 +625,7 @@ public class ExpensesViewAdapter extends RecyclerView.Adapter<ExpensesViewAdapte
                         JSONObject DetailsJsonObject = new JSONObject(s);
 
                         // Status, Message and MessageAr are all required. A missing key throws
-                        // JSONException, which is only printed, so no dialog appears.
+                        // JSONException, which shows an error toast instead of a dialog.
                         boolean status = DetailsJsonObject.getBoolean("Status");
                         String messge = DetailsJsonObject.getString("Message");
                         String message_ar = DetailsJsonObject.getString("MessageAr");
@@ -738,6 +738,7 @@ public class ExpensesViewAdapter extends RecyclerView.Adapter<ExpensesViewAdapte
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(context, "Unexpected response from server", Toast.LENGTH_SHORT).show();
                     }
                 }
             }else {
