@@ -1141,7 +1141,8 @@ public class ExpensesViewNewAdapter extends RecyclerView.Adapter<ExpensesViewNew
 
     /**
      * Deletes a draft request. On success the row at pos is removed at once and the server message
-     * is toasted. A false Status or unreadable reply shows nothing and leaves the list unchanged.
+     * is toasted. A false Status shows nothing, an unreadable reply shows a toast, and neither
+     * changes the list.
      */
     public class DeleteLeaveRequestApi extends AsyncTask<String, Integer, String> {
         String response, networkStatus;
@@ -1196,7 +1197,8 @@ public class ExpensesViewNewAdapter extends RecyclerView.Adapter<ExpensesViewNew
                         }
 
                     } catch (JSONException e) {
-
+                        e.printStackTrace();
+                        Toast.makeText(context, "Cannot reach server", Toast.LENGTH_SHORT).show();
                     }
 
 
