@@ -445,15 +445,19 @@ public class LeaveAttachmentAdapter extends RecyclerView.Adapter<LeaveAttachment
                                     }
                                     // write the file
                                     OutputStream os = new FileOutputStream(file);
-                                    byte[] data = Base64.decode(attachmentJSONlists.get(getAdapterPosition()).getGetByteArray(), Base64.NO_WRAP);
-                                    os.write(data);
-                                    os.close();
+                                    try {
+                                        byte[] data = Base64.decode(attachmentJSONlists.get(getAdapterPosition()).getGetByteArray(), Base64.NO_WRAP);
+                                        os.write(data);
+                                    } finally {
+                                        os.close();
+                                    }
                                 }
                                 catch (IOException e){
                                     Log.w("ExternalStorage", "Error writing " + file, e);
                                     Toast.makeText(context,
                                             "Error downloading file",
                                             Toast.LENGTH_LONG).show();
+                                    return;
                                 }
                                 // Extensions are matched case-insensitively. An unmatched
                                 // extension leaves mime as "", so the view intent carries no
@@ -537,6 +541,7 @@ public class LeaveAttachmentAdapter extends RecyclerView.Adapter<LeaveAttachment
 
                                 Intent intent = new Intent(Intent.ACTION_VIEW);
                                 intent.setDataAndType(uri, mime);
+                                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 Intent i = Intent.createChooser(intent, "Open File");
                                 i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 context.startActivity(i);
