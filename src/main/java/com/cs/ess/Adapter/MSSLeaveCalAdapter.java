@@ -49,7 +49,7 @@ public class MSSLeaveCalAdapter extends AlternateEmpAdapter {
                     MSSLeaveReportActivity.namelist.set(0, checked);
                 }
                 if (checked) {
-                    if (!CustomDialogLeaveCalSearch.dropdownlist1.contains(name)) {
+                    if (!("," + CustomDialogLeaveCalSearch.dropdownlist1 + ",").contains("," + name + ",")) {
                         CustomDialogLeaveCalSearch.dropdownlist1 = CustomDialogLeaveCalSearch.dropdownlist1.equals("")
                                 ? name : CustomDialogLeaveCalSearch.dropdownlist1 + "," + name;
                     }
@@ -57,7 +57,8 @@ public class MSSLeaveCalAdapter extends AlternateEmpAdapter {
                         MSSLeaveReportActivity.pos.add(name);
                     }
                 } else {
-                    CustomDialogLeaveCalSearch.dropdownlist1 = CustomDialogLeaveCalSearch.dropdownlist1.replace("," + name, "");
+                    String joined = ("," + CustomDialogLeaveCalSearch.dropdownlist1 + ",").replace("," + name + ",", ",");
+                    CustomDialogLeaveCalSearch.dropdownlist1 = joined.length() > 1 ? joined.substring(1, joined.length() - 1) : "";
                     for (int k = 0; k < MSSLeaveReportActivity.pos.size(); k++) {
                         if (MSSLeaveReportActivity.pos.get(k).equalsIgnoreCase(name)) {
                             MSSLeaveReportActivity.pos.remove(k);
