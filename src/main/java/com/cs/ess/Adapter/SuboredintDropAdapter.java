@@ -15,6 +15,7 @@ import com.cs.ess.R;
 import com.cs.ess.SearchDialogs.CustomDialogOutStandingSearch;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Checkbox list for the outstanding-loan search dropdown. Row state is read from
@@ -129,6 +130,8 @@ public class SuboredintDropAdapter extends BaseAdapter {
                         checkHolder.checkBox.setChecked(true);
                     }
 
+                    CustomDialogOutStandingSearch.selected_list.set(position, checked);
+
                     // namelist must be non-empty here.
                     Log.i(TAG, "check: "+ MSSOutStandingLoanActivity.namelist.get(0));
 
@@ -148,9 +151,9 @@ public class SuboredintDropAdapter extends BaseAdapter {
 
                         // dropdownlist1 has no leading comma. The first name is stored as is and
                         // later ones are appended after ",", for example "A" then "B" gives "A,B".
-                        // contains() matches substrings, so a name already found anywhere in the
-                        // string is not appended again.
-                        if (!CustomDialogOutStandingSearch.dropdownlist1.contains(cartArryLists.get(position))) {
+                        // A name already present as a whole entry in the string is not appended
+                        // again.
+                        if (!Arrays.asList(CustomDialogOutStandingSearch.dropdownlist1.split(",")).contains(cartArryLists.get(position))) {
                             if(CustomDialogOutStandingSearch.dropdownlist1.equalsIgnoreCase("")){
                                 CustomDialogOutStandingSearch.dropdownlist1 =cartArryLists.get(position);
 
@@ -191,9 +194,9 @@ public class SuboredintDropAdapter extends BaseAdapter {
 
 
 
-                        // Unchecking drops ",name" from the joined string, for example "A,B" with
+                        // Unchecking drops the name and its comma from the joined string, for example "A,B" with
                         // B unchecked gives "A".
-                        CustomDialogOutStandingSearch.dropdownlist1=CustomDialogOutStandingSearch.dropdownlist1.replace(","+cartArryLists.get(position),"");
+                        CustomDialogOutStandingSearch.dropdownlist1=removeName(CustomDialogOutStandingSearch.dropdownlist1,cartArryLists.get(position));
 
 
                         if(complete_list.size()>0){
@@ -230,6 +233,16 @@ public class SuboredintDropAdapter extends BaseAdapter {
 
 
         return convertView;
+    }
+
+    private static String removeName(String joined, String name) {
+        StringBuilder sb = new StringBuilder();
+        for (String s : joined.split(",")) {
+            if (s.equals(name)) continue;
+            if (sb.length() > 0) sb.append(",");
+            sb.append(s);
+        }
+        return sb.toString();
     }
 
 
