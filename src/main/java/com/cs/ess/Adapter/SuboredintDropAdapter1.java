@@ -150,9 +150,9 @@ public class SuboredintDropAdapter1 extends BaseAdapter {
                         CustomDialogSuboredintSearch.selected_list.set(position, true);
 
                         // dropdownlist1 is a comma-separated string with no leading comma, for
-                        // example "A" then "B" gives "A,B". contains() is a substring test, so any
-                        // name already present inside the string is not appended.
-                        if (!CustomDialogSuboredintSearch.dropdownlist1.contains(cartArryLists.get(position))) {
+                        // example "A" then "B" gives "A,B". A name already present as a whole
+                        // entry in the string is not appended.
+                        if (!(","+CustomDialogSuboredintSearch.dropdownlist1+",").contains(","+cartArryLists.get(position)+",")) {
                             if(CustomDialogSuboredintSearch.dropdownlist1.equalsIgnoreCase("")){
                                 CustomDialogSuboredintSearch.dropdownlist1 =cartArryLists.get(position);
 
@@ -194,9 +194,10 @@ public class SuboredintDropAdapter1 extends BaseAdapter {
 
 
 
-                        // Unchecking strips ",name" from the string, for example "A,B" with B
-                        // unchecked becomes "A".
-                        CustomDialogSuboredintSearch.dropdownlist1=CustomDialogSuboredintSearch.dropdownlist1.replace(","+cartArryLists.get(position),"");
+                        // Unchecking drops the name and its comma from the string, for example
+                        // "A,B" with A unchecked becomes "B".
+                        String joined = (","+CustomDialogSuboredintSearch.dropdownlist1+",").replace(","+cartArryLists.get(position)+",", ",");
+                        CustomDialogSuboredintSearch.dropdownlist1 = joined.length() > 1 ? joined.substring(1, joined.length()-1) : "";
 
 
                         if(complete_list.size()>0){
