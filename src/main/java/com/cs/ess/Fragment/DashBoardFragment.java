@@ -205,6 +205,8 @@ public class DashBoardFragment extends Fragment implements SwipeRefreshLayout.On
     private void loadRecyclerViewData() {
         if (!NetworkUtil.getConnectivityStatusString(getActivity()).equalsIgnoreCase("Not connected to Internet")) {
             new getappovalcount().execute(Constants.getapporavalcount +"?_UserId=" + userId);
+        } else {
+            swipe_refresh.setRefreshing(false);
         }
     }
 
@@ -469,7 +471,7 @@ public class DashBoardFragment extends Fragment implements SwipeRefreshLayout.On
                                     count.setVisibility(View.GONE);
                                 }
                                 swipe_refresh.setRefreshing(false);
-                            } catch (JSONException e) {
+                            } catch (JSONException | IndexOutOfBoundsException | NumberFormatException e) {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
