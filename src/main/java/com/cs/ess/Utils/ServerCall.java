@@ -64,6 +64,7 @@ public abstract class ServerCall extends AsyncTask<String, Integer, String> {
                 reply(new JSONObject(result));
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(activity, "Cannot read the server reply", Toast.LENGTH_SHORT).show();
             }
         }
         dialog.dismiss();
