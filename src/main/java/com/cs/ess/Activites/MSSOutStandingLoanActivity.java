@@ -428,8 +428,9 @@ public class MSSOutStandingLoanActivity extends AppCompatActivity {
             Log.d("TAG", "onBroadcastReceive: Filter");
 
             Log.i("TAG", "leaveidarray1: " + leaveidarray1.size());
-            // Builds dropdownlist from the names in pos, in lookup order. Names already in the
-            // text are skipped, so repeated broadcasts don't duplicate them.
+            // Rebuilds dropdownlist from the names in pos, in lookup order, so a name unticked
+            // since the last Done is dropped. Names already in the text are skipped.
+            dropdownlist = "";
             for (int i = 0; i < leaveidarray1.size(); i++) {
                 for (int j = 0; j < pos.size(); j++) {
                     if (leaveidarray1.get(i).equalsIgnoreCase(pos.get(j))) {
