@@ -210,14 +210,15 @@ public class MSSSubordinateActivity extends AppCompatActivity {
         super.onDestroy();
     }
 
-    // Appends the names picked in the search dialog to the comma-separated selection
+    // Joins the names picked in the search dialog into the comma-separated selection
     private BroadcastReceiver mReportSearch = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             Log.d("TAG", "onBroadcastReceive: Filter");
             Log.i("TAG", "leaveidarray1: " + leaveidarray1.size());
 
-
+            // Rebuilt from pos, so a name unticked since the last Done is dropped.
+            dropdownlist = "";
             for (int i = 0; i < leaveidarray1.size(); i++) {
                 for (int j = 0; j < pos.size(); j++) {
                     // Names match pos entries ignoring case, but the stored spelling comes from
