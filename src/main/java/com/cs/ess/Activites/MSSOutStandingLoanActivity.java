@@ -212,6 +212,14 @@ public class MSSOutStandingLoanActivity extends AppCompatActivity {
                                 // Only this request-format value is sent. The displayed text is
                                 // for the user.
                                 checkfromdate = sourceFormat.format(startDate);
+                                try {
+                                    if (startDate.after(sourceFormat.parse(chetodate))) {
+                                        todate.setText(newDate);
+                                        chetodate = checkfromdate;
+                                    }
+                                } catch (ParseException e) {
+                                    e.printStackTrace();
+                                }
                             }
 
                         }, mYear, mMonth, mDay);
@@ -285,8 +293,8 @@ public class MSSOutStandingLoanActivity extends AppCompatActivity {
                     Date convertedDate = null, convertedDate1 = null;
                     try {
                         // The to-date cannot fall before the currently chosen from-date. It also
-                        // cannot pass the last disabled-date entry. A from-date changed later does
-                        // not re-check an already chosen to-date.
+                        // cannot pass the last disabled-date entry. A from-date changed later to
+                        // after the chosen to-date moves the to-date up to it.
                         convertedDate = checkformat.parse(checkfromdate);
                         convertedDate1 = sdf.parse(Constants.calDisableDatesResponses.get(Constants.calDisableDatesResponses.size() - 1).getParmTransDate());
                     } catch (ParseException e) {
