@@ -158,6 +158,14 @@ public class BTRAmendmentReportActivity extends Activity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (hidden_layout == findViewById(R.id.hidden_layout)) {
+            hidden_layout = null;
+        }
+        super.onDestroy();
+    }
+
     public void initView() {
         filter_list.setVisibility(View.GONE);
         // permissiontype must be a valid index into leaveidarray1 when this runs. The -1 "nothing
@@ -277,8 +285,8 @@ public class BTRAmendmentReportActivity extends Activity {
                                     e.printStackTrace();
                                 }
 
-                                String fr_date = sdf.format(fromdate);
-                                String to_date = sdf.format(todate);
+                                String fr_date = fromdate != null ? sdf.format(fromdate) : loanidarray.get(i).getFromDate();
+                                String to_date = todate != null ? sdf.format(todate) : loanidarray.get(i).getToDate();
 
                                 // Each label reads "ID - from date - to date - from place - to
                                 // place" and is the text shown in the dropdown.
@@ -299,7 +307,8 @@ public class BTRAmendmentReportActivity extends Activity {
 
 
                         } catch (JSONException e) {
-
+                            e.printStackTrace();
+                            Toast.makeText(BTRAmendmentReportActivity.this, "Unable to load BTR IDs", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
@@ -366,6 +375,7 @@ public class BTRAmendmentReportActivity extends Activity {
                         jsonObject = new JSONObject(result);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(BTRAmendmentReportActivity.this, "Unable to load report", Toast.LENGTH_SHORT).show();
                     }
 
                     if (jsonObject != null) {
@@ -390,6 +400,7 @@ public class BTRAmendmentReportActivity extends Activity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(BTRAmendmentReportActivity.this, "Unable to load report", Toast.LENGTH_SHORT).show();
                         }
                     }
 
