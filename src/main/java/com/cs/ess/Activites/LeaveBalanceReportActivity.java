@@ -357,9 +357,11 @@ public class LeaveBalanceReportActivity extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(LeaveBalanceReportActivity.this, "Unable to load report", Toast.LENGTH_SHORT).show();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(LeaveBalanceReportActivity.this, "Unable to load report", Toast.LENGTH_SHORT).show();
                     }
                 }
             } else {
