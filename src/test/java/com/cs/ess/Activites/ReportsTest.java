@@ -271,7 +271,9 @@ public class ReportsTest extends WorkflowTestCase {
         waitFor("the subordinates", () -> screen.loanidarray.size() == 2);
         pickDate(screen.fromdatelayout, 2025, 0, 1);
         pickDate(screen.todatelayout, 2025, 3, 30);
-        tick(screen.iddropdown, "Omar Nasser");
+        tick(screen.iddropdown, "Omar Nasser", "Ahmed Hassan");
+        tick(screen.iddropdown, "Ahmed Hassan");
+        assertEquals("Omar Nasser", screen.suboadenttext.getText().toString());
         screen.view.performClick();
         waitFor("the report", () -> shown(screen.pdfView).contains("Outstanding loans 01 Jan 2025 to 30 Apr 2025"));
         String text = flat(shown(screen.pdfView));
@@ -288,7 +290,8 @@ public class ReportsTest extends WorkflowTestCase {
         waitFor("the subordinates", () -> screen.loanidarray.size() == 2);
         pickDate(screen.fromdatelayout, 2025, 10, 1);
         pickDate(screen.todatelayout, 2025, 10, 30);
-        tick(screen.iddropdown, "Omar Nasser");
+        tick(screen.iddropdown, "Omar Nasser", "Ahmed Hassan");
+        tick(screen.iddropdown, "Ahmed Hassan");
         assertEquals("Omar Nasser", screen.suboadenttext.getText().toString());
         screen.view.performClick();
         waitFor("the report", () -> shown(screen.pdfView).contains("Leave calendar 01 Nov 2025 to 30 Nov 2025"));
@@ -297,11 +300,31 @@ public class ReportsTest extends WorkflowTestCase {
     }
 
     @Test
+    public void aFromDateAfterTheToDateMovesTheToDateUpToIt() throws JSONException {
+        leave("omar", "Annual", "11-20-2025", "11-21-2025", true);
+        fromMain("sara");
+        MSSLeaveReportActivity screen = open(MSSLeaveReportActivity.class);
+        waitFor("the subordinates", () -> screen.loanidarray.size() == 2);
+        pickDate(screen.fromdatelayout, 2025, 10, 1);
+        pickDate(screen.todatelayout, 2025, 10, 10);
+        pickDate(screen.fromdatelayout, 2025, 10, 20);
+        assertEquals("20 Nov 2025", screen.todate.getText().toString());
+        tick(screen.iddropdown, "Omar Nasser");
+        screen.view.performClick();
+        waitFor("the report", () -> shown(screen.pdfView).contains("Leave calendar 20 Nov 2025 to 20 Nov 2025"));
+        assertTrue(flat(shown(screen.pdfView)).contains("OmarNasserAnnual20Nov202521Nov2025Approved"));
+    }
+
+    @Test
     public void subordinateReportDescribesTheChosenSubordinates() {
         signedInAs("sara");
         MSSSubordinateActivity screen = open(MSSSubordinateActivity.class);
         waitFor("the subordinates", () -> screen.loanidarray.size() == 2);
         tick(screen.iddropdown, "Omar Nasser", "Ahmed Hassan");
+        assertEquals("Ahmed Hassan,Omar Nasser", screen.idspinner.getText().toString());
+        tick(screen.iddropdown, "Ahmed Hassan");
+        assertEquals("Omar Nasser", screen.idspinner.getText().toString());
+        tick(screen.iddropdown, "Ahmed Hassan");
         assertEquals("Ahmed Hassan,Omar Nasser", screen.idspinner.getText().toString());
         screen.view.performClick();
         waitFor("the report", () -> shown(screen.pdfView).contains("Subordinates"));
