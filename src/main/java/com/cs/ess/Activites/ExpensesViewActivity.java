@@ -219,6 +219,9 @@ public class ExpensesViewActivity extends Activity implements SwipeRefreshLayout
             // is the same instance the current adapter displays.
             expenseHeaderViewResponses.clear();
             expenseLineViewResponses.clear();
+            if (madapter != null) {
+                madapter.notifyDataSetChanged();
+            }
             // The connectivity status is captured here on the main thread and then read by
             // doInBackground, which does not query it again.
             networkStatus = NetworkUtil.getConnectivityStatusString(ExpensesViewActivity.this);
