@@ -482,6 +482,72 @@ public class ExpenseRequestTest extends EssTestCase {
     }
 
     @Test
+    public void aLineTheServerRefusesStaysUnsavedAndCannotBeItemized() throws JSONException {
+        String id = header("ahmed");
+        ExpensesLineActivity lines = newLines(id);
+        lines.comment.performClick();
+        choose(popupList(), "Hotel");
+        lines.customDialog.findViewById(R.id.done).performClick();
+        RecyclerView list = lines.findViewById(R.id.listview);
+        waitFor("the line", () -> list.getAdapter() != null);
+        View row = rows(list).get(0);
+        ((Switch) row.findViewById(R.id.expense_line_view)).setChecked(true);
+        type(row.findViewById(R.id.receipt_num), "INV-78");
+        row.findViewById(R.id.payment).performClick();
+        choose(popupList(), "Company card");
+        type(rows(list).get(0).findViewById(R.id.trans_amount), "0");
+        rows(list).get(0).findViewById(R.id.save).performClick();
+        assertEquals("Please enter an amount above zero", answer());
+        ok();
+        assertTrue(rows(list).get(0).findViewById(R.id.save).isEnabled());
+        assertFalse(rows(list).get(0).findViewById(R.id.itemization).isEnabled());
+        assertEquals(0, stored("ahmed", id).getJSONArray("ExpenseLineData").length());
+    }
+
+    @Test
+    public void aLoneDecimalPointAsTheLineAmountIsRefusedWhenItemizing() throws JSONException {
+        ExpensesLineActivity lines = linesOf("ahmed", hotelRequest());
+        type(rows(lines.findViewById(R.id.listview)).get(0).findViewById(R.id.trans_amount), ".");
+        rows(lines.findViewById(R.id.listview)).get(0).findViewById(R.id.itemization).performClick();
+        assertEquals("Please enter a valid transaction amount", alertMessage());
+        assertNull(shadowOf(lines).getNextStartedActivity());
+    }
+
+    @Test
+    public void anItemAmountTypedFromItsDecimalPointIsAdded() throws JSONException {
+        String id = header("ahmed");
+        item("ahmed", id, line("ahmed", id, "Hotel", "Company card", "300"), "Room", "200");
+        ExpensesItemizeActivity items = itemize(linesOf("ahmed", id), 0);
+        items.plus.performClick();
+        items.expense_type.performClick();
+        choose(dialog().findViewById(R.id.branch_list), "Meals");
+        items.transaction_amount.setText(".");
+        items.transaction_amount.setText(".5");
+        items.transaction_amount.getRootView().findViewById(R.id.done).performClick();
+        answer();
+        ok();
+        assertEquals(0.5, stored("ahmed", id).getJSONArray("ExpenseLineData").getJSONObject(0).getJSONArray("ExpenseItemLinesData")
+                .getJSONObject(1).getDouble("NetTransactionAmount"), 0);
+    }
+
+    @Test
+    public void anItemUpdatedAfterAnotherIsDeletedKeepsTheTotalsRight() throws JSONException {
+        String id = hotelRequest();
+        ExpensesItemizeActivity items = itemize(linesOf("ahmed", id), 0);
+        rows(items.findViewById(R.id.listview)).get(0).findViewById(R.id.delete).performClick();
+        ok();
+        waitFor("the removal", () -> items.itemizeCals.size() == 1 && items.itemized_cost.getText().toString().equals("100.00"));
+        View meals = rows(items.findViewById(R.id.listview)).get(0);
+        ((EditText) meals.findViewById(R.id.transaction_amount)).setText("150");
+        meals.findViewById(R.id.update).performClick();
+        assertEquals("Request " + id + " saved successfully", answer());
+        ok();
+        waitFor("the totals", () -> !items.itemized_cost.getText().toString().equals("100.00"));
+        assertEquals("150.00", items.itemized_cost.getText().toString());
+        assertEquals("150.00", items.remaining_cost.getText().toString());
+    }
+
+    @Test
     public void anItemOverTheRemainingAmountIsRefusedWithoutACall() throws JSONException {
         String id = header("ahmed");
         item("ahmed", id, line("ahmed", id, "Hotel", "Company card", "300"), "Room", "200");
