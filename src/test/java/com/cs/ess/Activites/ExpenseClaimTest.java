@@ -210,6 +210,26 @@ public class ExpenseClaimTest extends WorkflowTestCase {
     }
 
     @Test
+    public void theLineThatMovesUpAfterARemovalShowsItsOwnEmptyFields() throws JSONException {
+        signedIn("omar");
+        ExpensesCreateNewActivity form = form(new Intent());
+        header(form, "Training", "Course in Riyadh");
+        fillLine(form, 0, "Hotel", "150", null);
+        ExpensesCreateNewActivity.plus.performClick();
+        fillLine(form, 1, "Meals", "40", null);
+        ExpensesCreateNewActivity.plus.performClick();
+        // Text typed but not saved in the line above stays through the rebind.
+        ((EditText) line(form, 0).findViewById(R.id.details)).setText("Receipt 1, corrected");
+        line(form, 1).findViewById(R.id.delete).performClick();
+        assertEquals(2, ExpensesCreateNewActivity.expenseLineNew.size());
+        assertEquals("Receipt 1, corrected", text(line(form, 0), R.id.details));
+        assertEquals("", text(line(form, 1), R.id.expense_cat));
+        assertEquals("", text(line(form, 1), R.id.details));
+        assertEquals("", text(line(form, 1), R.id.vendor_supplier_txt));
+        assertEquals("", text(line(form, 1), R.id.amount));
+    }
+
+    @Test
     public void aBusinessTravelClaimNamesAnApprovedTripOfTheOwner() throws Exception {
         JSONObject trip = new JSONObject().put("UserId", "omar").put("BusinessTripId", "").put("FromDate", "05-10-2033")
                 .put("ToDate", "05-12-2033").put("ReasonCode", "Audit in Dammam").put("TransDate", "05-01-2033").put("PersonnelNumber", "")
