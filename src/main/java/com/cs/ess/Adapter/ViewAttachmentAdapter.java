@@ -274,15 +274,19 @@ public class ViewAttachmentAdapter extends RecyclerView.Adapter<ViewAttachmentAd
                                 // download with the same name is overwritten rather than appended
                                 // to.
                                 FileOutputStream fos = new FileOutputStream(file);
-                                // When decoding, NO_WRAP reads the same input as the DEFAULT used
-                                // elsewhere in this class; only URL_SAFE changes the alphabet.
-                                byte[] decodedString = Base64.decode(statusarray.get(getAdapterPosition()).getBase64(), Base64.NO_WRAP);
-                                fos.write(decodedString);
-                                fos.close();
+                                try {
+                                    // When decoding, NO_WRAP reads the same input as the DEFAULT used
+                                    // elsewhere in this class; only URL_SAFE changes the alphabet.
+                                    byte[] decodedString = Base64.decode(statusarray.get(getAdapterPosition()).getBase64(), Base64.NO_WRAP);
+                                    fos.write(decodedString);
+                                } finally {
+                                    fos.close();
+                                }
                             } catch (IOException e) {
                                 // Handle file write error
                                 Log.w("ExternalStorage", "Error writing " + file, e);
                                 Toast.makeText(context, "Error downloading file", Toast.LENGTH_LONG).show();
+                                return;
                             }
 
                             // Stays empty for any extension not listed, and the view intent then
@@ -348,6 +352,7 @@ public class ViewAttachmentAdapter extends RecyclerView.Adapter<ViewAttachmentAd
                                 } else {
                                     intent = new Intent(Intent.ACTION_VIEW);
                                     intent.setDataAndType(providerUri, mimeType);
+                                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                                     // Below N the intent goes through a chooser. NEW_TASK lets
                                     // startActivity work even when the context is not an Activity.
