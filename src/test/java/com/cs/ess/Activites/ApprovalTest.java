@@ -1,6 +1,9 @@
 package com.cs.ess.Activites;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,7 +16,9 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The approvals: the purchase orders waiting for a manager. */
 public class ApprovalTest extends WorkflowTestCase {
@@ -51,5 +56,18 @@ public class ApprovalTest extends WorkflowTestCase {
         JSONObject own = row(Constants.getpurchas + "?_userId=ahmed&_isAssignedMe=false", "ApprovalLeaveRequestsWF", "ORDERACCOUNT", chairsId);
         assertEquals("Approved", own.getString("ApprovalStatus"));
         assertNotNull(row(Constants.getpurchas + "?_userId=omar&_isAssignedMe=false", "ApprovalLeaveRequestsWF", "ORDERACCOUNT", laptopsId));
+    }
+
+    @Test
+    public void offlineTheApprovalsAndThePurchaseOrdersStopTheirSpinners() {
+        signedInAs("sara");
+        shadowOf((ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ApprovalActivity approvals = start(ApprovalActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(((SwipeRefreshLayout) approvals.findViewById(R.id.swipe_refresh)).isRefreshing());
+        PurchaseOrderActivity orders = start(PurchaseOrderActivity.class, new Intent().putExtra("approval", true));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(((SwipeRefreshLayout) orders.findViewById(R.id.swipe_refresh)).isRefreshing());
+        assertEquals(View.GONE, orders.findViewById(R.id.hidden_layout).getVisibility());
     }
 }
