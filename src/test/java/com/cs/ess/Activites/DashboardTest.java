@@ -2,10 +2,13 @@ package com.cs.ess.Activites;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.cs.ess.Fragment.DashBoardFragment;
 import com.cs.ess.R;
 import com.cs.ess.Utils.Constants;
 
@@ -14,6 +17,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,5 +99,16 @@ public class DashboardTest extends WorkflowTestCase {
                 && text(approvals.findViewById(R.id.leave_laout), R.id.leavecount).equals(String.valueOf(leaves - 1)));
         assertEquals(String.valueOf(overtimes - 1), text(approvals.findViewById(R.id.overtime_layout), R.id.overtimecount));
         assertEquals(PurchaseOrderActivity.class.getName(), opened(approvals, R.id.purchase_layout).getComponent().getClassName());
+    }
+
+    @Test
+    public void aSwipeWhileOfflineStopsTheDashboardSpinner() {
+        MainActivity main = dashboard("ahmed");
+        shadowOf((ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        SwipeRefreshLayout swipe = main.findViewById(R.id.swipe_refresh);
+        swipe.setRefreshing(true);
+        ((DashBoardFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_content)).onRefresh();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(swipe.isRefreshing());
     }
 }
