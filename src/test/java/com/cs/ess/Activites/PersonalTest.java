@@ -1,7 +1,9 @@
 package com.cs.ess.Activites;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.util.Base64;
 import android.view.View;
@@ -74,7 +76,14 @@ public class PersonalTest extends EssTestCase {
         assertEquals("Phone number updated successfully", alertMessage());
         ShadowAlertDialog.getLatestDialog().findViewById(R.id.pos_btn).performClick();
         assertTrue(screen.isFinishing());
-        assertEquals("0551234567", phoneScreen().contact_no.getText().toString());
+        EmployeeInfoUpdateActivity again = phoneScreen();
+        assertEquals("0551234567", again.contact_no.getText().toString());
+        again.contact_no.setText("+966 55 123 4567 #204");
+        again.save.performClick();
+        waitFor("reply", () -> alertMessage() != null);
+        assertEquals("Phone number updated successfully", alertMessage());
+        ShadowAlertDialog.getLatestDialog().findViewById(R.id.pos_btn).performClick();
+        assertEquals("+966 55 123 4567 #204", phoneScreen().contact_no.getText().toString());
     }
 
     @Test
@@ -114,6 +123,17 @@ public class PersonalTest extends EssTestCase {
             }
         }
         return null;
+    }
+
+    @Test
+    public void monthTappedOfflineDoesNotCrash() {
+        signedInAs("ahmed");
+        shadowOf((ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        PaySlipActivity screen = start(PaySlipActivity.class);
+        String shown = screen.month.getText().toString();
+        screen.month.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(shown, screen.month.getText().toString());
     }
 
     @Test
