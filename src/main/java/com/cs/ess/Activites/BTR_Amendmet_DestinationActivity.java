@@ -242,24 +242,25 @@ public class BTR_Amendmet_DestinationActivity extends Activity implements CountL
                 try {
                     // Server line dates use the "yyyy-MM-dd'T'HH:mm:ss" pattern. They are
                     // reformatted to "dd MMM yyyy" for display, keeping only the day, month and
-                    // year.
+                    // year. An accommodation or car date that is empty or in another form shows
+                    // the line's from date, as the adapter parses all six.
                     DateFormat sourceformat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US);
                     startDate = sourceformat.parse(btrDestinationResponses.get(i).getFromDate());
                     endDate = sourceformat.parse(btrDestinationResponses.get(i).getToDate());
-                    source_date2 = sourceformat.parse(btrDestinationResponses.get(i).getAccommodationFromDate());
-                    source_date3 = sourceformat.parse(btrDestinationResponses.get(i).getAccommodationToDate());
-                    source_date4 = sourceformat.parse(btrDestinationResponses.get(i).getRentCarBookingFromDate());
-                    source_date5 = sourceformat.parse(btrDestinationResponses.get(i).getRentCarBookingToDate());
+                    source_date2 = parseServerDate(sourceformat, btrDestinationResponses.get(i).getAccommodationFromDate());
+                    source_date3 = parseServerDate(sourceformat, btrDestinationResponses.get(i).getAccommodationToDate());
+                    source_date4 = parseServerDate(sourceformat, btrDestinationResponses.get(i).getRentCarBookingFromDate());
+                    source_date5 = parseServerDate(sourceformat, btrDestinationResponses.get(i).getRentCarBookingToDate());
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
 
                 String newStartDate = targetformat.format(startDate);
                 String newEndDate = targetformat.format(endDate);
-                String newSource_date2 = targetformat.format(source_date2);
-                String newSource_date3 = targetformat.format(source_date3);
-                String newSource_date4 = targetformat.format(source_date4);
-                String newSource_date5 = targetformat.format(source_date5);
+                String newSource_date2 = source_date2 != null ? targetformat.format(source_date2) : newStartDate;
+                String newSource_date3 = source_date3 != null ? targetformat.format(source_date3) : newStartDate;
+                String newSource_date4 = source_date4 != null ? targetformat.format(source_date4) : newStartDate;
+                String newSource_date5 = source_date5 != null ? targetformat.format(source_date5) : newStartDate;
 
                 DropDownSelection dropDownSelection = new DropDownSelection();
 
@@ -764,6 +765,15 @@ public class BTR_Amendmet_DestinationActivity extends Activity implements CountL
     protected void onDestroy() {
         LocalBroadcastManager.getInstance(BTR_Amendmet_DestinationActivity.this).unregisterReceiver(mScroll);
         super.onDestroy();
+    }
+
+    private static java.util.Date parseServerDate(DateFormat format, String value) {
+        try {
+            return format.parse(value);
+        } catch (ParseException e) {
+            e.printStackTrace();
+            return null;
+        }
     }
 
     /**
