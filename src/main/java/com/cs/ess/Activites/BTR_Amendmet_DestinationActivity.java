@@ -1039,7 +1039,9 @@ public class BTR_Amendmet_DestinationActivity extends Activity implements CountL
                                     @Override
                                     public void onClick(View v) {
                                         customDialog.dismiss();
-                                        BTR_Amendment_CreateActivity.fa.finish();
+                                        if (BTR_Amendment_CreateActivity.fa != null) {
+                                            BTR_Amendment_CreateActivity.fa.finish();
+                                        }
                                         BTR_Amendmet_DestinationActivity.this.finish();
                                     }
                                 });
