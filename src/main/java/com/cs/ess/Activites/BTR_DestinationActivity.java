@@ -768,9 +768,11 @@ public class BTR_DestinationActivity extends Activity implements CountListener {
                                 public void onClick(View v) {
                                     finalCustomDialog.dismiss();
                                     // On success the earlier create screen is closed through its
-                                    // static reference as well, so the user does not go back to
-                                    // the header form.
-                                    BusinessTripCreateActivity.fa.finish();
+                                    // static reference as well, if it is still open, so the user
+                                    // does not go back to the header form.
+                                    if (BusinessTripCreateActivity.fa != null) {
+                                        BusinessTripCreateActivity.fa.finish();
+                                    }
                                     BTR_DestinationActivity.this.finish();
                                 }
                             });
