@@ -1344,4 +1344,12 @@ public class BusinessTripCreateActivity extends AppCompatActivity {
         // inputs, so it never holds more than one entry.
         btrCreateResponses.clear();
     }
+
+    @Override
+    protected void onDestroy() {
+        if (fa == this) {
+            fa = null;
+        }
+        super.onDestroy();
+    }
 }
