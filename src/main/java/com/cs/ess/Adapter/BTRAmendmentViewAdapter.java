@@ -1335,9 +1335,11 @@ public class BTRAmendmentViewAdapter extends RecyclerView.Adapter<BTRAmendmentVi
                                 // pos was set when the delete was confirmed.
                                 // notifyDataSetChanged() must follow the removal because
                                 // getItemCount() reads the list size directly. When Status is
-                                // false, nothing is removed and no message is shown.
+                                // false, nothing is removed and the message is shown.
                                 businessTripDetatilsResponses.remove(pos);
                                 notifyDataSetChanged();
+                                Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+                            } else {
                                 Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
                             }
                         } catch (JSONException e) {
