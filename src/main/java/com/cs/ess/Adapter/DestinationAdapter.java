@@ -212,6 +212,20 @@ public class DestinationAdapter extends RecyclerView.Adapter<DestinationAdapter.
         else{
             holder.save.setText("SAVE");
         }
+        holder.destinationview.setOnCheckedChangeListener(null);
+        holder.accoview.setOnCheckedChangeListener(null);
+        holder.carview.setOnCheckedChangeListener(null);
+        holder.ticketview.setOnCheckedChangeListener(null);
+        holder.visaview.setOnCheckedChangeListener(null);
+        // With the listeners detached, a switch this bind changes shows or hides its section here.
+        if(holder.destinationview.isChecked()!=dropDownSelections.get(position).isDestination())
+            holder.destinationlayout.setVisibility(dropDownSelections.get(position).isDestination()?View.VISIBLE:View.GONE);
+        if(holder.accoview.isChecked()!=dropDownSelections.get(position).isAcco())
+            holder.accolayout.setVisibility(dropDownSelections.get(position).isAcco()?View.VISIBLE:View.GONE);
+        if(holder.carview.isChecked()!=dropDownSelections.get(position).isCar())
+            holder.carlayout.setVisibility(dropDownSelections.get(position).isCar()?View.VISIBLE:View.GONE);
+        if(holder.visaview.isChecked()!=dropDownSelections.get(position).isVisa())
+            holder.visalayout.setVisibility(dropDownSelections.get(position).isVisa()?View.VISIBLE:View.GONE);
         holder. destinationview.setChecked(dropDownSelections.get(position).isDestination());
         holder. accoview.setChecked(dropDownSelections.get(position).isAcco());
         holder.carview.setChecked(dropDownSelections.get(position).isCar());
