@@ -75,7 +75,7 @@ public class BTRAmendmentTest extends WorkflowTestCase {
         form.text_pid.performClick();
         choose(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.branch_list), trip);
         assertEquals("Site visit", form.reason_code.getText().toString());
-        form.reason_code.setText("Longer stay");
+        form.reason_code.setText("Longer stay & meetings");
         form.create.performClick();
         waitFor("the answer", () -> alertMessage() != null);
         String id = alertMessage().split(" ")[1];
@@ -85,7 +85,7 @@ public class BTRAmendmentTest extends WorkflowTestCase {
 
         JSONObject stored = stored("ahmed", id);
         assertEquals("0", stored.getString("WorkflowStateNum"));
-        assertEquals("Longer stay", stored.getString("ReasonCode"));
+        assertEquals("Longer stay & meetings", stored.getString("ReasonCode"));
         assertEquals("2036-01-05T00:00:00", stored.getString("FromDate"));
         assertEquals("JED", stored.getJSONArray("Destinationlines").getJSONObject(0).getString("ToPlace"));
         View card = card(list("ahmed", false), id);
@@ -99,11 +99,14 @@ public class BTRAmendmentTest extends WorkflowTestCase {
         BTR_Amendment_CreateActivity header = header(list("ahmed", false), id);
         assertEquals("05 Feb 2036", header.from_date.getText().toString());
         pickDate(header.to_layout, 2036, 1, 9);
+        header.reqiure_amount.performClick();
+        header.advance_amount.setText("250.00");
         header.update.performClick();
         waitFor("the answer", () -> alertMessage() != null);
         assertEquals("Request " + id + " saved successfully", alertMessage());
         dialog().findViewById(R.id.pos_btn).performClick();
         assertEquals("2036-02-09T00:00:00", stored("ahmed", id).getString("ToDate"));
+        assertEquals("250", stored("ahmed", id).getString("Amount"));
 
         BTR_Amendmet_DestinationActivity lines = start(BTR_Amendmet_DestinationActivity.class, shadowOf(header).getNextStartedActivity());
         waitFor("the places", () -> lines.mAdapter != null);
