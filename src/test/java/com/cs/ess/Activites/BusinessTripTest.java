@@ -144,6 +144,8 @@ public class BusinessTripTest extends WorkflowTestCase {
         header.alternate_employee_name.performClick();
         choose(dialog().findViewById(R.id.branch_list), "Omar Nasser");
         assertEquals("Omar Nasser", header.alternate_employee_name.getText().toString());
+        header.reqiure_amount.performClick();
+        header.advance_amount.setText("1500.00");
         header.save.performClick();
         waitFor("the date check", () -> startedFrom(header) != null);
 
@@ -162,6 +164,8 @@ public class BusinessTripTest extends WorkflowTestCase {
         JSONObject stored = stored("ahmed", id);
         assertEquals("0", stored.getString("WorkflowStateNum"));
         assertEquals("1003", stored.getString("AlterNativeEmployeePN"));
+        assertEquals("1500", stored.getString("Amount"));
+        assertEquals("SAR", stored.getString("CurrencyCode"));
         assertEquals("2033-03-05T00:00:00", stored.getString("FromDate"));
         JSONArray destinations = stored.getJSONArray("Destinationlines");
         assertEquals(1, destinations.length());
@@ -191,8 +195,11 @@ public class BusinessTripTest extends WorkflowTestCase {
         View card = card(approvals, id);
         assertEquals(": Omar Nasser", text(card, R.id.request_name));
         assertEquals(": Sara Khalid", text(card, R.id.line_manager));
-        approve(approvals, id, "Have a good trip");
+        approve(approvals, id, "Have a good trip & 100% success");
         assertEquals("4", stored("omar", id).getString("WorkflowStateNum"));
+        JSONArray steps = call(Constants.getviewstatus + "?_transactionId=" + id + "&_requestType=BTRRequest")
+                .getJSONObject("Data").getJSONArray("GetRecentWorkflowDetails");
+        assertEquals("Have a good trip & 100% success", steps.getJSONObject(steps.length() - 1).getString("Comments"));
     }
 
     @Test
@@ -279,10 +286,13 @@ public class BusinessTripTest extends WorkflowTestCase {
         fill(lines, 1, "JED", "LHR", "By flight");
         waitFor("the line saved", () -> alertMessage() != null && lineCount(id) == 2);
         dialog().findViewById(R.id.pos_btn).performClick();
+        // The deleted line's Visa section is open; the line that takes its row has Visa off and shows it closed.
+        line(lines, 0).findViewById(R.id.visaview).performClick();
         line(lines, 0).findViewById(R.id.delete).performClick();
         waitFor("the line deleted", () -> alertMessage() != null && lineCount(id) == 1);
         dialog().findViewById(R.id.pos_btn).performClick();
         assertEquals(1, laidOut(lines.findViewById(R.id.listview)).getChildCount());
+        assertEquals(View.GONE, line(lines, 0).findViewById(R.id.visalayout).getVisibility());
         assertEquals("LHR", stored("ahmed", id).getJSONArray("Destinationlines").getJSONObject(0).getString("ToPlace"));
     }
 
@@ -320,6 +330,12 @@ public class BusinessTripTest extends WorkflowTestCase {
         header.currency_type.setText("XYZ");
         header.save.performClick();
         assertEquals("Entered currency code in invalid", alertMessage());
+        // With an alternate employee chosen, the advance is still checked.
+        header.alternate_employee_name.performClick();
+        choose(dialog().findViewById(R.id.branch_list), "Omar Nasser");
+        header.currency_type.setText("");
+        header.save.performClick();
+        assertEquals("Please select currency type", alertMessage());
         header.currency_type.performClick();
         choose(dialog().findViewById(R.id.branch_list), "US Dollar");
         assertEquals("USD", header.currency_type.getText().toString());
