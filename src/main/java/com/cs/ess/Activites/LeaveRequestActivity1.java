@@ -158,7 +158,8 @@ public class LeaveRequestActivity1 extends AppCompatActivity implements SwipeRef
             Log.i("TAG", "loadRecyclerViewData: "+Constants.getleaveget+"?_userId="+userId+"&_isAssignedMe="+approvel);
         } else {
             Toast.makeText(getApplicationContext(), R.string.str_connection_error, Toast.LENGTH_SHORT).show();
-
+            swipe_refresh.setRefreshing(false);
+            hidden_layout.setVisibility(View.GONE);
         }
     }
 
@@ -192,6 +193,7 @@ public class LeaveRequestActivity1 extends AppCompatActivity implements SwipeRef
             // Runs on the UI thread before the request. It empties the shared list, so an offline
             // or failed load leaves no rows from an earlier fetch in it.
             leaveRequestGetResponses.clear();
+            if (leaveRequestAdapter != null) leaveRequestAdapter.notifyDataSetChanged();
             networkStatus = NetworkUtil.getConnectivityStatusString(LeaveRequestActivity1.this);
         }
 
@@ -213,6 +215,8 @@ public class LeaveRequestActivity1 extends AppCompatActivity implements SwipeRef
         protected void onPostExecute(String s) {
             // Both null and "" from JSONParser mean the server gave no body and show the same
             // message.
+            swipe_refresh.setRefreshing(false);
+            hidden_layout.setVisibility(View.GONE);
             if(s!=null){
                 // "no internet" is the sentinel doInBackground returns when the network was gone
                 // at onPreExecute time; it is not server text.
@@ -274,8 +278,9 @@ public class LeaveRequestActivity1 extends AppCompatActivity implements SwipeRef
                             leaveRequestAdapter = new LeaveRequestAdapter(LeaveRequestActivity1.this,leaveRequestGetResponses,LeaveRequestActivity1.this,userId,approvel);
                             leave_list.setAdapter(leaveRequestAdapter);
 
-                            // The spinner and overlay are cleared only after the adapter is set,
-                            // so the list cannot be tapped while half built.
+                            // The spinner and overlay are cleared at the start of onPostExecute,
+                            // which runs on the UI thread, so the list cannot be tapped while half
+                            // built.
                             swipe_refresh.setRefreshing(false);
                             hidden_layout.setVisibility(View.GONE);
 
@@ -319,6 +324,7 @@ public class LeaveRequestActivity1 extends AppCompatActivity implements SwipeRef
         @Override
         protected void onPreExecute() {
             leaveRequestGetResponses.clear();
+            if (leaveRequestAdapter != null) leaveRequestAdapter.notifyDataSetChanged();
             networkStatus = NetworkUtil.getConnectivityStatusString(LeaveRequestActivity1.this);
         }
 
@@ -338,6 +344,8 @@ public class LeaveRequestActivity1 extends AppCompatActivity implements SwipeRef
 
         @Override
         protected void onPostExecute(String s) {
+            swipe_refresh.setRefreshing(false);
+            hidden_layout.setVisibility(View.GONE);
             if(s!=null){
                 if(s.equalsIgnoreCase("no internet")){
                     Toast.makeText(LeaveRequestActivity1.this, "Connection error! please check the internet connection", Toast.LENGTH_SHORT).show();
