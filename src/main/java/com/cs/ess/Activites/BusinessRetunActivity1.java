@@ -208,6 +208,7 @@ public class BusinessRetunActivity1 extends Activity implements SwipeRefreshLayo
             // Clearing runs on the UI thread before the request. The list is cleared again just
             // before the rows are added.
             retunDetailsarray.clear();
+            if (madapter != null) madapter.notifyDataSetChanged();
             networkStatus = NetworkUtil.getConnectivityStatusString(BusinessRetunActivity1.this);
         }
 
@@ -315,6 +316,7 @@ public class BusinessRetunActivity1 extends Activity implements SwipeRefreshLayo
         @Override
         protected void onPreExecute() {
             retunDetailsarray.clear();
+            if (madapter != null) madapter.notifyDataSetChanged();
             networkStatus = NetworkUtil.getConnectivityStatusString(BusinessRetunActivity1.this);
         }
 
