@@ -162,6 +162,7 @@ public class ClearanceActivity1  extends Activity implements SwipeRefreshLayout.
         protected void onPreExecute() {
             // Each load starts from an empty list, so results from earlier loads never pile up.
             cleranceDetailsarray.clear();
+            if (madapter != null) madapter.notifyDataSetChanged();
             // The status is read on the UI thread before the background work begins.
             // doInBackground only tests the saved string.
             networkStatus = NetworkUtil.getConnectivityStatusString(ClearanceActivity1.this);
@@ -289,6 +290,7 @@ public class ClearanceActivity1  extends Activity implements SwipeRefreshLayout.
         @Override
         protected void onPreExecute() {
             cleranceDetailsarray.clear();
+            if (madapter != null) madapter.notifyDataSetChanged();
             networkStatus = NetworkUtil.getConnectivityStatusString(ClearanceActivity1.this);
         }
 
