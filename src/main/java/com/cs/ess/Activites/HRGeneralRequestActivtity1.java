@@ -271,6 +271,7 @@ public class HRGeneralRequestActivtity1 extends AppCompatActivity implements Swi
             // This list is shared with the approval task and the adapter, so both tasks clear it
             // before fetching.
             leaveRequestGetResponses.clear();
+            if (leaveRequestAdapter != null) leaveRequestAdapter.notifyDataSetChanged();
             networkStatus = NetworkUtil.getConnectivityStatusString(HRGeneralRequestActivtity1.this);
         }
 
@@ -385,6 +386,7 @@ public class HRGeneralRequestActivtity1 extends AppCompatActivity implements Swi
         protected void onPreExecute() {
 
             leaveRequestGetResponses.clear();
+            if (leaveRequestAdapter != null) leaveRequestAdapter.notifyDataSetChanged();
             networkStatus = NetworkUtil.getConnectivityStatusString(HRGeneralRequestActivtity1.this);
         }
 
