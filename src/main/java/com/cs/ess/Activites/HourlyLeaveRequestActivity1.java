@@ -173,6 +173,7 @@ public class HourlyLeaveRequestActivity1 extends AppCompatActivity implements Sw
             // The list is emptied before the fetch starts, so it stays empty until the response
             // has been parsed.
             HourlyDetailsResponces.clear();
+            if (hourlydetailsAdapter != null) hourlydetailsAdapter.notifyDataSetChanged();
             networkStatus = NetworkUtil.getConnectivityStatusString(HourlyLeaveRequestActivity1.this);
         }
         @Override
@@ -328,6 +329,7 @@ public class HourlyLeaveRequestActivity1 extends AppCompatActivity implements Sw
         protected void onPreExecute()
         {
             HourlyDetailsResponces.clear();
+            if (hourlydetailsAdapter != null) hourlydetailsAdapter.notifyDataSetChanged();
             networkStatus = NetworkUtil.getConnectivityStatusString(HourlyLeaveRequestActivity1.this);
         }
         @Override
