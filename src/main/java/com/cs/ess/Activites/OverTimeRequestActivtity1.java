@@ -208,6 +208,7 @@ public class OverTimeRequestActivtity1 extends AppCompatActivity implements Swip
             // Empties the same list instance the current adapter holds, on the UI thread before
             // the request starts.
             leaveRequestGetResponses.clear();
+            if (leaveRequestAdapter != null) leaveRequestAdapter.notifyDataSetChanged();
             networkStatus = NetworkUtil.getConnectivityStatusString(OverTimeRequestActivtity1.this);
         }
 
@@ -353,6 +354,7 @@ public class OverTimeRequestActivtity1 extends AppCompatActivity implements Swip
         @Override
         protected void onPreExecute() {
             leaveRequestGetResponses.clear();
+            if (leaveRequestAdapter != null) leaveRequestAdapter.notifyDataSetChanged();
             networkStatus = NetworkUtil.getConnectivityStatusString(OverTimeRequestActivtity1.this);
         }
 
