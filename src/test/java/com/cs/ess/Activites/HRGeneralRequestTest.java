@@ -1,8 +1,13 @@
 package com.cs.ess.Activites;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
 
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.cs.ess.R;
 import com.cs.ess.Utils.Constants;
@@ -129,5 +134,15 @@ public class HRGeneralRequestTest extends WorkflowTestCase {
         form.comment.setText("For the bank, urgently");
         assertEquals("A request that is pending approval cannot be changed", create(form.create));
         assertFalse(form.isFinishing());
+    }
+
+    @Test
+    public void offlineTheListStopsLoading() {
+        shadowOf((ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        signedInAs("ahmed");
+        HRGeneralRequestActivtity1 own = start(HRGeneralRequestActivtity1.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(((SwipeRefreshLayout) own.findViewById(R.id.swipe_refresh)).isRefreshing());
+        assertEquals(View.GONE, own.findViewById(R.id.hidden_layout).getVisibility());
     }
 }

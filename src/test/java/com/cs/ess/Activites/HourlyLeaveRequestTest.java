@@ -2,12 +2,16 @@ package com.cs.ess.Activites;
 
 import android.app.AlertDialog;
 import android.app.TimePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.cs.ess.R;
 import com.cs.ess.Utils.Constants;
@@ -183,5 +187,15 @@ public class HourlyLeaveRequestTest extends WorkflowTestCase {
         form.notes.setText("Moving house");
         assertEquals("The 9.5 hours asked exceed the Personal balance of 8 hours", create(form.create));
         assertFalse(form.isFinishing());
+    }
+
+    @Test
+    public void offlineTheListStopsLoading() {
+        shadowOf((ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        signedInAs("ahmed");
+        HourlyLeaveRequestActivity1 own = start(HourlyLeaveRequestActivity1.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(((SwipeRefreshLayout) own.findViewById(R.id.swipe_refresh)).isRefreshing());
+        assertEquals(View.GONE, own.findViewById(R.id.hidden_layout).getVisibility());
     }
 }

@@ -1,11 +1,15 @@
 package com.cs.ess.Activites;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.cs.ess.R;
 import com.cs.ess.Utils.Constants;
@@ -228,5 +232,15 @@ public class LeaveRequestTest extends WorkflowTestCase {
         waitFor("the answer", () -> alertMessage() != null);
         assertEquals("The 20 days asked exceed the Sick balance of 14 days", alertMessage());
         assertFalse(form.isFinishing());
+    }
+
+    @Test
+    public void offlineTheListStopsLoading() {
+        shadowOf((ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        signedInAs("ahmed");
+        LeaveRequestActivity1 own = start(LeaveRequestActivity1.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(((SwipeRefreshLayout) own.findViewById(R.id.swipe_refresh)).isRefreshing());
+        assertEquals(View.GONE, own.findViewById(R.id.hidden_layout).getVisibility());
     }
 }

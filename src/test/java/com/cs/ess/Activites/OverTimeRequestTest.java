@@ -1,8 +1,13 @@
 package com.cs.ess.Activites;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.cs.ess.R;
 import com.cs.ess.Utils.Constants;
@@ -138,5 +143,15 @@ public class OverTimeRequestTest extends WorkflowTestCase {
         form.no_of_hours.setText("30");
         assertEquals("The number of hours must be more than 0 and at most 24", create(form.create));
         assertFalse(form.isFinishing());
+    }
+
+    @Test
+    public void offlineTheListStopsLoading() {
+        shadowOf((ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        signedInAs("ahmed");
+        OverTimeRequestActivtity1 own = start(OverTimeRequestActivtity1.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(((SwipeRefreshLayout) own.findViewById(R.id.swipe_refresh)).isRefreshing());
+        assertEquals(View.GONE, own.findViewById(R.id.hidden_layout).getVisibility());
     }
 }

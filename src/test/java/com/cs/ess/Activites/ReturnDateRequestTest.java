@@ -1,7 +1,12 @@
 package com.cs.ess.Activites;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.cs.ess.R;
 import com.cs.ess.Utils.Constants;
@@ -157,5 +162,15 @@ public class ReturnDateRequestTest extends WorkflowTestCase {
         created("omar", leave, "04-27-2026", "04-29-2026");
         assertEquals("Leave " + leave + " already has a return date request", create(form.create));
         assertFalse(form.isFinishing());
+    }
+
+    @Test
+    public void offlineTheListStopsLoading() {
+        shadowOf((ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        signedInAs("ahmed");
+        BusinessRetunActivity1 own = start(BusinessRetunActivity1.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(((SwipeRefreshLayout) own.findViewById(R.id.swipe_refresh)).isRefreshing());
+        assertEquals(View.GONE, own.findViewById(R.id.hidden_layout).getVisibility());
     }
 }
