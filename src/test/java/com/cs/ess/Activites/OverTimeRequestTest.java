@@ -146,6 +146,17 @@ public class OverTimeRequestTest extends WorkflowTestCase {
     }
 
     @Test
+    public void notesWithAnAmpersandAreStoredAsTyped() throws JSONException {
+        OverTimeRequestActivity form = form("ahmed", new Intent());
+        pickType(form, "Normal");
+        pickDate(form.datepiker, 2026, 11, 11);
+        form.no_of_hours.setText("2");
+        form.desc.setText("Tools & parts count");
+        String id = create(form.create).split(" ")[2];
+        assertEquals("Tools & parts count", stored("ahmed", id).getString("Notes"));
+    }
+
+    @Test
     public void offlineTheListStopsLoading() {
         shadowOf((ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         signedInAs("ahmed");
