@@ -694,7 +694,8 @@ public class EOSRequestActivity2 extends AppCompatActivity {
                             }
 
                         } catch (JSONException e) {
-                            // Malformed response fields are ignored
+                            e.printStackTrace();
+                            Toast.makeText(EOSRequestActivity2.this, "Unexpected response from server", Toast.LENGTH_SHORT).show();
                         }
 
                     } catch (JSONException e) {
@@ -852,7 +853,8 @@ public class EOSRequestActivity2 extends AppCompatActivity {
                             }
 
                         } catch (JSONException e) {
-                            // Malformed response fields are ignored
+                            e.printStackTrace();
+                            Toast.makeText(EOSRequestActivity2.this, "Unexpected response from server", Toast.LENGTH_SHORT).show();
                         }
 
                     } catch (JSONException e) {
