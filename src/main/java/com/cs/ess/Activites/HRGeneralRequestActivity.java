@@ -650,6 +650,8 @@ public class HRGeneralRequestActivity extends AppCompatActivity {
 
 
                         } catch (JSONException e) {
+                            e.printStackTrace();
+                            Toast.makeText(HRGeneralRequestActivity.this, "Unexpected response from server", Toast.LENGTH_SHORT).show();
                         }
 
                     } catch (JSONException jSONException) {
@@ -836,6 +838,8 @@ public class HRGeneralRequestActivity extends AppCompatActivity {
 
 
                         } catch (JSONException e) {
+                            e.printStackTrace();
+                            Toast.makeText(HRGeneralRequestActivity.this, "Unexpected response from server", Toast.LENGTH_SHORT).show();
                         }
 
                     } catch (JSONException jSONException) {
