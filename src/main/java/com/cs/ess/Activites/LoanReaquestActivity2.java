@@ -691,6 +691,7 @@ public class LoanReaquestActivity2 extends AppCompatActivity
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Toast.makeText(LoanReaquestActivity2.this, "Unexpected response from server", Toast.LENGTH_SHORT).show();
                             }
 
 
@@ -962,6 +963,7 @@ public class LoanReaquestActivity2 extends AppCompatActivity
                         manager.setOrientation(RecyclerView.VERTICAL);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(LoanReaquestActivity2.this, "Unexpected response from server", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
