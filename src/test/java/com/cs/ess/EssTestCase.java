@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -49,6 +50,11 @@ public abstract class EssTestCase {
 
     protected static String storedUserId() {
         return context().getSharedPreferences("USER_PREFS", Context.MODE_PRIVATE).getString("UserId", "");
+    }
+
+    /** Takes the device off the network, as NetworkUtil sees it. */
+    protected static void offline() {
+        shadowOf((ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
     }
 
     protected static <T extends Activity> T start(Class<T> screen, Intent intent) {

@@ -1,8 +1,6 @@
 package com.cs.ess.Activites;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 
@@ -61,13 +59,11 @@ public class ApprovalTest extends WorkflowTestCase {
     @Test
     public void offlineTheApprovalsAndThePurchaseOrdersStopTheirSpinners() {
         signedInAs("sara");
-        shadowOf((ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        offline();
         ApprovalActivity approvals = start(ApprovalActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(((SwipeRefreshLayout) approvals.findViewById(R.id.swipe_refresh)).isRefreshing());
         PurchaseOrderActivity orders = start(PurchaseOrderActivity.class, new Intent().putExtra("approval", true));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(((SwipeRefreshLayout) orders.findViewById(R.id.swipe_refresh)).isRefreshing());
-        assertEquals(View.GONE, orders.findViewById(R.id.hidden_layout).getVisibility());
+        assertStoppedLoading(orders);
     }
 }

@@ -2,7 +2,6 @@ package com.cs.ess.Activites;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 
@@ -104,7 +103,7 @@ public class DashboardTest extends WorkflowTestCase {
     @Test
     public void aSwipeWhileOfflineStopsTheDashboardSpinner() {
         MainActivity main = dashboard("ahmed");
-        shadowOf((ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        offline();
         SwipeRefreshLayout swipe = main.findViewById(R.id.swipe_refresh);
         swipe.setRefreshing(true);
         ((DashBoardFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_content)).onRefresh();

@@ -1,13 +1,8 @@
 package com.cs.ess.Activites;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.view.View;
-
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.cs.ess.R;
 import com.cs.ess.Utils.Constants;
@@ -202,12 +197,10 @@ public class EndOfServiceTest extends WorkflowTestCase {
 
     @Test
     public void offlineTheListsStopLoading() {
-        shadowOf((ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        offline();
         signedInAs("omar");
         for (Activity own : new Activity[]{start(EOSActivity1.class), start(ClearanceActivity1.class)}) {
-            shadowOf(Looper.getMainLooper()).idle();
-            assertFalse(((SwipeRefreshLayout) own.findViewById(R.id.swipe_refresh)).isRefreshing());
-            assertEquals(View.GONE, own.findViewById(R.id.hidden_layout).getVisibility());
+            assertStoppedLoading(own);
         }
     }
 }

@@ -190,6 +190,21 @@ public class ExpenseRequestTest extends EssTestCase {
         return lines;
     }
 
+    /** A new Hotel line with its details on, the receipt and a company card payment, not yet saved. */
+    private static RecyclerView newHotelLine(ExpensesLineActivity lines, String receipt) {
+        lines.comment.performClick();
+        choose(popupList(), "Hotel");
+        lines.customDialog.findViewById(R.id.done).performClick();
+        RecyclerView list = lines.findViewById(R.id.listview);
+        waitFor("the line", () -> list.getAdapter() != null);
+        View row = rows(list).get(0);
+        ((Switch) row.findViewById(R.id.expense_line_view)).setChecked(true);
+        type(row.findViewById(R.id.receipt_num), receipt);
+        row.findViewById(R.id.payment).performClick();
+        choose(popupList(), "Company card");
+        return list;
+    }
+
     /** From the list, the request's header and then its lines, as the row and the EXPENSE LINE label open them. */
     private static ExpensesLineActivity linesOf(String user, String id) {
         ExpensesViewActivity own = list(user, new Intent());
@@ -251,17 +266,8 @@ public class ExpenseRequestTest extends EssTestCase {
     public void aNewLineIsSavedAndItemizedIntoTwoItems() throws JSONException {
         String id = header("ahmed");
         ExpensesLineActivity lines = newLines(id);
-        lines.comment.performClick();
-        choose(popupList(), "Hotel");
-        lines.customDialog.findViewById(R.id.done).performClick();
-        RecyclerView list = lines.findViewById(R.id.listview);
-        waitFor("the line", () -> list.getAdapter() != null);
+        RecyclerView list = newHotelLine(lines, "INV-77");
         View row = rows(list).get(0);
-        ((Switch) row.findViewById(R.id.expense_line_view)).setChecked(true);
-        type(row.findViewById(R.id.receipt_num), "INV-77");
-        row.findViewById(R.id.payment).performClick();
-        choose(popupList(), "Company card");
-        row = rows(list).get(0);
         type(row.findViewById(R.id.trans_amount), "300");
         row.findViewById(R.id.save).performClick();
         assertEquals("Request " + id + " saved successfully", answer());
@@ -485,16 +491,7 @@ public class ExpenseRequestTest extends EssTestCase {
     public void aLineTheServerRefusesStaysUnsavedAndCannotBeItemized() throws JSONException {
         String id = header("ahmed");
         ExpensesLineActivity lines = newLines(id);
-        lines.comment.performClick();
-        choose(popupList(), "Hotel");
-        lines.customDialog.findViewById(R.id.done).performClick();
-        RecyclerView list = lines.findViewById(R.id.listview);
-        waitFor("the line", () -> list.getAdapter() != null);
-        View row = rows(list).get(0);
-        ((Switch) row.findViewById(R.id.expense_line_view)).setChecked(true);
-        type(row.findViewById(R.id.receipt_num), "INV-78");
-        row.findViewById(R.id.payment).performClick();
-        choose(popupList(), "Company card");
+        RecyclerView list = newHotelLine(lines, "INV-78");
         type(rows(list).get(0).findViewById(R.id.trans_amount), "0");
         rows(list).get(0).findViewById(R.id.save).performClick();
         assertEquals("Please enter an amount above zero", answer());

@@ -1,13 +1,7 @@
 package com.cs.ess.Activites;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.view.View;
-
-
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.cs.ess.R;
 import com.cs.ess.Utils.Constants;
@@ -138,11 +132,8 @@ public class HRGeneralRequestTest extends WorkflowTestCase {
 
     @Test
     public void offlineTheListStopsLoading() {
-        shadowOf((ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        offline();
         signedInAs("ahmed");
-        HRGeneralRequestActivtity1 own = start(HRGeneralRequestActivtity1.class);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(((SwipeRefreshLayout) own.findViewById(R.id.swipe_refresh)).isRefreshing());
-        assertEquals(View.GONE, own.findViewById(R.id.hidden_layout).getVisibility());
+        assertStoppedLoading(start(HRGeneralRequestActivtity1.class));
     }
 }

@@ -2,16 +2,12 @@ package com.cs.ess.Activites;
 
 import android.app.AlertDialog;
 import android.app.TimePickerDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Looper;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.cs.ess.R;
 import com.cs.ess.Utils.Constants;
@@ -191,11 +187,8 @@ public class HourlyLeaveRequestTest extends WorkflowTestCase {
 
     @Test
     public void offlineTheListStopsLoading() {
-        shadowOf((ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        offline();
         signedInAs("ahmed");
-        HourlyLeaveRequestActivity1 own = start(HourlyLeaveRequestActivity1.class);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(((SwipeRefreshLayout) own.findViewById(R.id.swipe_refresh)).isRefreshing());
-        assertEquals(View.GONE, own.findViewById(R.id.hidden_layout).getVisibility());
+        assertStoppedLoading(start(HourlyLeaveRequestActivity1.class));
     }
 }

@@ -1,15 +1,11 @@
 package com.cs.ess.Activites;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.cs.ess.R;
 import com.cs.ess.Utils.Constants;
@@ -236,11 +232,8 @@ public class LeaveRequestTest extends WorkflowTestCase {
 
     @Test
     public void offlineTheListStopsLoading() {
-        shadowOf((ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        offline();
         signedInAs("ahmed");
-        LeaveRequestActivity1 own = start(LeaveRequestActivity1.class);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(((SwipeRefreshLayout) own.findViewById(R.id.swipe_refresh)).isRefreshing());
-        assertEquals(View.GONE, own.findViewById(R.id.hidden_layout).getVisibility());
+        assertStoppedLoading(start(LeaveRequestActivity1.class));
     }
 }

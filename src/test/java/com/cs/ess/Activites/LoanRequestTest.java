@@ -1,13 +1,7 @@
 package com.cs.ess.Activites;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.view.View;
-
-
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.cs.ess.R;
 import com.cs.ess.Utils.Constants;
@@ -24,7 +18,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class LoanRequestTest extends WorkflowTestCase {
 
@@ -170,11 +163,8 @@ public class LoanRequestTest extends WorkflowTestCase {
 
     @Test
     public void offlineTheListStopsLoading() {
-        shadowOf((ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        offline();
         signedInAs("ahmed");
-        LoanReaquest_1Activity own = start(LoanReaquest_1Activity.class);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(((SwipeRefreshLayout) own.findViewById(R.id.swipe_refresh)).isRefreshing());
-        assertEquals(View.GONE, own.findViewById(R.id.hidden_layout).getVisibility());
+        assertStoppedLoading(start(LoanReaquest_1Activity.class));
     }
 }

@@ -1,13 +1,8 @@
 package com.cs.ess.Activites;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
-
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.cs.ess.R;
 import com.cs.ess.Utils.Constants;
@@ -158,11 +153,8 @@ public class OverTimeRequestTest extends WorkflowTestCase {
 
     @Test
     public void offlineTheListStopsLoading() {
-        shadowOf((ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        offline();
         signedInAs("ahmed");
-        OverTimeRequestActivtity1 own = start(OverTimeRequestActivtity1.class);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(((SwipeRefreshLayout) own.findViewById(R.id.swipe_refresh)).isRefreshing());
-        assertEquals(View.GONE, own.findViewById(R.id.hidden_layout).getVisibility());
+        assertStoppedLoading(start(OverTimeRequestActivtity1.class));
     }
 }

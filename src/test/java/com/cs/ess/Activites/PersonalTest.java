@@ -1,9 +1,7 @@
 package com.cs.ess.Activites;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.util.Base64;
 import android.view.View;
@@ -128,7 +126,7 @@ public class PersonalTest extends EssTestCase {
     @Test
     public void monthTappedOfflineDoesNotCrash() {
         signedInAs("ahmed");
-        shadowOf((ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        offline();
         PaySlipActivity screen = start(PaySlipActivity.class);
         String shown = screen.month.getText().toString();
         screen.month.performClick();

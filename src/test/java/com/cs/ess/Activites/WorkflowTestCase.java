@@ -272,4 +272,11 @@ public abstract class WorkflowTestCase extends EssTestCase {
         waitFor("the answer", () -> dialog() != before && alertMessage() != null);
         return alertMessage();
     }
+
+    /** After the screen's load has run, its refresh spinner is off and its overlay hidden. */
+    protected static void assertStoppedLoading(Activity screen) {
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(((SwipeRefreshLayout) screen.findViewById(R.id.swipe_refresh)).isRefreshing());
+        assertEquals(View.GONE, screen.findViewById(R.id.hidden_layout).getVisibility());
+    }
 }
