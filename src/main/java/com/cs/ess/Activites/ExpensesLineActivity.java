@@ -535,7 +535,9 @@ public class ExpensesLineActivity extends Activity {
                     customDialog.dismiss();
                     Intent approval_view = new Intent(ExpensesLineActivity.this, ExpensesViewActivity.class);
                     startActivity(approval_view);
-                    ExpensesCreateActivity.fa.finish();
+                    if (ExpensesCreateActivity.fa != null) {
+                        ExpensesCreateActivity.fa.finish();
+                    }
                     finish();
                 }
             }
@@ -1153,7 +1155,9 @@ public class ExpensesLineActivity extends Activity {
                                     @Override
                                     public void onClick(View v) {
                                         customDialog.dismiss();
-                                        ExpensesCreateActivity.fa.finish();
+                                        if (ExpensesCreateActivity.fa != null) {
+                                            ExpensesCreateActivity.fa.finish();
+                                        }
                                         finish();
                                     }
                                 });
