@@ -269,7 +269,7 @@ public class BTR_Amendment_CreateActivity extends AppCompatActivity {
             alternate_employee_name.setText("" + businessTripDetatilsResponses.get(pos).getAlterNativeEmployeeName());
             // The stored flag is unboxed to boolean. The advance fields are shown and filled only
             // when it is true.
-            reqiure_amount.setChecked((boolean) businessTripDetatilsResponses.get(pos).getReqiureAdvances());
+            reqiure_amount.setChecked(businessTripDetatilsResponses.get(pos).getReqiureAdvances());
             if (reqiure_amount.isChecked()) {
                 adavancelayout.setVisibility(View.VISIBLE);
                 advance_amount.setText("" + businessTripDetatilsResponses.get(pos).getAmount());
@@ -411,7 +411,7 @@ public class BTR_Amendment_CreateActivity extends AppCompatActivity {
             public void onClick(View view) {
                 if (leave_request) {
                     if (!medit) {
-                        reqiure_amount.setChecked((boolean) businessTripDetatilsResponses.get(pos).getReqiureAdvances());
+                        reqiure_amount.setChecked(businessTripDetatilsResponses.get(pos).getReqiureAdvances());
                     } else {
                         if (reqiure_amount.isChecked()) {
                             adavancelayout.setVisibility(View.VISIBLE);

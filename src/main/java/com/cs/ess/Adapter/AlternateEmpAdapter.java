@@ -60,7 +60,7 @@ public class AlternateEmpAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.branch_list_child, null);
             holder.branch_name = (TextView) convertView.findViewById(R.id.branch_name);
             holder.branch_layout = (RelativeLayout) convertView.findViewById(R.id.branch_layout);
-            holder.view = (View) convertView.findViewById(R.id.view);
+            holder.view = convertView.findViewById(R.id.view);
             convertView.setTag(holder);
         } else {
             holder = (BranchListAdapter.ViewHolder) convertView.getTag();

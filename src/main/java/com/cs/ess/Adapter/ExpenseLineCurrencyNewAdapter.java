@@ -61,7 +61,7 @@ public class ExpenseLineCurrencyNewAdapter extends BaseAdapter {
             holder.currency_type = (TextView) vi.findViewById(R.id.currency_type);
             holder.currency_name = (TextView) vi.findViewById(R.id.currency_name);
             holder.branch_layout = (RelativeLayout) vi.findViewById(R.id.branch_layout);
-            holder.view = (View) vi.findViewById(R.id.view);
+            holder.view = vi.findViewById(R.id.view);
 
             vi.setTag(holder);
         } else {

@@ -64,7 +64,7 @@ public class ExpensePaymentAdapter extends BaseAdapter {
             vi = inflater.inflate(R.layout.branch_list_child, null);
             holder.branch_name = (TextView) vi.findViewById(R.id.branch_name);
             holder.branch_layout = (RelativeLayout) vi.findViewById(R.id.branch_layout);
-            holder.view = (View) vi.findViewById(R.id.view);
+            holder.view = vi.findViewById(R.id.view);
 
             vi.setTag(holder);
         } else {

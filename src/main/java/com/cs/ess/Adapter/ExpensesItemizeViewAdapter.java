@@ -273,7 +273,7 @@ public class ExpensesItemizeViewAdapter extends RecyclerView.Adapter<ExpensesIte
 
                 TextView pos_btn = (TextView) dialogView.findViewById(R.id.pos_btn);
                 TextView ngt_btn = (TextView) dialogView.findViewById(R.id.ngt_btn);
-                View vert_line = (View) dialogView.findViewById(R.id.vert_line);
+                View vert_line = dialogView.findViewById(R.id.vert_line);
 
                 title.setText(context.getResources().getString(R.string.app_name));
                 pos_btn.setText("Yes");

@@ -592,7 +592,7 @@ public class ExpensesViewNewAdapter extends RecyclerView.Adapter<ExpensesViewNew
                         final TextView btn_edt = (TextView) dialogView.findViewById(R.id.desc);
                         final TextView btn_ok = (TextView) dialogView.findViewById(R.id.pos_btn);
                         final TextView btn_cancel = (TextView) dialogView.findViewById(R.id.ngt_btn);
-                        final View btn_v = (View) dialogView.findViewById(R.id.vert_line);
+                        final View btn_v = dialogView.findViewById(R.id.vert_line);
                         btn_header.setText(context.getResources().getString(R.string.app_name));
                         btn_ok.setText("Yes");
                         btn_cancel.setText("No");
