@@ -107,7 +107,7 @@ public class EOSRequestActivity2 extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_eos_screen2);
 
-        userPrefs = getSharedPreferences("USER_PREFS", 0);
+        userPrefs = getSharedPreferences("USER_PREFS", MODE_PRIVATE);
         userId = userPrefs.getString("UserId", "");
 
         back_btn = findViewById(R.id.back_btn);

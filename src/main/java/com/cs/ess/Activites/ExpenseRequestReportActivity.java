@@ -335,10 +335,9 @@ public class ExpenseRequestReportActivity extends Activity {
                             String fileExt = json.getString("getFileExt");
                             String fileName = json.getString("getFileName");
                             try {
-                                // Flag 0 is Base64.DEFAULT. Malformed input throws
-                                // IllegalArgumentException, which the catch below absorbs, leaving
-                                // the view unchanged.
-                                byte[] pdfAsBytes = Base64.decode(base64, 0);
+                                // Malformed input throws IllegalArgumentException, which the catch
+                                // below absorbs, leaving the view unchanged.
+                                byte[] pdfAsBytes = Base64.decode(base64, Base64.DEFAULT);
                                 pdfView.fromBytes(pdfAsBytes).load();
                                 // Opens the report at 1.5x zoom.
                                 pdfView.zoomTo(1.5f);

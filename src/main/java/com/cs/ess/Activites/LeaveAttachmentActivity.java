@@ -281,8 +281,8 @@ public class LeaveAttachmentActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, attachment);
 
         switch (requestCode) {
-            // 2 is PICK_IMAGE_FROM_GALLERY, used by both pickers. A cancelled pick does nothing.
-            case 2:
+            // Both pickers use PICK_IMAGE_FROM_GALLERY. A cancelled pick does nothing.
+            case PICK_IMAGE_FROM_GALLERY:
                 if (resultCode == RESULT_OK) {
                     Uri uri = attachment.getData();
 

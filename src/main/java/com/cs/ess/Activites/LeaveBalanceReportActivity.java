@@ -348,9 +348,9 @@ public class LeaveBalanceReportActivity extends AppCompatActivity {
                             String getFileExt = jObject.getString("getFileExt");
                             String getFileName = jObject.getString("getFileName");
                             try {
-                                // Flag 0 is Base64.DEFAULT. Bad Base64 or a bad PDF is caught
-                                // below, and the previously shown report stays in pdfView.
-                                byte [] pdfAsBytes = Base64.decode(getBaseSixFour, 0);
+                                // Bad Base64 or a bad PDF is caught below, and the previously
+                                // shown report stays in pdfView.
+                                byte [] pdfAsBytes = Base64.decode(getBaseSixFour, Base64.DEFAULT);
                                 pdfView.fromBytes(pdfAsBytes).load();
                             }catch (Exception e){
                                 e.printStackTrace();

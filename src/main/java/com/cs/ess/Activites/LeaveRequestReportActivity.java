@@ -210,9 +210,9 @@ public class LeaveRequestReportActivity extends Activity {
                             String getFileExt = jsonObject.getString("getFileExt");
                             String getFileName = jsonObject.getString("getFileName");
                             try {
-                                // Flag 0 is Base64.DEFAULT. Malformed input throws and is caught
-                                // below, leaving the previous PDF on screen.
-                                byte[] pdfAsBytes = Base64.decode(getBaseSixFour, 0);
+                                // Malformed input throws and is caught below, leaving the previous
+                                // PDF on screen.
+                                byte[] pdfAsBytes = Base64.decode(getBaseSixFour, Base64.DEFAULT);
 
                                 pdfView.fromBytes(pdfAsBytes).load();
                                 // Applied after load is requested, so each report opens at 1.5x.

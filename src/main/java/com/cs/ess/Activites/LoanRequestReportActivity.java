@@ -300,9 +300,9 @@ public class LoanRequestReportActivity extends Activity {
                             String getfileext = jsonObject.getString("getFileExt");
                             String getfilename = jsonObject.getString("getFileName");
                             try {
-                                // Flag 0 is Base64.DEFAULT. A decode failure is caught, and the
-                                // viewer is cleared and an error is shown.
-                                byte[] pdfAsBytes = Base64.decode(getbasesixfour, 0);
+                                // A decode failure is caught, and the viewer is cleared and an
+                                // error is shown.
+                                byte[] pdfAsBytes = Base64.decode(getbasesixfour, Base64.DEFAULT);
                                 pdfView.fromBytes(pdfAsBytes).load();
                             } catch (Exception e) {
                                 e.printStackTrace();

@@ -667,9 +667,9 @@ public class MSSLeaveReportActivity extends Activity {
                             String fileExt = jsonObject.getString("getFileExt");
                             String filname = jsonObject.getString("getFileName");
                             try {
-                                // Flag 0 is Base64.DEFAULT. Malformed input throws and is caught
-                                // below, leaving the view unchanged.
-                                byte[] pdfAsBytes = Base64.decode(base64data, 0);
+                                // Malformed input throws and is caught below, leaving the view
+                                // unchanged.
+                                byte[] pdfAsBytes = Base64.decode(base64data, Base64.DEFAULT);
                                 pdfView.fromBytes(pdfAsBytes).load();
                             } catch (Exception e) {
                                 e.printStackTrace();

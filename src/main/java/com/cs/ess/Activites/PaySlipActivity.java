@@ -372,7 +372,7 @@ public class PaySlipActivity extends AppCompatActivity {
 
                             // The pay slip PDF arrives base64-encoded
                             try {
-                                byte[] pdfAsBytes = Base64.decode(paySlipResponse.getGetBaseSixFour(), 0);
+                                byte[] pdfAsBytes = Base64.decode(paySlipResponse.getGetBaseSixFour(), Base64.DEFAULT);
                                 pdfView.fromBytes(pdfAsBytes).load();
 
                             } catch (Exception e) {

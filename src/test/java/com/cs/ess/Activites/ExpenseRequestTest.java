@@ -398,7 +398,7 @@ public class ExpenseRequestTest extends EssTestCase {
     private static ExpensesViewActivity approvals(String user) {
         signedInAs(user);
         MainActivity main = start(MainActivity.class);
-        ((ListView) main.findViewById(R.id.side_menu_list)).performItemClick(null, 4, 4);
+        ((ListView) main.findViewById(R.id.side_menu_list)).performItemClick(null, MainActivity.EXPENSE_APPROVALS, MainActivity.EXPENSE_APPROVALS);
         Intent toList = shadowOf(main).getNextStartedActivity();
         assertTrue(toList.getBooleanExtra("approval", false));
         return list(user, toList);

@@ -1,5 +1,6 @@
 package com.cs.ess.Activites;
 
+import android.content.Context;
 import android.os.Looper;
 import android.view.Gravity;
 import android.widget.ListView;
@@ -50,8 +51,8 @@ public class StartTest extends EssTestCase {
         waitFor("main screen", () -> startedFrom(signIn) != null);
         assertEquals(MainActivity.class.getName(), startedFrom(signIn));
         assertEquals("ahmed", storedUserId());
-        assertTrue(context().getSharedPreferences("USER_PREFS", 0).getBoolean("financeRole", false));
-        assertEquals("Finance", context().getSharedPreferences("USER_PREFS", 0).getString("depart", ""));
+        assertTrue(context().getSharedPreferences("USER_PREFS", Context.MODE_PRIVATE).getBoolean("financeRole", false));
+        assertEquals("Finance", context().getSharedPreferences("USER_PREFS", Context.MODE_PRIVATE).getString("depart", ""));
     }
 
     @Test
