@@ -597,10 +597,9 @@ public class BusinessRetunActivity2 extends Activity {
                                     display.getSize(size);
                                     int width = size.x;
 
-                                    double tmpw = (double) width;
                                     // The dialog takes 85% of the display width; on a 1080 px wide
                                     // display that is 918 px.
-                                    lp.width = (int) (tmpw * 0.85);
+                                    lp.width = (int) (width * 0.85);
                                     lp.height = FrameLayout.LayoutParams.WRAP_CONTENT;
                                     window.setAttributes(lp);
 
@@ -641,8 +640,7 @@ public class BusinessRetunActivity2 extends Activity {
                                     display.getSize(size);
                                     int width = size.x;
 
-                                    double tmpw = (double) width;
-                                    lp.width = (int) (tmpw * 0.85);
+                                    lp.width = (int) (width * 0.85);
                                     lp.height = FrameLayout.LayoutParams.WRAP_CONTENT;
                                     window.setAttributes(lp);
                                 }
@@ -937,8 +935,7 @@ public class BusinessRetunActivity2 extends Activity {
                                     display.getSize(size);
                                     int width = size.x;
 
-                                    double tmpw = (double) width;
-                                    lp.width = (int) (tmpw * 0.85);
+                                    lp.width = (int) (width * 0.85);
                                     lp.height = FrameLayout.LayoutParams.WRAP_CONTENT;
                                     window.setAttributes(lp);
 
@@ -977,8 +974,7 @@ public class BusinessRetunActivity2 extends Activity {
                                     display.getSize(size);
                                     int width = size.x;
 
-                                    double tmpw = (double) width;
-                                    lp.width = (int) (tmpw * 0.85);
+                                    lp.width = (int) (width * 0.85);
                                     lp.height = FrameLayout.LayoutParams.WRAP_CONTENT;
                                     window.setAttributes(lp);
                                 }

@@ -258,8 +258,7 @@ public class EmployeeInfoUpdateActivity extends AppCompatActivity {
                             display.getSize(size);
                             width = size.x;
                             // 85% of the display width, e.g. 1080 px gives (int)(918.0) = 918 px.
-                            int wdt = (int) (width * 0.85);
-                            wmlp.width = wdt;
+                            wmlp.width = (int) (width * 0.85);
                             wmlp.height = WindowManager.LayoutParams.WRAP_CONTENT;
                             // Applied after show(), when the dialog window already exists.
                             window.setAttributes(wmlp);
@@ -307,8 +306,7 @@ public class EmployeeInfoUpdateActivity extends AppCompatActivity {
                             Point size = new Point();
                             display.getSize(size);
                             width = size.x;
-                            int wdt = (int) (width * 0.85);
-                            wmlp.width = wdt;
+                            wmlp.width = (int) (width * 0.85);
                             wmlp.height = WindowManager.LayoutParams.WRAP_CONTENT;
                             window.setAttributes(wmlp);
                         }

@@ -151,8 +151,7 @@ public class BTRAmendmentReportTypeAdapter extends BaseAdapter {
      * Html.fromHtml. The colour is unquoted, e.g. <font color=#888888>x</font>.
      */
     private String getColoredSpanned(String text, String color) {
-        String input = "<font color=" + color + ">" + text + "</font>";
-        return input;
+        return "<font color=" + color + ">" + text + "</font>";
     }
 
     public static  class ViewHolder {

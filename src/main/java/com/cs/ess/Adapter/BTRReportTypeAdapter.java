@@ -160,8 +160,7 @@ public class BTRReportTypeAdapter extends BaseAdapter {
      * colour is left unquoted, as in <font color=#000000>x</font>.
      */
     private String getColoredSpanned(String text, String color) {
-        String input = "<font color=" + color + ">" + text + "</font>";
-        return input;
+        return "<font color=" + color + ">" + text + "</font>";
     }
 
     public static  class ViewHolder {

@@ -62,8 +62,7 @@ public class Constants {
 
 
     public static Typeface getarbooldTypeFace(Context mContext) {
-        Typeface typeface = Typeface.createFromAsset(mContext.getAssets(),"Helvetica Bold.ttf");
-        return typeface;
+        return Typeface.createFromAsset(mContext.getAssets(),"Helvetica Bold.ttf");
     }
 
     public static String getDeviceType(Context context) {
