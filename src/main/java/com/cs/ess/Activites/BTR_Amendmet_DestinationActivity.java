@@ -247,10 +247,10 @@ public class BTR_Amendmet_DestinationActivity extends Activity implements CountL
                     DateFormat sourceformat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US);
                     startDate = sourceformat.parse(btrDestinationResponses.get(i).getFromDate());
                     endDate = sourceformat.parse(btrDestinationResponses.get(i).getToDate());
-                    source_date2 = parseServerDate(sourceformat, btrDestinationResponses.get(i).getAccommodationFromDate());
-                    source_date3 = parseServerDate(sourceformat, btrDestinationResponses.get(i).getAccommodationToDate());
-                    source_date4 = parseServerDate(sourceformat, btrDestinationResponses.get(i).getRentCarBookingFromDate());
-                    source_date5 = parseServerDate(sourceformat, btrDestinationResponses.get(i).getRentCarBookingToDate());
+                    source_date2 = Constants.parseOrNull(sourceformat, btrDestinationResponses.get(i).getAccommodationFromDate());
+                    source_date3 = Constants.parseOrNull(sourceformat, btrDestinationResponses.get(i).getAccommodationToDate());
+                    source_date4 = Constants.parseOrNull(sourceformat, btrDestinationResponses.get(i).getRentCarBookingFromDate());
+                    source_date5 = Constants.parseOrNull(sourceformat, btrDestinationResponses.get(i).getRentCarBookingToDate());
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -765,15 +765,6 @@ public class BTR_Amendmet_DestinationActivity extends Activity implements CountL
     protected void onDestroy() {
         LocalBroadcastManager.getInstance(BTR_Amendmet_DestinationActivity.this).unregisterReceiver(mScroll);
         super.onDestroy();
-    }
-
-    private static java.util.Date parseServerDate(DateFormat format, String value) {
-        try {
-            return format.parse(value);
-        } catch (ParseException e) {
-            e.printStackTrace();
-            return null;
-        }
     }
 
     /**

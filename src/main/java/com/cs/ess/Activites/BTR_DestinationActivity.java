@@ -230,10 +230,10 @@ public class BTR_DestinationActivity extends Activity implements CountListener {
                 try {
                     fDate = SDF_SERVERYYYY.parse(btrDestinationResponses.get(i).getFromDate());
                     tDate = SDF_SERVERYYYY.parse(btrDestinationResponses.get(i).getToDate());
-                    acco_fDate = parseServerDate(SDF_SERVERYYYY, btrDestinationResponses.get(i).getAccommodationFromDate());
-                    acco_tDate = parseServerDate(SDF_SERVERYYYY, btrDestinationResponses.get(i).getAccommodationToDate());
-                    place_fDate = parseServerDate(SDF_SERVERYYYY, btrDestinationResponses.get(i).getRentCarBookingFromDate());
-                    place_tDate = parseServerDate(SDF_SERVERYYYY, btrDestinationResponses.get(i).getRentCarBookingToDate());
+                    acco_fDate = Constants.parseOrNull(SDF_SERVERYYYY, btrDestinationResponses.get(i).getAccommodationFromDate());
+                    acco_tDate = Constants.parseOrNull(SDF_SERVERYYYY, btrDestinationResponses.get(i).getAccommodationToDate());
+                    place_fDate = Constants.parseOrNull(SDF_SERVERYYYY, btrDestinationResponses.get(i).getRentCarBookingFromDate());
+                    place_tDate = Constants.parseOrNull(SDF_SERVERYYYY, btrDestinationResponses.get(i).getRentCarBookingToDate());
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -646,15 +646,6 @@ public class BTR_DestinationActivity extends Activity implements CountListener {
     protected void onDestroy() {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mScroll);
         super.onDestroy();
-    }
-
-    private static Date parseServerDate(SimpleDateFormat format, String value) {
-        try {
-            return format.parse(value);
-        } catch (ParseException e) {
-            e.printStackTrace();
-            return null;
-        }
     }
 
     /**

@@ -413,7 +413,7 @@ public class ExpensesItemizeActivity extends Activity {
                             } catch (NumberFormatException e) {
                                 return;
                             }
-                            if ( Math.round((prev_amount + itemized_cost1)*100) > Math.round(main_price*100)){
+                            if ( cents(prev_amount + itemized_cost1) > cents(main_price)){
                                 transaction_amount.setText("");
                                 Toast.makeText(ExpensesItemizeActivity.this,"Entered Amount is greater than remaining",Toast.LENGTH_SHORT).show();
                             }
@@ -425,7 +425,7 @@ public class ExpensesItemizeActivity extends Activity {
                     public void onClick(View v) {
                         // Nothing happens on done once the line is already over-itemized. Both the
                         // category and the amount must be non-empty before the request is sent.
-                        if (Math.round(main_price*100)>=Math.round(itemized_cost1*100))
+                        if (cents(main_price)>=cents(itemized_cost1))
                         {
                             if (expense_type.getText().toString().equalsIgnoreCase("")) {
                                 Constants.showOneButtonAlertDialog("Please Select Category",
@@ -585,7 +585,7 @@ public class ExpensesItemizeActivity extends Activity {
             public void onClick(View v) {
                 // The alert shows while less than the full amount is itemized, in which case
                 // main_price is still greater than itemized_cost1.
-                if (!(Math.round(main_price*100)<=Math.round(itemized_cost1*100))) {
+                if (!(cents(main_price)<=cents(itemized_cost1))) {
                     Constants.showOneButtonAlertDialog("Please Complete itemization",
                             getResources().getString(R.string.app_name), getResources().getString(R.string.ok),
                             ExpensesItemizeActivity.this);
@@ -600,6 +600,11 @@ public class ExpensesItemizeActivity extends Activity {
     protected void onDestroy() {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mTransAmount);
         super.onDestroy();
+    }
+
+    /** The amount in whole cents, so sums of doubles compare as the two-decimal amounts shown. */
+    private static long cents(double amount) {
+        return Math.round(amount * 100);
     }
 
     /**
@@ -617,7 +622,7 @@ public class ExpensesItemizeActivity extends Activity {
             remainingamount=remaining;
             remaining_cost.setText(""+Constants.decimalFormat.format(remainingamount));
             itemized_cost.setText(""+Constants.decimalFormat.format(itemized_cost1));
-            if (Math.round(main_price*100)<=Math.round(itemized_cost1*100)){
+            if (cents(main_price)<=cents(itemized_cost1)){
                 plus.setVisibility(View.GONE);
             }
             else {
@@ -1335,7 +1340,7 @@ public class ExpensesItemizeActivity extends Activity {
                                         itemized_cost.setText(""+Constants.decimalFormat.format(itemized_cost1));
                                         // plus is hidden here once the itemized sum reaches or
                                         // passes the total.
-                                        if (Math.round(main_price*100)<=Math.round(itemized_cost1*100)){
+                                        if (cents(main_price)<=cents(itemized_cost1)){
                                             plus.setVisibility(View.GONE);
                                         }
                                         else {
@@ -1445,7 +1450,7 @@ public class ExpensesItemizeActivity extends Activity {
                                         total_cost.setText(""+Constants.decimalFormat.format((main_price)));
                                         remaining_cost.setText(""+Constants.decimalFormat.format(remainingamount));
                                         itemized_cost.setText(""+Constants.decimalFormat.format(itemized_cost1));
-                                        if (Math.round(main_price*100)<=Math.round(itemized_cost1*100)){
+                                        if (cents(main_price)<=cents(itemized_cost1)){
                                             plus.setVisibility(View.GONE);
                                         }
                                         else {
@@ -1568,7 +1573,7 @@ public class ExpensesItemizeActivity extends Activity {
                                 itemizeCals.add(itemizeCal);
                                 str_totalAmount.add(transaction_amount.getText().toString());
 
-                                if (Math.round(main_price*100)<=Math.round(itemized_cost1*100)) {
+                                if (cents(main_price)<=cents(itemized_cost1)) {
                                     plus.setVisibility(View.GONE);
                                 }
                                 LinearLayoutManager mRecyclerView = new LinearLayoutManager(ExpensesItemizeActivity.this);

@@ -49,7 +49,6 @@ import java.io.InputStreamReader;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
@@ -433,7 +432,7 @@ public class MSSLeaveReportActivity extends Activity {
                     if (leaveidarray1.get(k).equalsIgnoreCase(pos.get(l))) {
                         // Names already present in the string are skipped, so a name held twice
                         // in pos is added once.
-                        if (!Arrays.asList(dropdownlist.split(",")).contains(leaveidarray1.get(k))) {
+                        if (!Constants.hasName(dropdownlist, leaveidarray1.get(k))) {
                             if (dropdownlist.equals("")) {
                                 dropdownlist = leaveidarray1.get(k);
                             } else {

@@ -50,7 +50,6 @@ import java.io.InputStreamReader;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
@@ -442,7 +441,7 @@ public class MSSOutStandingLoanActivity extends AppCompatActivity {
             for (int i = 0; i < leaveidarray1.size(); i++) {
                 for (int j = 0; j < pos.size(); j++) {
                     if (leaveidarray1.get(i).equalsIgnoreCase(pos.get(j))) {
-                        if (!Arrays.asList(dropdownlist.split(",")).contains(leaveidarray1.get(i))) {
+                        if (!Constants.hasName(dropdownlist, leaveidarray1.get(i))) {
 
                             if (dropdownlist.equals("")) {
                                 dropdownlist = leaveidarray1.get(i);

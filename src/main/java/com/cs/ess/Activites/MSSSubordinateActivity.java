@@ -224,9 +224,8 @@ public class MSSSubordinateActivity extends AppCompatActivity {
                     // Names match pos entries ignoring case, but the stored spelling comes from
                     // leaveidarray1.
                     if (leaveidarray1.get(i).equalsIgnoreCase(MSSSubordinateActivity.pos.get(j))) {
-                        // The joined string is wrapped in commas so only a whole chosen name
-                        // counts as present and is not added again.
-                        if (!("," + dropdownlist + ",").contains("," + leaveidarray1.get(i) + ",")) {
+                        // Only a whole chosen name counts as present and is not added again.
+                        if (!Constants.hasName(dropdownlist, leaveidarray1.get(i))) {
                             if (dropdownlist.equals("")) {
                                 dropdownlist = leaveidarray1.get(i);
 

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.cs.ess.Activites.MSSLeaveReportActivity;
 import com.cs.ess.R;
 import com.cs.ess.SearchDialogs.CustomDialogLeaveCalSearch;
+import com.cs.ess.Utils.Constants;
 
 import java.util.ArrayList;
 
@@ -49,7 +50,7 @@ public class MSSLeaveCalAdapter extends AlternateEmpAdapter {
                     MSSLeaveReportActivity.namelist.set(0, checked);
                 }
                 if (checked) {
-                    if (!("," + CustomDialogLeaveCalSearch.dropdownlist1 + ",").contains("," + name + ",")) {
+                    if (!Constants.hasName(CustomDialogLeaveCalSearch.dropdownlist1, name)) {
                         CustomDialogLeaveCalSearch.dropdownlist1 = CustomDialogLeaveCalSearch.dropdownlist1.equals("")
                                 ? name : CustomDialogLeaveCalSearch.dropdownlist1 + "," + name;
                     }
@@ -57,8 +58,7 @@ public class MSSLeaveCalAdapter extends AlternateEmpAdapter {
                         MSSLeaveReportActivity.pos.add(name);
                     }
                 } else {
-                    String joined = ("," + CustomDialogLeaveCalSearch.dropdownlist1 + ",").replace("," + name + ",", ",");
-                    CustomDialogLeaveCalSearch.dropdownlist1 = joined.length() > 1 ? joined.substring(1, joined.length() - 1) : "";
+                    CustomDialogLeaveCalSearch.dropdownlist1 = Constants.withoutName(CustomDialogLeaveCalSearch.dropdownlist1, name);
                     for (int k = 0; k < MSSLeaveReportActivity.pos.size(); k++) {
                         if (MSSLeaveReportActivity.pos.get(k).equalsIgnoreCase(name)) {
                             MSSLeaveReportActivity.pos.remove(k);

@@ -13,9 +13,9 @@ import android.widget.TextView;
 import com.cs.ess.Activites.MSSOutStandingLoanActivity;
 import com.cs.ess.R;
 import com.cs.ess.SearchDialogs.CustomDialogOutStandingSearch;
+import com.cs.ess.Utils.Constants;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 
 /**
  * Checkbox list for the outstanding-loan search dropdown. Row state is read from
@@ -153,7 +153,7 @@ public class SuboredintDropAdapter extends BaseAdapter {
                         // later ones are appended after ",", for example "A" then "B" gives "A,B".
                         // A name already present as a whole entry in the string is not appended
                         // again.
-                        if (!Arrays.asList(CustomDialogOutStandingSearch.dropdownlist1.split(",")).contains(cartArryLists.get(position))) {
+                        if (!Constants.hasName(CustomDialogOutStandingSearch.dropdownlist1, cartArryLists.get(position))) {
                             if(CustomDialogOutStandingSearch.dropdownlist1.equalsIgnoreCase("")){
                                 CustomDialogOutStandingSearch.dropdownlist1 =cartArryLists.get(position);
 
@@ -196,7 +196,7 @@ public class SuboredintDropAdapter extends BaseAdapter {
 
                         // Unchecking drops the name and its comma from the joined string, for example "A,B" with
                         // B unchecked gives "A".
-                        CustomDialogOutStandingSearch.dropdownlist1=removeName(CustomDialogOutStandingSearch.dropdownlist1,cartArryLists.get(position));
+                        CustomDialogOutStandingSearch.dropdownlist1=Constants.withoutName(CustomDialogOutStandingSearch.dropdownlist1,cartArryLists.get(position));
 
 
                         if(complete_list.size()>0){
@@ -233,16 +233,6 @@ public class SuboredintDropAdapter extends BaseAdapter {
 
 
         return convertView;
-    }
-
-    private static String removeName(String joined, String name) {
-        StringBuilder sb = new StringBuilder();
-        for (String s : joined.split(",")) {
-            if (s.equals(name)) continue;
-            if (sb.length() > 0) sb.append(",");
-            sb.append(s);
-        }
-        return sb.toString();
     }
 
 

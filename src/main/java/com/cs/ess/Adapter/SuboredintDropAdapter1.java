@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.cs.ess.Activites.MSSSubordinateActivity;
 import com.cs.ess.R;
 import com.cs.ess.SearchDialogs.CustomDialogSuboredintSearch;
+import com.cs.ess.Utils.Constants;
 
 import java.util.ArrayList;
 
@@ -152,7 +153,7 @@ public class SuboredintDropAdapter1 extends BaseAdapter {
                         // dropdownlist1 is a comma-separated string with no leading comma, for
                         // example "A" then "B" gives "A,B". A name already present as a whole
                         // entry in the string is not appended.
-                        if (!(","+CustomDialogSuboredintSearch.dropdownlist1+",").contains(","+cartArryLists.get(position)+",")) {
+                        if (!Constants.hasName(CustomDialogSuboredintSearch.dropdownlist1, cartArryLists.get(position))) {
                             if(CustomDialogSuboredintSearch.dropdownlist1.equalsIgnoreCase("")){
                                 CustomDialogSuboredintSearch.dropdownlist1 =cartArryLists.get(position);
 
@@ -196,8 +197,7 @@ public class SuboredintDropAdapter1 extends BaseAdapter {
 
                         // Unchecking drops the name and its comma from the string, for example
                         // "A,B" with A unchecked becomes "B".
-                        String joined = (","+CustomDialogSuboredintSearch.dropdownlist1+",").replace(","+cartArryLists.get(position)+",", ",");
-                        CustomDialogSuboredintSearch.dropdownlist1 = joined.length() > 1 ? joined.substring(1, joined.length()-1) : "";
+                        CustomDialogSuboredintSearch.dropdownlist1 = Constants.withoutName(CustomDialogSuboredintSearch.dropdownlist1, cartArryLists.get(position));
 
 
                         if(complete_list.size()>0){

@@ -21,8 +21,11 @@ import com.cs.ess.Models.AttachmentsModel;
 import com.cs.ess.Models.CalDisableDatesResponse;
 import com.cs.ess.R;
 
+import java.text.DateFormat;
 import java.text.DecimalFormat;
+import java.text.ParseException;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
@@ -157,6 +160,27 @@ public static void  showOneButtonAlertDialog(String desc, String title, String b
     public static void requestEditTextFocus(View v, Activity mActivity) {
         if(v.requestFocus()) {
             mActivity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
+        }
+    }
+
+    /** Whether name is a whole entry of a comma-joined selection such as "A,B", not a part of one. */
+    public static boolean hasName(String joined, String name) {
+        return ("," + joined + ",").contains("," + name + ",");
+    }
+
+    /** The comma-joined selection without the entry name: "A,B" without "A" is "B". */
+    public static String withoutName(String joined, String name) {
+        String wrapped = ("," + joined + ",").replace("," + name + ",", ",");
+        return wrapped.length() > 1 ? wrapped.substring(1, wrapped.length() - 1) : "";
+    }
+
+    /** The date a server string holds, or null when it doesn't match the format. */
+    public static Date parseOrNull(DateFormat format, String value) {
+        try {
+            return format.parse(value);
+        } catch (ParseException e) {
+            e.printStackTrace();
+            return null;
         }
     }
 
