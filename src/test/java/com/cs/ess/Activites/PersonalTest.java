@@ -63,24 +63,25 @@ public class PersonalTest extends EssTestCase {
         return screen;
     }
 
+    /** Saves the phone and confirms the server's success message. */
+    private static void savePhone(EmployeeInfoUpdateActivity screen, String phone) {
+        screen.contact_no.setText(phone);
+        screen.save.performClick();
+        waitFor("reply", () -> alertMessage() != null);
+        assertEquals("Phone number updated successfully", alertMessage());
+        ShadowAlertDialog.getLatestDialog().findViewById(R.id.pos_btn).performClick();
+    }
+
     @Test
     public void updatedPhoneIsStoredAndShownAgain() {
         signedInAs("omar");
         EmployeeInfoUpdateActivity screen = phoneScreen();
         assertEquals("0507778899", screen.contact_no.getText().toString());
-        screen.contact_no.setText("0551234567");
-        screen.save.performClick();
-        waitFor("reply", () -> alertMessage() != null);
-        assertEquals("Phone number updated successfully", alertMessage());
-        ShadowAlertDialog.getLatestDialog().findViewById(R.id.pos_btn).performClick();
+        savePhone(screen, "0551234567");
         assertTrue(screen.isFinishing());
         EmployeeInfoUpdateActivity again = phoneScreen();
         assertEquals("0551234567", again.contact_no.getText().toString());
-        again.contact_no.setText("+966 55 123 4567 #204");
-        again.save.performClick();
-        waitFor("reply", () -> alertMessage() != null);
-        assertEquals("Phone number updated successfully", alertMessage());
-        ShadowAlertDialog.getLatestDialog().findViewById(R.id.pos_btn).performClick();
+        savePhone(again, "+966 55 123 4567 #204");
         assertEquals("+966 55 123 4567 #204", phoneScreen().contact_no.getText().toString());
     }
 
