@@ -59,7 +59,7 @@ final class Personal {
         for (String key : new String[] {"CONTRACTNUM", "CONTRACTPERIODS", "DATAAREAID", "EMPLOYEEGRADE"}) {
             row.addProperty(key, text(contract, key));
         }
-        row.addProperty("BASICSALARY", contract.get("BASICSALARY").getAsInt());
+        row.add("BASICSALARY", contract.get("BASICSALARY"));
         row.addProperty("ValidFrom", text(contract, "ValidFrom") + MIDNIGHT);
         row.addProperty("ValidTo", text(contract, "ValidTo") + MIDNIGHT);
         JsonObject data = new JsonObject();

@@ -153,9 +153,7 @@ public class BenefitContractActivity extends AppCompatActivity {
                                 GetBenefitContractDetailsResponse saleorder = new GetBenefitContractDetailsResponse();
                                 saleorder.setCONTRACTNUM(jsonobject.getString("CONTRACTNUM"));
                                 saleorder.setCONTRACTPERIODS(jsonobject.getString("CONTRACTPERIODS"));
-                                // getInt truncates a fractional number, so a salary of 1500.75 is
-                                // stored as 1500.
-                                saleorder.setBASICSALARY(jsonobject.getInt("BASICSALARY"));
+                                saleorder.setBASICSALARY(jsonobject.getDouble("BASICSALARY"));
                                 saleorder.setDATAAREAID(jsonobject.getString("DATAAREAID"));
                                 saleorder.setPERSONNELNUMBER(jsonobject.getString("PERSONNELNUMBER"));
                                 saleorder.setNAME(jsonobject.getString("NAME"));
@@ -173,7 +171,7 @@ public class BenefitContractActivity extends AppCompatActivity {
                                 response.setAllowancededuction(jsonObject1.getString("Allowancededuction"));
                                 response.setAmount(jsonObject1.getDouble("Amount"));
                                 response.setCURRENCYCODE(jsonObject1.getString("CURRENCYCODE"));
-                                // Truncated the same way, so 12.5 percent becomes 12.
+                                // getInt truncates a fractional percent, so 12.5 becomes 12.
                                 response.setPERCENT(jsonObject1.getInt("PERCENT"));
                                 response.setDESERVEDEVERY(jsonObject1.getString("DESERVEDEVERY"));
                                 benefitContractsDetailsLines.add(response);
@@ -186,7 +184,6 @@ public class BenefitContractActivity extends AppCompatActivity {
                                 Log.i("TAG", "onPostExecute: "+benefitContractsDetails.get(0).getPERSONNELNUMBER());
                                 name.setText(""+benefitContractsDetails.get(0).getNAME());
                                 contract_no.setText(""+benefitContractsDetails.get(0).getCONTRACTNUM());
-                                // The int salary is widened to double for priceFormat1.
                                 double mstAMt = benefitContractsDetails.get(0).getBASICSALARY();
                                 basic_salary.setText(""+Constants.priceFormat1.format(mstAMt));
                                 employee_grade.setText(""+benefitContractsDetails.get(0).getEMPLOYEEGRADE());

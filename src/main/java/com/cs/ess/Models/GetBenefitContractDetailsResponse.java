@@ -12,11 +12,8 @@ public class GetBenefitContractDetailsResponse {
     String NAME;
     String PERSONNELNUMBER;
     String ARABICNAME;
-    /**
-     * This holds whole numbers only, up to 2,147,483,647, and defaults to 0 when the key is
-     * absent.
-     */
-    int BASICSALARY;
+    /** The salary with its fraction, 0 until set. */
+    double BASICSALARY;
     String CONTRACTPERIODS;
     String CONTRACTNUM;
     String EMPLOYEEGRADE;
@@ -85,12 +82,12 @@ public class GetBenefitContractDetailsResponse {
     }
 
 
-    public int getBASICSALARY()
+    public double getBASICSALARY()
     {
         return BASICSALARY;
     }
 
-    public void setBASICSALARY(int value)
+    public void setBASICSALARY(double value)
     {
         this.BASICSALARY = value;
     }

@@ -57,6 +57,14 @@ public class PersonalTest extends EssTestCase {
         assertEquals("-1,080.00 SAR", ((TextView) list.getChildAt(2).findViewById(R.id.amount)).getText().toString());
     }
 
+    @Test
+    public void aSalaryWithAFractionIsShownWhole() {
+        signedInAs("sara");
+        BenefitContractActivity screen = start(BenefitContractActivity.class);
+        waitFor("contract", () -> screen.list_items.getAdapter() != null);
+        assertEquals("20,000.75", screen.basic_salary.getText().toString());
+    }
+
     private static EmployeeInfoUpdateActivity phoneScreen() {
         EmployeeInfoUpdateActivity screen = start(EmployeeInfoUpdateActivity.class);
         waitFor("employee", () -> screen.personnel_no.getText().length() > 0);
