@@ -828,9 +828,9 @@ public class ExpensesLineNewAdapter extends RecyclerView.Adapter<ExpensesLineNew
         });
 
 
-        // The calendar is refetched only when entries already exist. DisableDaysApi clears them in
+        // The calendar is fetched while it holds no entries. DisableDaysApi clears them in
         // onPreExecute, so the date range is unbounded until the response arrives.
-        if(calDisableDatesResponses.size()!=0) {
+        if(calDisableDatesResponses.size()==0) {
             if(NetworkUtil.getConnectivityStatusString(activity).equalsIgnoreCase("Not connected to Internet"))
             {
                 Toast.makeText(activity, R.string.str_connection_error, Toast.LENGTH_SHORT).show();

@@ -1,5 +1,6 @@
 package com.cs.ess.Activites;
 
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -12,19 +13,25 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import cc.cloudist.acplibrary.ACProgressFlower;
+
 import com.cs.ess.R;
 import com.cs.ess.Utils.Constants;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -123,6 +130,12 @@ public class ExpenseClaimTest extends WorkflowTestCase {
         return message;
     }
 
+    /** Waits for the progress of the form's calls, the line adapters' work calendar among them, so none answers into the next test. */
+    @After
+    public void callsAnswered() {
+        waitFor("the form's calls", () -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ACProgressFlower && d.isShowing()));
+    }
+
     /** The claim form as the list starts it, once its lookups have arrived. */
     private static ExpensesCreateNewActivity form(Intent intent) {
         ExpensesCreateNewActivity form = start(ExpensesCreateNewActivity.class, intent);
@@ -207,6 +220,19 @@ public class ExpenseClaimTest extends WorkflowTestCase {
         assertEquals("Not submitted", text(card, R.id.status));
         assertEquals(": Training", text(card, R.id.expenses_purpose));
         assertEquals(": Jeddah", text(card, R.id.location));
+    }
+
+    @Test
+    public void aLineDateCannotBePickedBeforeTheWorkCalendarStarts() throws Exception {
+        signedIn("omar");
+        ExpensesCreateNewActivity form = form(new Intent());
+        long first = new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse("2025-01-01").getTime();
+        waitFor("the work calendar", () -> {
+            line(form, 0).findViewById(R.id.date_layout).performClick();
+            DatePickerDialog picker = (DatePickerDialog) dialog();
+            picker.dismiss();
+            return picker.getDatePicker().getMinDate() == first;
+        });
     }
 
     @Test
