@@ -241,8 +241,8 @@ public class LeaveRequestActivity1 extends AppCompatActivity implements SwipeRef
 
                             JSONArray jsonArray = object.getJSONArray("GETLeaveRequestDetails");
                             // Every key read below is required. One missing key throws
-                            // JSONException, which is only logged, and the list keeps just the
-                            // rows added before it.
+                            // JSONException, and the list shows just the rows added before it,
+                            // with a message.
                             for (int i = 0; i<jsonArray.length(); i++){
 
                                 JSONObject child = jsonArray.getJSONObject(i);
@@ -301,6 +301,8 @@ public class LeaveRequestActivity1 extends AppCompatActivity implements SwipeRef
 
                     } catch (JSONException e){
                         e.printStackTrace();
+                        if (leaveRequestAdapter != null) leaveRequestAdapter.notifyDataSetChanged();
+                        Toast.makeText(LeaveRequestActivity1.this, "Cannot reach server", Toast.LENGTH_SHORT).show();
                     }
 
                 }
@@ -366,7 +368,7 @@ public class LeaveRequestActivity1 extends AppCompatActivity implements SwipeRef
                             leaveRequestGetResponses.clear();
 
                             // A different array name from the own-requests task. A response
-                            // without it throws and is only logged.
+                            // without it throws and shows a message.
                             JSONArray jsonArray = object.getJSONArray("ApprovalLeaveRequestsWF");
                             for (int i = 0; i<jsonArray.length(); i++){
 
@@ -427,6 +429,8 @@ public class LeaveRequestActivity1 extends AppCompatActivity implements SwipeRef
 
                     } catch (JSONException e){
                         e.printStackTrace();
+                        if (leaveRequestAdapter != null) leaveRequestAdapter.notifyDataSetChanged();
+                        Toast.makeText(LeaveRequestActivity1.this, "Cannot reach server", Toast.LENGTH_SHORT).show();
                     }
 
                 }

@@ -407,8 +407,8 @@ public class OverTimeRequestActivtity1 extends AppCompatActivity implements Swip
                                     JSONObject leaveRequestObj = productArr.getJSONObject(i);
                                     OverTimeViewResponse overTimeViewResponse = new OverTimeViewResponse();
                                     // Every key read here is required, including the five extra
-                                    // approval fields below. One missing key throws JSONException
-                                    // and the whole response is skipped.
+                                    // approval fields below. One missing key throws JSONException,
+                                    // which drops the whole response with a message.
                                     overTimeViewResponse.setOVERTIMETRANSID(leaveRequestObj.getString("OVERTIMETRANSID"));
                                     overTimeViewResponse.setTRANSDATE(leaveRequestObj.getString("TRANSDATE"));
                                     overTimeViewResponse.setPERSONNELNUMBER(leaveRequestObj.getString("PERSONNELNUMBER"));
@@ -458,11 +458,15 @@ public class OverTimeRequestActivtity1 extends AppCompatActivity implements Swip
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (leaveRequestAdapter != null) leaveRequestAdapter.notifyDataSetChanged();
+                            Toast.makeText(OverTimeRequestActivtity1.this, "Cannot reach server", Toast.LENGTH_SHORT).show();
 
                         }
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        if (leaveRequestAdapter != null) leaveRequestAdapter.notifyDataSetChanged();
+                        Toast.makeText(OverTimeRequestActivtity1.this, "Cannot reach server", Toast.LENGTH_SHORT).show();
                     }
                 }
             } else {
