@@ -226,13 +226,10 @@ public class ExpenseClaimTest extends WorkflowTestCase {
     public void aLineDateCannotBePickedBeforeTheWorkCalendarStarts() throws Exception {
         signedIn("omar");
         ExpensesCreateNewActivity form = form(new Intent());
-        long first = new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse("2025-01-01").getTime();
-        waitFor("the work calendar", () -> {
-            line(form, 0).findViewById(R.id.date_layout).performClick();
-            DatePickerDialog picker = (DatePickerDialog) dialog();
-            picker.dismiss();
-            return picker.getDatePicker().getMinDate() == first;
-        });
+        callsAnswered();
+        line(form, 0).findViewById(R.id.date_layout).performClick();
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse("2025-01-01").getTime(),
+                ((DatePickerDialog) dialog()).getDatePicker().getMinDate());
     }
 
     @Test

@@ -41,11 +41,17 @@ public class PersonalTest extends EssTestCase {
         assertEquals("05 Mar 2018", screen.datetime.getText().toString());
     }
 
-    @Test
-    public void benefitContractListsTheEmployeesLines() {
-        signedInAs("ahmed");
+    /** The benefit contract screen of that employee, once the contract has arrived. */
+    private static BenefitContractActivity contractOf(String userId) {
+        signedInAs(userId);
         BenefitContractActivity screen = start(BenefitContractActivity.class);
         waitFor("contract", () -> screen.list_items.getAdapter() != null);
+        return screen;
+    }
+
+    @Test
+    public void benefitContractListsTheEmployeesLines() {
+        BenefitContractActivity screen = contractOf("ahmed");
         assertEquals("BC-1001", screen.contract_no.getText().toString());
         assertEquals("12,000.00", screen.basic_salary.getText().toString());
         assertEquals("01 Jan 2025", screen.valid_from.getText().toString());
@@ -59,10 +65,7 @@ public class PersonalTest extends EssTestCase {
 
     @Test
     public void aSalaryWithAFractionIsShownWhole() {
-        signedInAs("sara");
-        BenefitContractActivity screen = start(BenefitContractActivity.class);
-        waitFor("contract", () -> screen.list_items.getAdapter() != null);
-        assertEquals("20,000.75", screen.basic_salary.getText().toString());
+        assertEquals("20,000.75", contractOf("sara").basic_salary.getText().toString());
     }
 
     private static EmployeeInfoUpdateActivity phoneScreen() {
